@@ -1,0 +1,8 @@
+package com.evrerel.ftp.ifunction;
+
+/**
+ * Single no-argument notification for a connection error.
+ */
+public interface IConnectionErrorCallback {
+	public void isError();
+}
