@@ -53,8 +53,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			autoBundle.putString("taskItemDetailOutputPath", taskDir+ "detail.csv");
 			autoBundle.putString("taskItemTempPath", Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "ftp");
 			autoBundle.putString("taskItemDataPath", Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "ftp");
-			autoBundle.putString("OTSCloudServerIP", "192.168.179.179");
-			autoBundle.putString("OTSCloudServerPort", "9000");
+			autoBundle.putString("OTSCloudServerIP", getString(R.string.ots_cloud_server_ip));
+			autoBundle.putString("OTSCloudServerPort", getString(R.string.ots_cloud_server_port));
 			autoBundle.putString("OTSVersionName", "2.1.0");
 			autoBundle.putString("taskItemParamPath", taskDir+ File.separator + "CaseFTPUPLOAD.json");
 			autoBundle.putString("OTSLanguageCode", "zh");
@@ -70,8 +70,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 			autoBundle.putString("taskItemDetailOutputPath", taskDir+ "detail.csv");
 			autoBundle.putString("taskItemTempPath", Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "ftp");
 			autoBundle.putString("taskItemDataPath", Environment.getExternalStorageDirectory().getAbsoluteFile() + File.separator + "ftp");
-			autoBundle.putString("OTSCloudServerIP", "192.168.179.179");
-			autoBundle.putString("OTSCloudServerPort", "9000");
+			autoBundle.putString("OTSCloudServerIP", getString(R.string.ots_cloud_server_ip));
+			autoBundle.putString("OTSCloudServerPort", getString(R.string.ots_cloud_server_port));
 			autoBundle.putString("OTSVersionName", "2.1.0");
 			autoBundle.putString("taskItemParamPath", taskDir+ File.separator + "CaseFTPDOWNLOAD.json");
 			autoBundle.putString("OTSLanguageCode", "zh");
