@@ -97,6 +97,17 @@ public class OTSFtpPlugTest {
 	}
 
 	@Test
+	public void stopTaskEndsALongDurationRun() throws Exception {
+		OTSFtpPlug plug = start(1, 1, "1M.dat", "secret", 0, 60000);
+		Thread.sleep(1000);
+		plug.stopTask();
+
+		assertTrue(waitForFinish(plug, 10000));
+		assertTrue(plug.checkStatus2().toString().contains("测试已停止"));
+		plug.teardown4test();
+	}
+
+	@Test
 	public void aWrongPasswordFailsTheTransfer() throws Exception {
 		OTSFtpPlug plug = run(1, 0, "1M.dat", "wrong", 0);
 
@@ -108,12 +119,26 @@ public class OTSFtpPlugTest {
 
 	/** Writes the case files, then sets up, runs and waits for the plugin like the engine. */
 	private OTSFtpPlug run(int down, int testType, String file, String password, int save) throws Exception {
+		OTSFtpPlug plug = start(down, testType, file, password, save, 1500);
+		assertTrue(waitForFinish(plug, 30000));
+		return plug;
+	}
+
+	private static boolean waitForFinish(OTSFtpPlug plug, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!plug.isTestFinish() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		return plug.isTestFinish();
+	}
+
+	private OTSFtpPlug start(int down, int testType, String file, String password, int save, long duration) throws Exception {
 		Files.write(new File(work, "ftp.txt").toPath(), (host + "/" + file).getBytes(StandardCharsets.UTF_8));
 		String json = "{\"taskitemfile\":\"ftp.txt\",\"taskitemname\":\"ftp\",\"taskitemid\":\"03002\","
 				+ "\"taskitempara\":{\"FTPaddr\":\"" + host + "\",\"addr\":\"" + file + "\",\"addrtype\":0,"
 				+ "\"username\":\"tester\",\"password\":\"" + password + "\",\"timeout\":5000,\"down\":" + down
 				+ ",\"threadnum\":1,\"runtime\":1,\"buffersize\":4096,\"save\":" + save + ",\"interval\":200,"
-				+ "\"duration\":1500,\"reconnect\":1,\"testtype\":" + testType + ",\"defaultuploadsize\":\"" + file + "\"}}";
+				+ "\"duration\":" + duration + ",\"reconnect\":1,\"testtype\":" + testType + ",\"defaultuploadsize\":\"" + file + "\"}}";
 		File param = new File(work, "CaseFTP.json");
 		Files.write(param.toPath(), json.getBytes(StandardCharsets.UTF_8));
 		Bundle bundle = new Bundle();
@@ -126,11 +151,6 @@ public class OTSFtpPlugTest {
 		OTSFtpPlug plug = new OTSFtpPlug();
 		assertEquals("success", plug.setup4test(null, bundle));
 		plug.executeTest();
-		long end = System.currentTimeMillis() + 30000;
-		while (!plug.isTestFinish() && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
-		assertTrue(plug.isTestFinish());
 		return plug;
 	}
 }
