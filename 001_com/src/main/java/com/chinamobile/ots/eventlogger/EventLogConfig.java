@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.SIMUtil;
 import com.chinamobile.ots.util.jlog.OTSLog;

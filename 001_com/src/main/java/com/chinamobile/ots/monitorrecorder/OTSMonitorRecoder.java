@@ -7,7 +7,7 @@ import com.chinamobile.ots.device.DeviceBean;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.monitorrecorder.callback.IMonitorRecorderCallback;
 import com.chinamobile.ots.monitorrecorder.callback.MonitorRecorderProxy;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.DevicestandbyManager;
 import com.chinamobile.ots.util.common.NetworkUtil;

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.chinamobile.ots.videotest.data.WebViewResultData;
-import com.chinamobile.ots.videotest.util.OTSLog;
+import com.chinamobile.ots.util.jlog.OTSLog;
 import com.chinamobile.ots.videotest.util.UtilsMethod;
 
 import java.text.DecimalFormat;

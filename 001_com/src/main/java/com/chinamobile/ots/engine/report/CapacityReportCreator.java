@@ -10,7 +10,7 @@ import com.chinamobile.ots.engine.report.model.SummaryHeader;
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
 import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.common.NetworkUtil;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chinamobile.ots.engine.report.model.EnginReportStringUtil;
 import com.chinamobile.ots.engine.report.model.ReportNetworkUtil;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.ConsumptionProcessMemoryUtil;
 import com.chinamobile.ots.util.common.NetworkUtil;
 import com.chinamobile.ots.util.common.TrafficStatsUtil;

@@ -1,8 +1,13 @@
 package com.chinamobile.ots.jcommon.util;
 
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.PackageManager;
+
 import com.chinamobile.ots.util.jcommon.MD5Builder;
 
 import java.security.NoSuchAlgorithmException;
+import java.util.List;
 
 /**
  * @Description 零插桩工具类
@@ -74,5 +79,52 @@ public class ComponentUtil {
             res = "e0bed2a1ef82797d3d12c7e4ca41076c";
         }
         return res;
+    }
+
+    /**
+     * 获取应用的版本名称，找不到应用时返回"N/A"
+     */
+    public static String getAPPVersionName(Context context, String packageName) {
+        try {
+            String versionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+            return versionName == null ? "N/A" : versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "N/A";
+        }
+    }
+
+    /**
+     * 获取OTS自身的版本名称：宿主就是OTS应用时为应用的版本名称，否则为传入的OTS版本
+     *
+     * @param otsVersion OTS引擎的版本
+     */
+    public static String getSelfVersionName(Context context, String otsVersion) {
+        if (isSelfAppID(context.getPackageName())) {
+            return getAPPVersionName(context, context.getPackageName());
+        }
+        return otsVersion;
+    }
+
+    /**
+     * 获取栈顶Activity的类名，取不到时返回""
+     */
+    public static String getTopActivityName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks == null || tasks.isEmpty() || tasks.get(0).topActivity == null) {
+            return "";
+        }
+        return tasks.get(0).topActivity.getClassName();
+    }
+
+    /**
+     * 获取应用的uid，找不到应用时返回-1
+     */
+    public static int getUidByPackageName(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getApplicationInfo(packageName, 0).uid;
+        } catch (PackageManager.NameNotFoundException e) {
+            return -1;
+        }
     }
 }

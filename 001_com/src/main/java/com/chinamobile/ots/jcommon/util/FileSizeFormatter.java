@@ -1,5 +1,8 @@
 package com.chinamobile.ots.jcommon.util;
 
+import android.content.Context;
+import android.text.format.Formatter;
+
 import java.text.DecimalFormat;
 
 /**
@@ -27,6 +30,13 @@ public class FileSizeFormatter {
 
     public static String getKBSize(long size) {
         return formate(size, Unit.KB_UNIT, "0.00");
+    }
+
+    /**
+     * 按系统的格式显示文件大小，如"1.50 MB"
+     */
+    public static String formatFileSize(Context context, long size) {
+        return Formatter.formatFileSize(context, size);
     }
 
     /**

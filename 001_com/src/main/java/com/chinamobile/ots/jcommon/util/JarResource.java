@@ -1,5 +1,7 @@
 package com.chinamobile.ots.jcommon.util;
 
+import com.chinamobile.ots.util.common.FileUtils;
+
 import java.io.InputStream;
 
 /**

@@ -15,7 +15,7 @@ import com.chinamobile.ots.util.common.CPUUtil;
 import com.chinamobile.ots.util.common.CellUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.DevicestandbyManager;
-import com.chinamobile.ots.util.common.FileSizeFormatter;
+import com.chinamobile.ots.jcommon.util.FileSizeFormatter;
 import com.chinamobile.ots.util.common.NetworkUtil;
 import com.chinamobile.ots.util.common.SIMUtil;
 import com.chinamobile.ots.util.gps.AndroidLocationUtil;

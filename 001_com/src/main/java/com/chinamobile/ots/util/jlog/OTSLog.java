@@ -75,6 +75,17 @@ public class OTSLog {
 		}
 	}
 	
+	public static void d(String tag, String msg){
+		outputLog(2, tag, msg);
+	}
+	
+	/**
+	 * A message without a tag.
+	 */
+	public static void out(String msg){
+		outputLog(2, "", msg);
+	}
+	
 	private static void outputLogAction(IOTSLogger otsLogger,int priority, String tag, String msg){
 		otsLogger.logPringln(tag,msg);
 	}

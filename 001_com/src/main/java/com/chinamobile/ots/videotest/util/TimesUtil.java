@@ -2,6 +2,8 @@ package com.chinamobile.ots.videotest.util;
 
 import android.annotation.SuppressLint;
 
+import com.chinamobile.ots.util.jlog.OTSLog;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 

@@ -7,7 +7,7 @@ import com.chinamobile.ots.conf.OTSEngine;
 import com.chinamobile.ots.crash.callback.ICrashCallback;
 import com.chinamobile.ots.engine.report.CapacityReportCreator;
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.jcommon.DateFormater;
 import com.chinamobile.ots.util.jlog.OTSLog;

@@ -9,7 +9,7 @@ import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.monitor.environment.EnvironmentMonitorManager;
 import com.chinamobile.ots.util.common.AssertUtils;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.util.jcommon.TextUtils;
 import com.chinamobile.ots.util.jcommon.ZipUtil;

@@ -14,7 +14,7 @@ import com.chinamobile.ots.engine.report.EngineReportManager;
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
 import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.jcommon.DateFormater;
 import com.chinamobile.ots.util.jlog.IOTSLoggerConf;
 import com.chinamobile.ots.videotest.OTS_VideoTestDoor;

@@ -11,7 +11,7 @@ import com.chinamobile.ots.jcommon.support.OTSCTPEncryptionUtil;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.gps.LocationData;
-import com.chinamobile.ots.util.http.manager.OTSHttpClientManager;
+import com.chinamobile.ots.util.jhttp.manager.OTSHttpClientManager;
 import com.chinamobile.ots.util.jcommon.MD5Builder;
 import com.chinamobile.ots.util.jlog.OTSLog;
 import com.chinamobile.ots.util.sharedpreferences.OTSSharedPreferencesUtil;

@@ -17,7 +17,7 @@ import com.chinamobile.ots.engine.auto.view.observer.AutoEngineExecutionUIObserv
 import com.chinamobile.ots.engine.auto.view.observer.AutoEngineExecutionUIStateNotifier;
 import com.chinamobile.ots.engine.auto.view.observer.AutoEngineUIObserver;
 import com.chinamobile.ots.engine.auto.view.observer.AutoEngineUIStateNotifier;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.chinamobile.ots.saga.license.download;
 
-import com.chinamobile.ots.jcommon.util.FileUtils;
+import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.saga.license.util.LicenseMetaData;
 import com.chinamobile.ots.util.jlog.OTSLog;
 

@@ -2,7 +2,7 @@ package com.chinamobile.ots.saga.synccases.entity;
 
 import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
 import com.chinamobile.ots.jcommon.support.OTSCTPEncryptionUtil;
-import com.chinamobile.ots.jcommon.util.FileUtils;
+import com.chinamobile.ots.util.common.FileUtils;
 import com.chinamobile.ots.saga.synccases.entity.listener.SynccasesEntityObserver;
 import com.chinamobile.ots.saga.synccases.entity.listener.SynccasesRequestObserver;
 import com.chinamobile.ots.util.jcommon.TextUtils;

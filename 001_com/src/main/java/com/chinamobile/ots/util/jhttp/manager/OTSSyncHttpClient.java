@@ -1,11 +1,19 @@
 package com.chinamobile.ots.util.jhttp.manager;
 
+import android.content.Context;
+
 import com.chinamobile.ots.util.jhttp.FileHttpResponseHandler;
 import com.chinamobile.ots.util.jhttp.HttpClient;
 import com.chinamobile.ots.util.jhttp.RequestParams;
 import com.chinamobile.ots.util.jhttp.StringHttpResponseHandler;
 
+import org.apache.http.Header;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.util.EntityUtils;
+
 import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -82,6 +90,23 @@ public class OTSSyncHttpClient extends HttpClient{
 	
 	public String post(String url, Map<String, String> headers,RequestParams params){
 		this.post(url, headers, params, new MyStringHandler());
+		return this.result;
+	}
+
+	/**
+	 * Posts the entity's text; a Content-Type among the headers wins over contentType.
+	 */
+	public String post(Context context, String url, Header[] headers, StringEntity entity, String contentType){
+		Map<String, String> headerMap = new HashMap<String, String>();
+		headerMap.put("Content-Type", contentType);
+		for (Header header : headers) {
+			headerMap.put(header.getName(), header.getValue());
+		}
+		try {
+			this.post(url, headerMap, EntityUtils.toString(entity), new MyStringHandler());
+		} catch (IOException e) {
+			result = e.getMessage();
+		}
 		return this.result;
 	}
 

@@ -7,7 +7,7 @@ import android.text.format.Formatter;
 
 import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.common.DeviceInfoUtil;
 import com.chinamobile.ots.util.common.DevicestandbyManager;
 import com.chinamobile.ots.util.common.NetworkUtil;

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.chinamobile.ots.engine.confg.GlobalConfEngine;
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
 import com.chinamobile.ots.jcommon.saga.url.SagaUrl;
-import com.chinamobile.ots.util.common.ComponentUtil;
+import com.chinamobile.ots.jcommon.util.ComponentUtil;
 import com.chinamobile.ots.util.handler.HandlerWorkingManager;
 import com.chinamobile.ots.util.handler.OnHandlerWorking;
 

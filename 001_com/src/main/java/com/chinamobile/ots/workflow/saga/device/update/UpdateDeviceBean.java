@@ -8,7 +8,7 @@ import com.chinamobile.ots.saga.ipsearch.entity.IpSearchResponse;
 import com.chinamobile.ots.saga.ipsearch.entity.listener.IPSearchListener;
 import com.chinamobile.ots.util.common.NetworkUtil;
 import com.chinamobile.ots.util.common.SIMUtil;
-import com.chinamobile.ots.util.common.support.ReportNetworkUtil;
+import com.chinamobile.ots.engine.report.model.ReportNetworkUtil;
 import com.chinamobile.ots.util.jcommon.TextUtils;
 import com.chinamobile.ots.workflow.saga.DataCenter;
 
