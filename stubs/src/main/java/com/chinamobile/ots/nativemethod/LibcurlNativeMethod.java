@@ -67,34 +67,12 @@ public class LibcurlNativeMethod {
 	 * for data.
 	 */
 	public int doFtpDownload(String url, String timeout, String savePath, String key, DexClassLoader loader) {
-		Object callback = callback(loader, "FtpDownloadCallback");
-		Transfer transfer = new Transfer(url, timeout);
-		downloads.add(transfer);
-		int code;
-		try {
-			code = transfer.download(callback, savePath, key);
-		} finally {
-			downloads.remove(transfer);
-			transfer.close();
-		}
-		call(callback, "finish", code + ":" + reason(code), savePath, key, url);
-		return code;
+		return run(downloads, true, url, timeout, savePath, key, callback(loader, "FtpDownloadCallback"));
 	}
 
 	/** Uploads the local file localPath to url; timeout as for doFtpDownload. */
 	public int doFtpUpload(String url, String timeout, String localPath, String key, DexClassLoader loader) {
-		Object callback = callback(loader, "FtpUploadCallback");
-		Transfer transfer = new Transfer(url, timeout);
-		uploads.add(transfer);
-		int code;
-		try {
-			code = transfer.upload(callback, localPath, key);
-		} finally {
-			uploads.remove(transfer);
-			transfer.close();
-		}
-		call(callback, "finish", code + ":" + reason(code), localPath, key, url);
-		return code;
+		return run(uploads, false, url, timeout, localPath, key, callback(loader, "FtpUploadCallback"));
 	}
 
 	public void stopAllFtpDownloadThread() {
@@ -107,6 +85,22 @@ public class LibcurlNativeMethod {
 		for (Transfer transfer : uploads) {
 			transfer.abort();
 		}
+	}
+
+	/** Runs one transfer, stoppable through running while it lasts, and reports its end. */
+	private static int run(Set<Transfer> running, boolean download, String url, String timeout, String path,
+			String key, Object callback) {
+		Transfer transfer = new Transfer(url, timeout);
+		running.add(transfer);
+		int code;
+		try {
+			code = download ? transfer.download(callback, path, key) : transfer.upload(callback, path, key);
+		} finally {
+			running.remove(transfer);
+			transfer.close();
+		}
+		call(callback, "finish", code + ":" + reason(code), path, key, url);
+		return code;
 	}
 
 	private static Object callback(ClassLoader loader, String name) {
