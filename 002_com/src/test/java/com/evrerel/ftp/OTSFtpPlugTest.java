@@ -87,12 +87,14 @@ public class OTSFtpPlugTest {
 	}
 
 	@Test
-	public void downloadsAgainAndAgainInDurationMode() throws Exception {
-		OTSFtpPlug plug = run(1, 1, "1M.dat", "secret", 0);
+	public void downloadsAgainAndAgainInDurationModeAndKeepsEachFile() throws Exception {
+		OTSFtpPlug plug = run(1, 1, "1M.dat", "secret", 1);
 
 		String[] kpi = plug.obtainFinalKPI().split("\\$");
 		assertEquals("下载", kpi[3]);
-		assertTrue(plug.obtainFinalKPI(), Integer.parseInt(kpi[4]) >= 2);
+		int successes = Integer.parseInt(kpi[4]);
+		assertTrue(plug.obtainFinalKPI(), successes >= 2);
+		assertTrue(new File(work, "temp").listFiles().length >= successes);
 		plug.teardown4test();
 	}
 

@@ -162,7 +162,7 @@ public class FtpDownloadTask extends FtpRunnable{
 							OTSLog.e(TAG, "无法解析出任务名称:"+_fileName);
 							savePath = "";
 						}else{
-							savePath = cfg.getTempDir()+File.separator+flag_common+"_"+_fileName;
+							savePath = cfg.getTempDir()+File.separator+flag_duration+"_"+_fileName;
 						}
 					}else{
 						savePath = "";
