@@ -57,7 +57,7 @@ public class ConsumptionProcessMemoryUtil {
 		} catch (IOException e) {
 			// 进程不存在或不可读
 		} finally {
-			close(reader);
+			FileUtils.close(reader);
 		}
 		return "N/A";
 	}
@@ -86,30 +86,12 @@ public class ConsumptionProcessMemoryUtil {
 	 * /proc/&lt;pid&gt;/stat 中的 utime + stime，失败时返回-1
 	 */
 	private long readCpuTicks(int pid) {
-		BufferedReader reader = null;
-		try {
-			reader = new BufferedReader(new FileReader("/proc/" + pid + "/stat"));
-			String line = reader.readLine();
-			if (line == null) {
-				return -1;
-			}
-			// 进程名在括号中，可能含空格，从右括号之后开始分割；之后第12、13项为 utime、stime
-			String[] fields = line.substring(line.lastIndexOf(')') + 2).split(" ");
-			return Long.parseLong(fields[11]) + Long.parseLong(fields[12]);
-		} catch (IOException e) {
+		String line = DeviceInfoUtil.readFirstLine("/proc/" + pid + "/stat");
+		if (line == null) {
 			return -1;
-		} finally {
-			close(reader);
 		}
-	}
-
-	private static void close(BufferedReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				// 忽略
-			}
-		}
+		// 进程名在括号中，可能含空格，从右括号之后开始分割；之后第12、13项为 utime、stime
+		String[] fields = line.substring(line.lastIndexOf(')') + 2).split(" ");
+		return Long.parseLong(fields[11]) + Long.parseLong(fields[12]);
 	}
 }

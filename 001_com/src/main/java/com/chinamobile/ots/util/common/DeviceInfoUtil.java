@@ -112,7 +112,7 @@ public class DeviceInfoUtil {
 		} catch (IOException e) {
 			// 无法读取 /proc/cpuinfo
 		} finally {
-			close(reader);
+			FileUtils.close(reader);
 		}
 		if (hardware != null && hardware.length() > 0) {
 			return hardware;
@@ -156,7 +156,7 @@ public class DeviceInfoUtil {
 		} catch (NumberFormatException e) {
 			// 格式不符
 		} finally {
-			close(reader);
+			FileUtils.close(reader);
 		}
 		return 0;
 	}
@@ -211,7 +211,7 @@ public class DeviceInfoUtil {
 	/**
 	 * 读取文件的第一行，失败时返回null
 	 */
-	private static String readFirstLine(String path) {
+	static String readFirstLine(String path) {
 		BufferedReader reader = null;
 		try {
 			reader = new BufferedReader(new FileReader(path));
@@ -219,17 +219,7 @@ public class DeviceInfoUtil {
 		} catch (IOException e) {
 			return null;
 		} finally {
-			close(reader);
-		}
-	}
-
-	private static void close(BufferedReader reader) {
-		if (reader != null) {
-			try {
-				reader.close();
-			} catch (IOException e) {
-				// 忽略
-			}
+			FileUtils.close(reader);
 		}
 	}
 }

@@ -201,7 +201,7 @@ public class FileUtils {
 		}
 	}
 
-	private static void close(Closeable stream) {
+	static void close(Closeable stream) {
 		if (stream != null) {
 			try {
 				stream.close();

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 文件下载处理：2xx状态时把响应体写入指定文件并回调onSuccess，其余状态回调onFailure
  */
-public abstract class FileHttpResponseHandler {
+public abstract class FileHttpResponseHandler implements ResponseHandler {
 
 	private File file;
 
@@ -41,7 +41,7 @@ public abstract class FileHttpResponseHandler {
 	/**
 	 * An existing file is overwritten.
 	 */
-	void sendResponse(HttpURLConnection conn) throws IOException {
+	public void sendResponse(HttpURLConnection conn) throws IOException {
 		int statusCode = conn.getResponseCode();
 		Map<String, List<String>> headers = conn.getHeaderFields();
 		if (statusCode < 200 || statusCode >= 300) {

@@ -96,24 +96,9 @@ public class HttpClient {
 		download(url, null, params, handler);
 	}
 
-	public void download(final String url, final Map<String, String> headers, final RequestParams params,
-			final FileHttpResponseHandler handler) {
-		execute(new Runnable() {
-			@Override
-			public void run() {
-				HttpURLConnection conn = null;
-				try {
-					conn = open("GET", withParams(url, params), headers, null);
-					handler.sendResponse(conn);
-				} catch (IOException e) {
-					handler.onFailure(e);
-				} finally {
-					if (conn != null) {
-						conn.disconnect();
-					}
-				}
-			}
-		});
+	public void download(String url, Map<String, String> headers, RequestParams params,
+			FileHttpResponseHandler handler) {
+		request("GET", withParams(url, params), headers, null, handler);
 	}
 
 	/**
@@ -124,7 +109,7 @@ public class HttpClient {
 	}
 
 	private void request(final String method, final String url, final Map<String, String> headers,
-			final String body, final StringHttpResponseHandler handler) {
+			final String body, final ResponseHandler handler) {
 		execute(new Runnable() {
 			@Override
 			public void run() {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 文本响应处理：读取响应体为字符串，2xx状态回调onSuccess，其余状态回调onFailure
  */
-public abstract class StringHttpResponseHandler {
+public abstract class StringHttpResponseHandler implements ResponseHandler {
 
 	public abstract void onSuccess(int statusCode, Map<String, List<String>> headers, String response);
 
@@ -26,7 +26,7 @@ public abstract class StringHttpResponseHandler {
 	 * Reads the body (the error body for a failure status) in the charset the Content-Type names,
 	 * UTF-8 when it names none.
 	 */
-	void sendResponse(HttpURLConnection conn) throws IOException {
+	public void sendResponse(HttpURLConnection conn) throws IOException {
 		int statusCode = conn.getResponseCode();
 		Map<String, List<String>> headers = conn.getHeaderFields();
 		boolean success = statusCode >= 200 && statusCode < 300;
