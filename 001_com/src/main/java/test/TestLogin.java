@@ -13,7 +13,7 @@ public class TestLogin {
     public static void main(String[] args) {
         // Debug logging is switched on before any login call so their output is not suppressed.
         IOTSLoggerConf.DEBUG = true;
-        SagaUrl.updateIPAndPort("203.0.113.10", "80");
+        SagaUrl.updateIPAndPort(System.getProperty("ots.saga.ip", "203.0.113.10"), System.getProperty("ots.saga.port", "80"));
         LoginManager.getInstance().init(loginCallback);
         // Both flags are false; the outcome is reported only through loginListener.
         LoginManager.getInstance().login(false, false, loginListener);

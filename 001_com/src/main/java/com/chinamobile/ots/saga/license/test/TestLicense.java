@@ -11,8 +11,8 @@ public class TestLicense {
 
 	public static void main(String[] args) {
 		IOTSLoggerConf.DEBUG = true;
-		String ip = "203.0.113.10";
-		String port = "80";
+		String ip = System.getProperty("ots.saga.ip", "203.0.113.10");
+		String port = System.getProperty("ots.saga.port", "80");
 		// Point the license URLs at the test server before any request URL is read.
 		SagaUrl.LicenseUrl.updateUrls(ip, port);
 		LicenseManager.getInstance().init(callback);

@@ -1,11 +1,13 @@
 package com.chinamobile.ots.saga.synccases.listener;
 
+import com.chinamobile.ots.saga.synccases.entity.listener.SynccasesEntityObserver;
+
 import java.util.ArrayList;
 
 /**
  * 同步用例结果回调接口
  */
-public interface SynccasesResultListener {
+public interface SynccasesResultListener extends SynccasesEntityObserver {
 
 	/**
 	 * 请求成功

@@ -18,7 +18,7 @@ public class TestSynccases {
 	public static void main(String[] args) {
 		IOTSLoggerConf.DEBUG = true;
 		
-		SagaUrl.SyncCasesUrl.updateUrls("203.0.113.10", "80");
+		SagaUrl.SyncCasesUrl.updateUrls(System.getProperty("ots.saga.ip", "203.0.113.10"), System.getProperty("ots.saga.port", "80"));
 		SynccasesInitConfig config = new SynccasesInitConfig();
 		SyncCaseManager.getInstance().init(config);
 		String path = System.getProperty("user.dir") + File.separator + "testsynccases";
