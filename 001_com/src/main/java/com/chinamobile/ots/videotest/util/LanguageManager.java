@@ -1,0 +1,71 @@
+package com.chinamobile.ots.videotest.util;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.text.MessageFormat;
+import java.util.Properties;
+
+/**
+ * 国际化管理类，读取类路径上的/assets/otsLanguage*.properties
+ */
+public class LanguageManager {
+
+	private Properties pro = null;
+
+	private static LanguageManager instance = null;
+
+	private LanguageManager() {
+	}
+
+	/**
+	 * Lazily created singleton. init must run before getString.
+	 */
+	public static LanguageManager getInstance() {
+		if (instance == null)
+			instance = new LanguageManager();
+		return instance;
+	}
+
+	public void init(Class<?> clazz, String language) {
+
+		String file_language = "";
+
+		// Any other language loads /assets/otsLanguage.properties with no suffix.
+		if (language.equals("en"))
+			file_language = "_en_US";
+		else if (language.equals("zh"))
+			file_language = "_zh_CN";
+
+		pro = new Properties();
+
+		try {
+			pro.load(clazz.getResourceAsStream("/assets/otsLanguage" + file_language + ".properties"));
+		} catch (IOException e) {
+		}
+	}
+
+	/**
+	 * Returns "" for a key missing from the file.
+	 */
+	public String getString(String key) {
+		String temp = pro.getProperty(key);
+		String res = "";
+		if (temp == null)
+			return res;
+		try {
+			// Properties.load reads ISO-8859-1, so re-decoding as UTF-8 restores UTF-8 text.
+			res = new String(temp.getBytes("ISO-8859-1"), "utf-8");
+		} catch (UnsupportedEncodingException e1) {
+			e1.printStackTrace();
+		}
+		return res;
+	}
+
+	/**
+	 * The value is a MessageFormat pattern, e.g. "{0}" is replaced by the first param.
+	 */
+	public String getString(String key, Object... param) {
+		String res = getString(key);
+		return MessageFormat.format(res, param);
+	}
+}
