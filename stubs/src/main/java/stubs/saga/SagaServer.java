@@ -42,8 +42,8 @@ import java.util.zip.ZipOutputStream;
  * <p>
  * Its store is a folder: {@code cases/<caseid>/} holds the files of a test case, sent as a case
  * zip; {@code tasks/<planid>/task.conf} is a remote test plan whose caselist names cases of the
- * store, sent in heartbeats until a device has downloaded it; {@code reports/<uid>/} receives the
- * uploaded reports. Task states and device info are kept in memory.
+ * store, offered in heartbeats until a device has downloaded it; {@code reports/<uid>/} receives
+ * the uploaded reports. Task states and device info are kept in memory.
  * <p>
  * Its licence part always refuses: registration apply and verify, licence download and the
  * licence group query. Login answers with the state a refused licence gives (licstate 404), so
@@ -58,7 +58,8 @@ public class SagaServer {
 	private final File store;
 	private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
 	private final Map<String, Set<String>> deliveredTasks = new HashMap<String, Set<String>>();
-	private final Map<String, Integer> openTasks = new HashMap<String, Integer>();
+	/** When each probe last reported a task state. */
+	private final Map<String, Long> lastTaskStatus = new HashMap<String, Long>();
 	private final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
 
 	/** Starts the server; port 0 takes a free port, which getPort then gives. */
@@ -127,7 +128,7 @@ public class SagaServer {
 		} else if (path.equals("/v3/ots/remote/push") && "task".equals(type)) {
 			downloadTask(exchange, uid, query.get("planid"));
 		} else if (path.equals("/v3/ots/remote/sync") && "status".equals(type)) {
-			taskStatus(exchange, uid, new JSONObject(new String(body, "UTF-8")));
+			taskStatus(exchange, query.get("probeid"));
 		} else if (path.equals("/v3/ots/remote/sync") && "testcase".equals(type)) {
 			caseList(exchange);
 		} else if (path.equals("/v3/ots/remote/sync") && "caseDownload".equals(type)) {
@@ -196,21 +197,13 @@ public class SagaServer {
 			}
 		}
 		out.close();
-		synchronized (this) {
-			delivered(uid).add(planid);
-			openTasks.put(uid, openTasks.containsKey(uid) ? openTasks.get(uid) + 1 : 1);
-		}
+		delivered(uid).add(planid);
 		reply(exchange, 200, zip.toByteArray(), "application/zip");
 	}
 
-	/** A state of 103 closes one task downloaded by this uid. */
-	private void taskStatus(HttpExchange exchange, String uid, JSONObject status) throws IOException {
-		if (status.toString().contains("103")) {
-			synchronized (this) {
-				if (openTasks.containsKey(uid) && openTasks.get(uid) > 0) {
-					openTasks.put(uid, openTasks.get(uid) - 1);
-				}
-			}
+	private void taskStatus(HttpExchange exchange, String probeid) throws IOException {
+		synchronized (this) {
+			lastTaskStatus.put(probeid, System.currentTimeMillis());
 		}
 		reply(exchange, 200, "{\"status\":200,\"message\":\"SUCCESS\"}");
 	}
@@ -254,14 +247,17 @@ public class SagaServer {
 		reply(exchange, 200, "{\"status\":200,\"message\":\"SUCCESS\"}");
 	}
 
-	/** A device is on standby when it has sent its info and every task it downloaded has ended. */
+	/**
+	 * A device is on standby when it has sent its info and its probe has reported no task state
+	 * for a minute: a probe running a task reports its state.
+	 */
 	private void standby(HttpExchange exchange, String mfr, String model) throws IOException, JSONException {
 		JSONObject device;
 		boolean standby;
 		synchronized (this) {
 			device = devices.get(mfr + "/" + model);
-			String uid = device == null ? null : device.optString("uid");
-			standby = device != null && (!openTasks.containsKey(uid) || openTasks.get(uid) == 0);
+			Long last = device == null ? null : lastTaskStatus.get(device.optString("probeid"));
+			standby = device != null && (last == null || System.currentTimeMillis() - last > 60 * 1000);
 		}
 		JSONObject detail = new JSONObject().put("mfr", mfr).put("model", model).put("registered", device != null)
 				.put("standby", standby);

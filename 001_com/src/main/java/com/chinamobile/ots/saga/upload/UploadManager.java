@@ -192,7 +192,13 @@ public class UploadManager {
 		return allSuccess;
 	}
 
+	/**
+	 * Nothing is queued before init has given an upload dir, or after release.
+	 */
 	private void queue(String path, boolean move, UploadImmediateCallBack callBack, String appid) {
+		if (config.uploadDir == null) {
+			return;
+		}
 		File dir = new File(config.uploadDir, TextUtils.isEmpty(appid) ? config.defaultAppid : appid);
 		dir.mkdirs();
 		File src = new File(path);

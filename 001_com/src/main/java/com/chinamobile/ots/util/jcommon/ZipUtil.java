@@ -286,7 +286,7 @@ public class ZipUtil {
 
             // For root "logs" and dir "/data/logs/sub", the entry is "logs/sub/". Empty folders
             // always carry the root name, whatever isWithRootFolder is.
-            ZipEntry entry = new ZipEntry(zipRootName + dir.getAbsolutePath().split(zipRootName)[1] + "/");
+            ZipEntry entry = new ZipEntry(zipRootName + dir.getAbsolutePath().split(zipRootName, 2)[1] + "/");
             zipOut.putNextEntry(entry);
             zipOut.closeEntry();
 
@@ -302,13 +302,13 @@ public class ZipUtil {
 
                     // With the root folder, "/data/logs/a/b.txt" becomes the entry "logs/a/b.txt".
                     if (isWithRootFolder) {
-                        String filePathFromRootName = zipRootName + file.getAbsolutePath().split(zipRootName)[1];
+                        String filePathFromRootName = zipRootName + file.getAbsolutePath().split(zipRootName, 2)[1];
                         ZipEntry entry = new ZipEntry(filePathFromRootName);
                         zipOut.putNextEntry(entry);
                     } else {
                         // Without it, the text after the root name loses its separators, e.g.
                         // "/b.txt" becomes "b.txt".
-                        String zipFileName = file.getAbsolutePath().split(zipRootName)[1];
+                        String zipFileName = file.getAbsolutePath().split(zipRootName, 2)[1];
 
                         if (zipFileName.startsWith(File.separator)) {
                             zipFileName = zipFileName.replace(File.separator, "").trim();

@@ -58,7 +58,7 @@ public class OTSFileLogger implements IOTSLogger {
 		}
 	}
 	
-	private void write2Logfile(String msg){
+	private synchronized void write2Logfile(String msg){
 		File fileDir = new File(otsLogFileDir);
 		
 		if (fileDir.exists() || fileDir.mkdirs()) {

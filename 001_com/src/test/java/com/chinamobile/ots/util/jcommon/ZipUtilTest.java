@@ -20,6 +20,8 @@ public class ZipUtilTest {
 	@Test
 	public void zipsAFolderWithAndWithoutItsRootAndUnzipsIt() throws Exception {
 		File folder = ZipTestFiles.planFolder(tmp.newFolder("src"), true);
+		// a case's reports are named after their folder
+		ZipTestFiles.write(new File(folder, "plan.summary.csv"), "a,b\n");
 		File out = tmp.newFolder("out");
 
 		String zip = ZipUtil.doZipFolder(folder.getAbsolutePath(), out.getAbsolutePath() + File.separator, true);
@@ -27,6 +29,7 @@ public class ZipUtilTest {
 		File unzipped = tmp.newFolder("unzipped");
 		assertTrue(ZipUtil.unZip(zip, unzipped.getAbsolutePath()));
 		ZipTestFiles.assertSameFiles(folder, new File(unzipped, "plan"));
+		assertEquals("a,b\n", ZipTestFiles.read(new File(unzipped, "plan/plan.summary.csv")));
 
 		File flat = tmp.newFolder("flat");
 		String flatZip = ZipUtil.doZipFolder(folder.getAbsolutePath(), flat.getAbsolutePath() + File.separator, false);
