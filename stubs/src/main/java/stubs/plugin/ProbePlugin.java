@@ -137,9 +137,10 @@ public abstract class ProbePlugin {
 		return (whole == 0 ? 0 : part * 100 / whole) + "(%)";
 	}
 
+	/** Rows are only appended, so the ones handed out are the first out.size(). */
 	private static List<String> drain(List<String> rows) {
 		List<String> out = new ArrayList<String>(rows);
-		rows.removeAll(out);
+		rows.subList(0, out.size()).clear();
 		return out;
 	}
 

@@ -25,11 +25,11 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
@@ -298,7 +298,7 @@ public class SagaServer {
 
 	private synchronized Set<String> delivered(String uid) {
 		if (!deliveredTasks.containsKey(uid)) {
-			deliveredTasks.put(uid, new HashSet<String>());
+			deliveredTasks.put(uid, ConcurrentHashMap.<String>newKeySet());
 		}
 		return deliveredTasks.get(uid);
 	}

@@ -203,7 +203,7 @@ public class UploadManager {
 		dir.mkdirs();
 		File src = new File(path);
 		File dst = new File(dir, src.getName());
-		boolean queued = move ? src.renameTo(dst) : false;
+		boolean queued = move && src.renameTo(dst);
 		if (!queued) {
 			try {
 				queued = FileUtils.copyFile(new FileInputStream(src), dst.getAbsolutePath());
