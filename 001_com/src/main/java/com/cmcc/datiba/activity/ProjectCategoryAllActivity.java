@@ -37,7 +37,7 @@ public class ProjectCategoryAllActivity extends BaseActivity {
         findViews();
     }
 
-    public static Intent newInstance(Context ctx, ArrayList<ProjectInfo> projectList, ArrayList<ProjectInfo> labelList) {
+    public static Intent newInstance(Context ctx, ArrayList<ProjectInfo> projectList, ArrayList<QuestionnaireLabelInfo> labelList) {
         Intent intent = new Intent(ctx, ProjectCategoryAllActivity.class);
         intent.putParcelableArrayListExtra(KEY_PROJECT_LIST, projectList);
         intent.putParcelableArrayListExtra(KEY_PROJECT_CATEGORY_LIST, labelList);

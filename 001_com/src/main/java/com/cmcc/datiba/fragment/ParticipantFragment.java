@@ -87,7 +87,7 @@ public class ParticipantFragment extends Fragment {
         mViewPager.setAdapter(new MyFragmentPagerAdapter(getFragmentManager(), fragmentsList));
         
         // 滑动切换页面时同步选中对应的按钮
-        mViewPager.addOnPageChangeListener(new MyOnPageChangeListener());
+        mViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
     }
     
     private class OnRadioGroupCheckChangedListener implements RadioGroup.OnCheckedChangeListener {

@@ -100,7 +100,7 @@ public class BannerHelper implements ViewPager.OnPageChangeListener {
 		BannerAdapter pagerAdapter=getPagerAdapter();
 		pagerAdapter.setViewList(this.mViewList);
 		mViewPager.setAdapter(pagerAdapter);
-		mViewPager.addOnPageChangeListener(this);
+		mViewPager.setOnPageChangeListener(this);
 		
 		mViewPager.setCurrentItem(mCurrentPagerIndex, true);
 	}

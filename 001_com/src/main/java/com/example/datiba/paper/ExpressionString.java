@@ -17,7 +17,8 @@ public class ExpressionString{
 	private static JexlEngine createEngine()
 	{
 		// A new engine is built on every call, and nothing is cached between evaluations.
-		Sandbox sandbox = new Sandbox(false);
+		// JEXL 2.1's sandbox has no deny-all form: without rules it lets calls through.
+		Sandbox sandbox = new Sandbox();
 		return new JexlEngine(new SandboxUberspectImpl(LogFactory.getLog(JexlEngine.class), sandbox), null, null, null);
 	}
 	

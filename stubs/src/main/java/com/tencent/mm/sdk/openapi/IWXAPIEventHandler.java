@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the old WeChat SDK (not on a public registry): the handler interface the app
+ * implements.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public interface IWXAPIEventHandler {
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}
