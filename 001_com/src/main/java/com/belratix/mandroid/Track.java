@@ -56,13 +56,13 @@ public class Track extends TObject {
 
 	/**
 	 * 初始化：读配置，取设备标识，启动发送线程
-	 * Called again with another application, it reads that one's configuration and starts a
-	 * sender for it.
+	 * Called again, it reads the configuration again; with another application it also starts a
+	 * sender for that one.
 	 */
 	public static synchronized void init(Context context) {
 		try {
 			Context app = context.getApplicationContext() == null ? context : context.getApplicationContext();
-			String root = ConfigHandle.getInstance(app).getCfgByKey("MANA_ROOT_URL");
+			String root = ConfigHandle.reload(app).getCfgByKey("MANA_ROOT_URL");
 			if (root == null || root.trim().length() == 0) {
 				root = DEFAULT_ROOT_URL;
 			}

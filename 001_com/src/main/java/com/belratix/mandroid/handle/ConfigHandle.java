@@ -40,6 +40,13 @@ public class ConfigHandle {
 		return instance;
 	}
 
+	/** Reads the application's meta-data again (Track.init). */
+	public static synchronized ConfigHandle reload(Context ctx) {
+		ConfigHandle handle = getInstance(ctx);
+		handle.load(handle.context);
+		return handle;
+	}
+
 	private void load(Context app) {
 		context = app;
 		metaData = null;
