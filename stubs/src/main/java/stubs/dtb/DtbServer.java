@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
@@ -27,7 +28,10 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the DaTiBa survey server (001_com's SerUrlS.SERVER_URL5, set through the app's
@@ -41,15 +45,23 @@ import java.util.Set;
  * <p>
  * The store folder holds {@code seed.json}, read at start into in-memory tables: users (with
  * password, status active/inactive/forbidden and score), projects (the keys ProjectInfo reads),
- * recommended (project codes), banners, samples (uid, prcode, scode, state), scoreHistory,
- * messages, exchangeItems, provinces and cities. Changes stay in memory; the seed is never
- * written. Sample states give the per-user lists: assigned (type 2), paused (3), returned (4),
- * checking (5), passed (6), failed (7). {@code img/} holds the pictures, served as
+ * recommended (project codes), banners, samples (uid, prcode, scode, state), scoreHistory (uid,
+ * kind "0" income / "1" spent, date, score, type 1001 login / 1002 sign-in / 1003 paper / 1004
+ * exchange / 1005 draw, paperID, pagerTitle), messages (receiveUser, content, state, projectId,
+ * createDate), exchangeItems, provinces and cities; feedback is a table filled at run time.
+ * Changes, verify codes and uploaded pictures stay in memory; the store is never written. Sample
+ * states give the per-user lists: assigned (type 2), paused (3), returned (4), checking (5),
+ * passed (6), failed (7). {@code img/} holds the pictures, served as
  * {@code /img/*} (category pictures: pr_Category_URL is relative to the base), {@code /banner/*}
- * (the client asks base + "banner/" + imagename) and {@code /uploadimg/*} (avatars, uImagName);
- * {@code pages/} holds the pages the banners link to, served as {@code /pages/*}.
+ * (the client asks base + "banner/" + imagename) and {@code /uploadimg/*} (avatars, uImagName; a
+ * picture uploaded to {@code p/file.action} is served there first); {@code pages/} holds the pages
+ * the banners, inviteFriend and the exchange items link to, served as {@code /pages/*}, and the
+ * WebView pages the client asks at the root ({@code /client_help.jsp}, {@code /getIntegralTheWay.jsp}).
+ * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download.
  * <p>
- * Each action is a method in the {@code actions} map, keyed by its name without ".action".
+ * Each action is a method in the {@code actions} map, keyed by its name without ".action". The
+ * HttpUtils / HttpUtils_Clint calls (provinces, cities, setUserInfo, modifyPassword, feedBack,
+ * getServerTime) use the same envelope. {@code p/file.action} takes multipart/form-data instead.
  */
 public class DtbServer {
 
@@ -63,6 +75,19 @@ public class DtbServer {
 	/** The user fields a reply carries (UserInfo.parseData); password, status and score stay here. */
 	private static final String[] USER_FIELDS = { "uid", "uname", "utype", "mobilePhone", "email", "province",
 			"provinceId", "city", "cityId", "uImagName" };
+	/** setUserInfo's request keys and the user fields they set. */
+	private static final String[][] USER_UPDATES = { { "uname", "uname" }, { "utype", "utype" },
+			{ "pid", "provinceId" }, { "pname", "province" }, { "cityId", "cityId" }, { "city", "city" },
+			{ "email", "email" }, { "uImagName", "uImagName" } };
+	private static final String[] HISTORY_FIELDS = { "date", "score", "type", "paperID", "pagerTitle" };
+	private static final String[] ITEM_FIELDS = { "id", "classify", "info", "integral", "remarks", "url", "success",
+			"errorInfo" };
+	private static final String[] MESSAGE_FIELDS = { "content", "state", "projectId", "createDate", "receiveUser" };
+	private static final String[] FEEDBACK_FIELDS = { "content", "uid", "publishCode", "phoneCode", "systemCode", "imei" };
+	/** Points a sign-in gives (history type 1002). */
+	private static final int SIGN_IN_POINTS = 5;
+	/** The only upload reply UploadAvatarTask and UploadImageUtil take as success. */
+	private static final String UPLOAD_OK = "Upload File Success !";
 	/** The list actions of project types 2..7 (GetJsonProjectTask) and the sample state each shows. */
 	private static final String[][] SAMPLE_LISTS = { { "getTaskAssigned", "assigned" },
 			{ "getUserPauseProject", "paused" }, { "getTaskBack", "returned" },
@@ -74,6 +99,10 @@ public class DtbServer {
 	private final Map<String, List<JSONObject>> tables = new LinkedHashMap<String, List<JSONObject>>();
 	private final Set<String> recommended = new LinkedHashSet<String>();
 	private final Map<String, Action> actions = new LinkedHashMap<String, Action>();
+	/** Phone → {type, code} of the last verify code "sent" to it. */
+	private final Map<String, String[]> verifyCodes = new LinkedHashMap<String, String[]>();
+	private final Map<String, byte[]> uploads = new LinkedHashMap<String, byte[]>();
+	private final Random random = new Random();
 	private final List<String> requestLog = Collections.synchronizedList(new ArrayList<String>());
 	private volatile PrintStream echo = null;
 
@@ -95,6 +124,22 @@ public class DtbServer {
 		for (final String[] list : SAMPLE_LISTS) {
 			actions.put(list[0], request -> projectsWithSamples(uid(request), list[1]));
 		}
+		actions.put("getSMSVerifyCode", this::getSMSVerifyCode);
+		actions.put("registerClientWithVerifyCode", this::registerClientWithVerifyCode);
+		actions.put("forgetPassword", this::forgetPassword);
+		actions.put("bindPhoneNumber", this::bindPhoneNumber);
+		actions.put("setUserInfo", this::setUserInfo);
+		actions.put("modifyPassword", this::modifyPassword);
+		actions.put("getJsonShen", this::getJsonShen);
+		actions.put("getJsonShi", this::getJsonShi);
+		actions.put("feedBack", this::feedBack);
+		actions.put("getServerTime", request -> now());
+		actions.put("signInDraw", this::signInDraw);
+		actions.put("queryScoreHistory", this::queryScoreHistory);
+		actions.put("getIntegralAllList", this::getIntegralAllList);
+		actions.put("scoreExchange", this::scoreExchange);
+		actions.put("inviteFriend", this::inviteFriend);
+		actions.put("getSystemMessage", this::getSystemMessage);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			try {
@@ -121,11 +166,30 @@ public class DtbServer {
 		return store;
 	}
 
-	/** Each request as "METHOD path", followed by " jsonInfo=..." when it carried one. */
+	/**
+	 * Each request as "METHOD path", followed by " jsonInfo=..." when it carried one (multipart
+	 * posts: ", N bytes, uploaded name"); each verify code sent adds "SMS phone type T code C".
+	 */
 	public List<String> getRequestLog() {
 		synchronized (requestLog) {
 			return new ArrayList<String>(requestLog);
 		}
+	}
+
+	/** The last verify code "sent" to this phone by getSMSVerifyCode (null if none or used up). */
+	public synchronized String getVerifyCode(String phone) {
+		String[] sent = verifyCodes.get(phone);
+		return sent == null ? null : sent[1];
+	}
+
+	/** The picture uploaded to p/file.action under this name, or null. */
+	public synchronized byte[] getUpload(String name) {
+		return uploads.get(name);
+	}
+
+	/** The feedBack.action submissions, oldest first (their keys plus date). */
+	public synchronized List<JSONObject> getFeedback() {
+		return new ArrayList<JSONObject>(table("feedback"));
 	}
 
 	public void stop() {
@@ -276,19 +340,291 @@ public class DtbServer {
 				: new JSONObject().put("result", "1").put("score", user.optString("score", "0"));
 	}
 
+	// ---- account actions (verify codes, register, passwords, profile)
+
+	/**
+	 * "Sends" a 6-digit code: keeps it for the phone with its type (1 register, 2 reset password,
+	 * 3 bind) and logs "SMS phone type code". "2" when the phone already belongs to a user (types 1
+	 * and 3), "-1" for a bad number or type or, for type 2, an unknown phone.
+	 */
+	private Object getSMSVerifyCode(JSONObject request) throws JSONException {
+		String phone = b64(request.optString("phoneNumber"));
+		String type = request.optString("type");
+		boolean taken = userByLogin(phone) != null;
+		if (!phone.matches("1\\d{10}") || !type.matches("[123]") || (type.equals("2") && !taken)) {
+			return fail("-1", type.equals("2") && phone.matches("1\\d{10}") ? "该手机号未注册" : "手机号码或类型无效");
+		} else if (taken && !type.equals("2")) {
+			return fail("2", type.equals("1") ? "该手机号已注册" : "该手机号已被绑定");
+		}
+		String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+		verifyCodes.put(phone, new String[] { type, code });
+		note("SMS " + phone + " type " + type + " code " + code);
+		return ok();
+	}
+
+	/** Whether code is the last one sent to phone for this type (the caller removes it once used). */
+	private boolean codeMatches(String phone, String type, String code) {
+		String[] sent = verifyCodes.get(phone);
+		return sent != null && sent[0].equals(type) && sent[1].equals(code.trim());
+	}
+
+	/** New active user (next uid, score 0); -2 wrong code, -3 phone or (non-empty) name taken. */
+	private Object registerClientWithVerifyCode(JSONObject request) throws JSONException {
+		String phone = b64(request.optString("phone"));
+		String password = b64(request.optString("pwd"));
+		String name = text(request, "name").trim();
+		if (!codeMatches(phone, "1", request.optString("verifyCode"))) {
+			return fail("-2", "验证码错误");
+		} else if (userByLogin(phone) != null || (!name.isEmpty() && find("users", "uname", name) != null)) {
+			return fail("-3", userByLogin(phone) != null ? "该手机号已注册" : "该昵称已存在");
+		} else if (password.isEmpty()) {
+			return fail("-1", "密码无效");
+		}
+		int uid = 0;
+		for (JSONObject user : table("users")) {
+			uid = Math.max(uid, toInt(user.optString("uid")));
+		}
+		String utype = text(request, "utype");
+		table("users").add(new JSONObject().put("uid", String.valueOf(uid + 1)).put("mobilePhone", phone)
+				.put("password", password).put("status", "active").put("uname", name)
+				.put("utype", utype.isEmpty() ? "6" : utype).put("email", "").put("province", text(request, "pname"))
+				.put("provinceId", num(text(request, "pid"))).put("city", text(request, "cityname"))
+				.put("cityId", num(text(request, "cityid"))).put("uImagName", "").put("score", 0));
+		verifyCodes.remove(phone);
+		return ok();
+	}
+
+	private Object forgetPassword(JSONObject request) throws JSONException {
+		String phone = b64(request.optString("phoneNum"));
+		String password = b64(request.optString("newPassword"));
+		JSONObject user = userByLogin(phone);
+		if (user == null || password.isEmpty()) {
+			return fail("-1", user == null ? "该手机号未注册" : "新密码无效");
+		} else if (!codeMatches(phone, "2", request.optString("verifyCode"))) {
+			return fail("-2", "验证码错误");
+		}
+		user.put("password", password);
+		verifyCodes.remove(phone);
+		return ok();
+	}
+
+	/** Sets the user's mobilePhone; -3 when another user has that phone. */
+	private Object bindPhoneNumber(JSONObject request) throws JSONException {
+		String phone = b64(request.optString("phoneNum"));
+		JSONObject user = find("users", "uid", uid(request));
+		JSONObject owner = userByLogin(phone);
+		if (user == null) {
+			return fail("-1", "no such user");
+		} else if (!codeMatches(phone, "3", request.optString("verifyCode"))) {
+			return fail("-2", "验证码错误");
+		} else if (owner != null && owner != user) {
+			return fail("-3", "该手机号已被绑定");
+		}
+		user.put("mobilePhone", phone);
+		verifyCodes.remove(phone);
+		return ok();
+	}
+
+	/** SetUserInfoTask and HttpUtils_Clint.modifyUserInfo: sets the keys present (not null); {} for an unknown uid. */
+	private Object setUserInfo(JSONObject request) throws JSONException {
+		JSONObject user = find("users", "uid", uid(request));
+		if (user == null) {
+			return new JSONObject();
+		}
+		for (String[] update : USER_UPDATES) {
+			if (request.has(update[0]) && !request.isNull(update[0])) {
+				String value = request.optString(update[0]);
+				user.put(update[1], update[1].endsWith("Id") ? num(value) : value);
+			}
+		}
+		return ok();
+	}
+
+	/** HttpUtils_Clint.resetPass: -2 when the old password (b64) is wrong. */
+	private Object modifyPassword(JSONObject request) throws JSONException {
+		JSONObject user = find("users", "uid", uid(request));
+		String password = b64(request.optString("newPassword"));
+		if (user == null || password.isEmpty()) {
+			return fail("-1", user == null ? "no such user" : "新密码无效");
+		} else if (!user.optString("password").equals(b64(request.optString("password")))) {
+			return fail("-2", "原密码错误");
+		}
+		user.put("password", password);
+		return ok();
+	}
+
+	private Object getJsonShen(JSONObject request) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject province : table("provinces")) {
+			list.put(new JSONObject().put("province", province.optString("province")).put("id", province.optString("id")));
+		}
+		return list;
+	}
+
+	/** The cities of province pid (type, always "1" from the client, is not used). */
+	private Object getJsonShi(JSONObject request) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject city : table("cities")) {
+			if (city.optString("provinceId").equals(request.optString("pid").trim())) {
+				list.put(new JSONObject().put("cityName", city.optString("cityName")).put("cityID", city.optString("cityID")));
+			}
+		}
+		return list;
+	}
+
+	/** Keeps the submission (getFeedback); -1 for an empty content. */
+	private Object feedBack(JSONObject request) throws JSONException {
+		if (text(request, "content").trim().isEmpty()) {
+			return fail("-1", "反馈内容为空");
+		}
+		table("feedback").add(pick(request, FEEDBACK_FIELDS).put("date", now()));
+		return ok();
+	}
+
+	// ---- rewards, sign-in, inbox, invite
+
+	/** Once a day per user: SIGN_IN_POINTS onto the score and a 1002 history row; -2 the second time. */
+	private Object signInDraw(JSONObject request) throws JSONException {
+		JSONObject user = find("users", "uid", uid(request));
+		if (user == null) {
+			return fail("-1", "no such user");
+		}
+		for (JSONObject row : table("scoreHistory")) {
+			if (row.optString("uid").equals(user.optString("uid")) && row.optString("type").equals("1002")
+					&& row.optString("date").startsWith(now().substring(0, 10))) {
+				return fail("-2", "今天已经签到过了");
+			}
+		}
+		addHistory(user, false, SIGN_IN_POINTS, "1002", "", "每日签到");
+		return ok();
+	}
+
+	/** Adds (income) or takes (spent) points from the user's score and writes the history row. */
+	private JSONObject addHistory(JSONObject user, boolean spent, int points, String type, String paperId, String title)
+			throws JSONException {
+		user.put("score", user.optInt("score") + (spent ? -points : points));
+		JSONObject row = new JSONObject().put("uid", user.optString("uid")).put("kind", spent ? "1" : "0")
+				.put("date", now()).put("score", String.valueOf(points)).put("type", type).put("paperID", paperId)
+				.put("pagerTitle", title);
+		table("scoreHistory").add(row);
+		return row;
+	}
+
+	/** Page startPage (from 1) of pageSize rows of kind type ("0" income, "1" spent), newest first. */
+	private Object queryScoreHistory(JSONObject request) throws JSONException {
+		JSONObject user = userByLogin(b64(request.optString("phoneNumber")));
+		if (user == null) {
+			return fail("-1", "no such user");
+		}
+		List<JSONObject> rows = new ArrayList<JSONObject>();
+		for (JSONObject row : table("scoreHistory")) {
+			if (row.optString("uid").equals(user.optString("uid")) && row.optString("kind").equals(request.optString("type"))) {
+				rows.add(0, row);
+			}
+		}
+		rows.sort((a, b) -> b.optString("date").compareTo(a.optString("date")));
+		int size = toInt(request.optString("pageSize")) > 0 ? toInt(request.optString("pageSize")) : 10;
+		int from = (Math.max(1, toInt(request.optString("startPage"))) - 1) * size;
+		JSONArray data = new JSONArray();
+		for (int i = from; i < Math.min(rows.size(), from + size); i++) {
+			data.put(pick(rows.get(i), HISTORY_FIELDS));
+		}
+		return ok().put("data", data);
+	}
+
+	private Object getIntegralAllList(JSONObject request) throws JSONException {
+		JSONArray data = new JSONArray();
+		for (JSONObject item : table("exchangeItems")) {
+			data.put(pick(item, ITEM_FIELDS));
+		}
+		return ok().put("data", data);
+	}
+
+	/** Takes integral × amount from the score (-2 when short) and writes a 1004 spent row. */
+	private Object scoreExchange(JSONObject request) throws JSONException {
+		JSONObject user = find("users", "uid", uid(request));
+		JSONObject item = find("exchangeItems", "id", request.optString("productID"));
+		int amount = toInt(request.optString("amount"));
+		if (user == null || item == null || amount < 1) {
+			return fail("-1", user == null ? "no such user" : item == null ? "no such product" : "invalid amount");
+		}
+		int cost = toInt(item.optString("integral")) * amount;
+		if (user.optInt("score") < cost) {
+			return fail("-2", "积分不足");
+		}
+		addHistory(user, true, cost, "1004", item.optString("id"), item.optString("info") + (amount > 1 ? " ×" + amount : ""))
+				.put("phone", b64(request.optString("phoneNum")));
+		return ok();
+	}
+
+	/** The path of the invite page; the client adds "?uid=". */
+	private Object inviteFriend(JSONObject request) throws JSONException {
+		return find("users", "uid", uid(request)) == null ? fail("-1", "no such user")
+				: ok().put("data", "pages/invite.html");
+	}
+
+	private Object getSystemMessage(JSONObject request) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject message : table("messages")) {
+			if (message.optString("receiveUser").equals(uid(request))) {
+				list.put(pick(message, MESSAGE_FIELDS));
+			}
+		}
+		return list;
+	}
+
+	private static JSONObject ok() throws JSONException {
+		return new JSONObject().put("result", "1");
+	}
+
+	private static JSONObject fail(String code, String errorInfo) throws JSONException {
+		return new JSONObject().put("result", code).put("errorInfo", errorInfo);
+	}
+
+	/** The given keys of row as strings ("" when absent). */
+	private static JSONObject pick(JSONObject row, String... keys) throws JSONException {
+		JSONObject picked = new JSONObject();
+		for (String key : keys) {
+			picked.put(key, text(row, key));
+		}
+		return picked;
+	}
+
+	/** The value as a string, "" when absent or JSON null (the client's maps may carry nulls). */
+	private static String text(JSONObject object, String key) {
+		return object.isNull(key) ? "" : object.optString(key);
+	}
+
+	/** Ids stay numbers in the user table, as in the seed. */
+	private static Object num(String value) {
+		return value.trim().matches("-?\\d{1,9}") ? Integer.valueOf(value.trim()) : value;
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+	}
+
 	// ---- HTTP
 
 	private void answer(HttpExchange exchange) throws Exception {
 		String path = exchange.getRequestURI().getPath();
-		String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-		Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-		form.putAll(parseForm(body));
-		String jsonInfo = form.get("jsonInfo");
-		String line = exchange.getRequestMethod() + " " + path + (jsonInfo == null ? "" : " jsonInfo=" + jsonInfo);
-		requestLog.add(line);
-		if (echo != null) {
-			echo.println(line);
+		byte[] raw = readAll(exchange.getRequestBody());
+		String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+		if (contentType.toLowerCase(Locale.US).startsWith("multipart/form-data")) {
+			String name;
+			synchronized (this) {
+				name = path.equals("/p/file.action") ? upload(multipart(raw, contentType)) : null;
+			}
+			note(exchange.getRequestMethod() + " " + path + " multipart, " + raw.length + " bytes"
+					+ (name == null ? "" : ", uploaded " + name));
+			reply(exchange, 200, (name == null ? "Upload File Failed !" : UPLOAD_OK).getBytes(StandardCharsets.UTF_8),
+					"text/plain; charset=UTF-8");
+			return;
 		}
+		Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+		form.putAll(parseForm(new String(raw, StandardCharsets.UTF_8)));
+		String jsonInfo = form.get("jsonInfo");
+		note(exchange.getRequestMethod() + " " + path + (jsonInfo == null ? "" : " jsonInfo=" + jsonInfo));
 		Action action = path.endsWith(".action") ? actions.get(path.substring(1, path.length() - 7)) : null;
 		if (action != null) {
 			JSONObject request;
@@ -309,32 +645,104 @@ public class DtbServer {
 			}
 			return;
 		}
+		byte[] uploaded = path.startsWith("/uploadimg/") ? getUpload(path.substring(11)) : null;
 		File file = staticFile(path);
-		if (file != null && file.isFile()) {
-			String name = file.getName();
-			reply(exchange, 200, Files.readAllBytes(file.toPath()), name.endsWith(".png") ? "image/png"
-					: name.endsWith(".jpg") ? "image/jpeg" : name.endsWith(".html") ? "text/html; charset=UTF-8"
-					: "application/octet-stream");
+		if (uploaded != null || (file != null && file.isFile())) {
+			String name = uploaded != null ? path : file.getName();
+			reply(exchange, 200, uploaded != null ? uploaded : Files.readAllBytes(file.toPath()), name.endsWith(".png")
+					? "image/png" : name.matches(".*\\.jpe?g") ? "image/jpeg"
+					: name.endsWith(".html") || name.endsWith(".jsp") ? "text/html; charset=UTF-8"
+					: name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream");
 		} else {
 			reply(exchange, 404, "{\"result\":\"0\",\"errorInfo\":\"not found\"}");
 		}
 	}
 
+	/** Adds the line to the request log and prints it when running from main. */
+	private void note(String line) {
+		requestLog.add(line);
+		if (echo != null) {
+			echo.println(line);
+		}
+	}
+
 	/**
-	 * /img/x, /banner/x and /uploadimg/x are img/x of the store; /pages/x is pages/x; /datiba.txt,
-	 * the app's version check, is the store's datiba.txt.
+	 * /img/x, /banner/x and /uploadimg/x are img/x of the store; /pages/x and /x.jsp are pages/x;
+	 * /phoneapk/x is phoneapk/x; /datiba.txt, the app's version check, is the store's datiba.txt.
 	 */
 	private File staticFile(String path) {
 		if (path.equals("/datiba.txt")) {
 			return new File(store, "datiba.txt");
 		}
 		String[] parts = path.split("/");
-		if (parts.length != 3 || parts[2].startsWith(".")) {
+		if (parts.length == 2 && parts[1].endsWith(".jsp") && !parts[1].startsWith(".")) {
+			return new File(new File(store, "pages"), parts[1]);
+		} else if (parts.length != 3 || parts[2].startsWith(".")) {
 			return null;
 		}
-		String dir = parts[1].equals("pages") ? "pages"
+		String dir = parts[1].equals("pages") || parts[1].equals("phoneapk") ? parts[1]
 				: parts[1].equals("img") || parts[1].equals("banner") || parts[1].equals("uploadimg") ? "img" : null;
 		return dir == null ? null : new File(new File(store, dir), parts[2]);
+	}
+
+	/**
+	 * Keeps the file part ("img", else the first part with a filename) under picname (avatar,
+	 * loopj), filename (question photos, UploadImageUtil) or the part's own file name; null when
+	 * there is no file or name.
+	 */
+	private String upload(Map<String, Object[]> parts) {
+		Object[] file = parts.get("img");
+		for (Object[] part : parts.values()) {
+			file = file == null && part[0] != null ? part : file;
+		}
+		Object[] named = parts.containsKey("picname") ? parts.get("picname") : parts.get("filename");
+		String name = new File((named != null ? new String((byte[]) named[1], StandardCharsets.UTF_8)
+				: file == null ? "" : String.valueOf(file[0])).trim()).getName();
+		if (file == null || name.isEmpty()) {
+			return null;
+		}
+		uploads.put(name, (byte[]) file[1]);
+		return name;
+	}
+
+	/** The parts of a multipart/form-data body: field name → {file name or null, bytes}. */
+	private static Map<String, Object[]> multipart(byte[] body, String contentType) {
+		Map<String, Object[]> parts = new LinkedHashMap<String, Object[]>();
+		Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(contentType);
+		if (!boundary.find()) {
+			return parts;
+		}
+		byte[] delimiter = ("\r\n--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1);
+		int at = indexOf(body, Arrays.copyOfRange(delimiter, 2, delimiter.length), 0);
+		while (at >= 0) {
+			int start = at + delimiter.length - 2;
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+			int next = headEnd < 0 ? -1 : indexOf(body, delimiter, headEnd + 4);
+			if (next < 0 || (body[start] == '-' && body[start + 1] == '-')) {
+				break;
+			}
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			Matcher name = Pattern.compile("(?<![a-zA-Z])name=\"([^\"]*)\"").matcher(head);
+			Matcher fileName = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
+			if (name.find() && !parts.containsKey(name.group(1))) {
+				parts.put(name.group(1), new Object[] { fileName.find() ? fileName.group(1) : null,
+						Arrays.copyOfRange(body, headEnd + 4, next) });
+			}
+			at = next + 2;
+		}
+		return parts;
+	}
+
+	private static int indexOf(byte[] data, byte[] pattern, int from) {
+		outer: for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
+			for (int j = 0; j < pattern.length; j++) {
+				if (data[i + j] != pattern[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
 	}
 
 	/** The jsonInfo object; a payload that is Base64 as a whole (submitResult) is decoded first. */

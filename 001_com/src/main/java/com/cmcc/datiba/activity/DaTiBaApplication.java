@@ -14,6 +14,7 @@ import com.cmcc.datiba.utils.CrashHandler;
 import com.cmcc.datiba.utils.analysis.BaiduDataStatisticsHelper;
 import com.cmcc.datiba.utils.analysis.MATrackHelper;
 import com.cmcc.framework.log.LogTracer;
+import com.example.datiba.tools.SystemInfo;
 import com.example.datiba.utils.SerUrlS;
 
 /**
@@ -128,6 +129,8 @@ public class DaTiBaApplication extends Application {
 		SerUrlS.VERSION_INFO = hostIp + "datiba.txt";
 		SerUrlS.APK_DOWNLOAD = hostIp + "phoneapk/DaTiBa.apk";
 		SerUrlS.PIC_DOWNLOAD = hostIp + "uploadimg/";
+		// the base that SystemInfo.getServerUrl gives HttpUtils and HttpUtils_Clint
+		SystemInfo.setServerUrl(mInstance, hostIp);
 	}
 
 	/**

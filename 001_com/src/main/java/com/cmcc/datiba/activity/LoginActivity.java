@@ -131,7 +131,8 @@ public class LoginActivity extends BaseActivity implements DTBEngineListener,
             DaTiBaApplication.getUserInfo().setUserType(utype);
             AppSettingManager.saveUserType(this, utype);
             AppSettingManager.saveUserId(this, userId);
-            AppSettingManager.saveUserName(this, userInfo.getUserName());
+            // the login name, which the next start logs in with and this screen shows again
+            AppSettingManager.saveUserName(this, mEditTextUserName.getText().toString());
             // 保存当前用户Base64编码后的密码
             String base64Password = new String(Base64.encode(mEditTextPassword
                     .getText().toString().getBytes()));

@@ -342,7 +342,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			DaTiBaApplication.getUserInfo().setUserType(utype);
 			AppSettingManager.saveUserType(this, utype);
 			AppSettingManager.saveUserId(this, userId);
-			AppSettingManager.saveUserName(this, userInfo.getUserName());
+			AppSettingManager.saveUserName(this, mEditTextPhoneNum.getText().toString());
 
 			startGetUserInfoTask(userId, utype);
 			
