@@ -330,7 +330,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			DaTiBaApplication.editor.putString("sheng_id", "").commit();
 			dismissProgressDialog();
 			SystemInfo.Toast(this, R.string.toast_register_success);
-			finish();
+			// the new account logs in; the login's success finishes this screen
+			doLogin(mEditTextPhoneNum.getText().toString(), mEditTextPassword.getText().toString());
 		}
 		else if (taskType == 7) // 登录请求成功
 		{

@@ -233,9 +233,11 @@ public class AccountScreensTest {
 		register.findViewById(R.id.btn_register).performClick();
 		waitFinished(registerScreen);
 		assertEquals(app.getString(R.string.toast_register_success), ShadowToast.getTextOfLatestToast());
+		// the screen logs the new account in before it closes
+		assertEquals("10004", AppSettingManager.readUserId(app));
+		assertEquals(phone, AppSettingManager.readUserName(app));
 
 		logIn(phone, "pass88");
-		assertEquals("10004", AppSettingManager.readUserId(app));
 		assertEquals(phone, DaTiBaApplication.getUserInfo().getMobilePhone());
 		assertEquals("广东", DaTiBaApplication.getUserInfo().getProvince());
 		assertEquals("深圳", DaTiBaApplication.getUserInfo().getCity());
