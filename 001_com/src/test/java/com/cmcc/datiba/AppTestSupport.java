@@ -1,6 +1,10 @@
 package com.cmcc.datiba;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,12 +12,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.datiba.activity.DaTiBaApplication;
+import com.cmcc.datiba.utils.AppSettingManager;
+import com.cmcc.datiba.utils.encrypt.Base64;
+import com.example.datiba.servey.LaunchActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.dtb.DtbServer;
@@ -29,10 +40,42 @@ public final class AppTestSupport {
 	}
 
 	public static DtbServer startServer() throws Exception {
-		File store = new File("../stubs/dtb-store");
+		return startServer(new File("../stubs/dtb-store"));
+	}
+
+	/** The same over another store folder (e.g. a changed copy of stubs/dtb-store). */
+	public static DtbServer startServer(File store) throws Exception {
 		DtbServer server = new DtbServer(0, store.getCanonicalFile());
 		DaTiBaApplication.setHostIp(server.getBaseUrl());
 		return server;
+	}
+
+	/**
+	 * Logs the account in as the app's start does with a saved account: LaunchActivity sends
+	 * loginClient and getUserInfo; returns the MainActivity intent it then starts.
+	 */
+	public static Intent logIn(String phone, String password) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		AppSettingManager.saveUserName(app, phone);
+		AppSettingManager.savePassword(app, new String(Base64.encode(password.getBytes())));
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		Intent main = nextStartedActivity("LaunchActivity to start MainActivity");
+		if (!DaTiBaApplication.getUserInfo().isLogin()) {
+			throw new AssertionError("the saved account did not log in");
+		}
+		return main;
+	}
+
+	/** Runs the main looper (its clock included) until the app starts an activity; returns its intent. */
+	public static Intent nextStartedActivity(String what) throws Exception {
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] next = new Intent[1];
+		waitFor(what, () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next[0] = app.getNextStartedActivity();
+			return next[0] != null;
+		});
+		return next[0];
 	}
 
 	/** Runs the main looper until done returns true; fails after 20 s. */
