@@ -43,7 +43,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
         // Assigned after findViews, but only click handlers read it, so it is set before any share
         // runs.
-        mUrl = "http://fir.im/datiba";
+        mUrl = getIntent().getStringExtra(INTENT_KEY_INVITE_FRIEND_URL);
     }
 
     public static Intent getUrlIntent(Context ctx, String url) {
