@@ -567,7 +567,11 @@ public class DtbServer {
 		JSONArray list = new JSONArray();
 		for (JSONObject message : table("messages")) {
 			if (message.optString("receiveUser").equals(uid(request))) {
-				list.put(pick(message, MESSAGE_FIELDS));
+				// createDate as a datetime column reads as text (java.sql.Timestamp): "2024-06-01 09:30:00.0";
+				// InboxMessageAdapter drops the last two characters
+				String date = text(message, "createDate");
+				list.put(pick(message, MESSAGE_FIELDS).put("createDate",
+						date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d") ? date + ".0" : date));
 			}
 		}
 		return list;
