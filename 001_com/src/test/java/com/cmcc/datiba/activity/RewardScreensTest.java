@@ -152,7 +152,8 @@ public class RewardScreensTest {
 		assertEquals(1, rows(listOf(spending, 1)));
 		String spent = AppTestSupport.screenText(spending.getWindow().getDecorView());
 		assertTrue(spent, spent.contains("10元话费充值\n2024-06-20 10:20:00\n-50"));
-		assertTrue(server.getRequestLog().toString().contains("\"type\":\"1\""));
+		assertTrue(server.getRequestLog().stream().anyMatch(
+				line -> line.startsWith("POST /queryScoreHistory.action") && line.contains("\"type\":\"1\"")));
 		System.out.println("== A11 spending history ==\n" + spent);
 	}
 
