@@ -57,7 +57,9 @@ import java.util.regex.Pattern;
  * picture uploaded to {@code p/file.action} is served there first); {@code pages/} holds the pages
  * the banners, inviteFriend and the exchange items link to, served as {@code /pages/*}, and the
  * WebView pages the client asks at the root ({@code /client_help.jsp}, {@code /getIntegralTheWay.jsp}).
- * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download.
+ * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download. {@code ots/} holds the file the
+ * app's HTTP download test case fetches ({@code /ots/*}); its upload test posts to
+ * {@code p/file.action}, and the zipped test results go to {@code setOTS.action}, kept like uploads.
  * <p>
  * Each action is a method in the {@code actions} map, keyed by its name without ".action". The
  * HttpUtils / HttpUtils_Clint calls (provinces, cities, setUserInfo, modifyPassword, feedBack,
@@ -613,7 +615,8 @@ public class DtbServer {
 		if (contentType.toLowerCase(Locale.US).startsWith("multipart/form-data")) {
 			String name;
 			synchronized (this) {
-				name = path.equals("/p/file.action") ? upload(multipart(raw, contentType)) : null;
+				name = path.equals("/p/file.action") || path.equals("/setOTS.action") ? upload(multipart(raw, contentType))
+						: null;
 			}
 			note(exchange.getRequestMethod() + " " + path + " multipart, " + raw.length + " bytes"
 					+ (name == null ? "" : ", uploaded " + name));
@@ -668,7 +671,8 @@ public class DtbServer {
 
 	/**
 	 * /img/x, /banner/x and /uploadimg/x are img/x of the store; /pages/x and /x.jsp are pages/x;
-	 * /phoneapk/x is phoneapk/x; /datiba.txt, the app's version check, is the store's datiba.txt.
+	 * /phoneapk/x is phoneapk/x; /ots/x is ots/x; /datiba.txt, the app's version check, is the store's
+	 * datiba.txt.
 	 */
 	private File staticFile(String path) {
 		if (path.equals("/datiba.txt")) {
@@ -680,7 +684,7 @@ public class DtbServer {
 		} else if (parts.length != 3 || parts[2].startsWith(".")) {
 			return null;
 		}
-		String dir = parts[1].equals("pages") || parts[1].equals("phoneapk") ? parts[1]
+		String dir = parts[1].equals("pages") || parts[1].equals("phoneapk") || parts[1].equals("ots") ? parts[1]
 				: parts[1].equals("img") || parts[1].equals("banner") || parts[1].equals("uploadimg") ? "img" : null;
 		return dir == null ? null : new File(new File(store, dir), parts[2]);
 	}

@@ -128,6 +128,20 @@ public abstract class ProbePlugin {
 		summary.add(now() + "," + row);
 	}
 
+	/**
+	 * The title row of the detail report, as is: the engine's report writer takes a row ending in
+	 * "|detailTitle" as the title and one ending in "|detailContent" as a row of values, and adds
+	 * its network columns to both (CapacityReportCreator).
+	 */
+	protected void addDetailTitle(String columns) {
+		detail.add(columns + "|detailTitle");
+	}
+
+	/** The title row of the summary report; the rows take "|summaryContent", as in the detail report. */
+	protected void addSummaryTitle(String columns) {
+		summary.add(columns + "|summaryTitle");
+	}
+
 	/** The comma-separated values of a parameter. */
 	protected String[] list(String key) {
 		return para.optString(key).split("\\s*,\\s*");
