@@ -118,6 +118,7 @@ import java.util.TimerTask;
                          ExecutingResultParser info = (ExecutingResultParser) msg.obj;
                          if (null != info && null != info) {
                              if (mDialog.isShowing()) {
+                                 updateTextView(info);
                                  // Only the last case may jump straight to 100%; earlier cases go
                                  // through getProgress so the bar stays inside their own share.
                                  if (info.getTotalProgress().contains("100") && caseIndex == (mExecuteListSize - 1)) {
