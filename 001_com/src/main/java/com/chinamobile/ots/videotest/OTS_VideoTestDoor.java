@@ -76,9 +76,9 @@ public class OTS_VideoTestDoor implements MonitorInterface {
 		taskItemParamPath = parameters.getString("taskItemParamPath");
 		taskItemScriptPath = parameters.getString("taskItemScriptPath");
 		if (taskItemScriptPath != null) {
-			// The video file path comes from the script path with "Videoscript.txt" replaced by
-			// "videofile.txt". The match is case-sensitive, and other names pass unchanged.
-			taskItemScriptPath = taskItemScriptPath.replace("Videoscript.txt",
+			// The video file path comes from the script path with "videoscript.txt" (the case
+			// parser's taskitemname "video" + "script.txt") replaced by "videofile.txt".
+			taskItemScriptPath = taskItemScriptPath.replace("videoscript.txt",
 					"videofile.txt");
 			VideoTestSettings.taskItemScriptPath = taskItemScriptPath;
 		}

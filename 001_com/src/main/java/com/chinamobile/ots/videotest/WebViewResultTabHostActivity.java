@@ -33,12 +33,12 @@ public class WebViewResultTabHostActivity extends FragmentActivity {
 	}
 
 	private void initView() {
-		// The id "mainTitile" is spelled as it appears in the layout; correcting the spelling here
-		// alone makes findViewById return null.
-		mainTitile = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "mainTitile"));
+		// The title bar is the shared ots_videotest_window_title: its title is windowTitle and its
+		// right-hand text video_test_tv.
+		mainTitile = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "windowTitle"));
 		mainTitile.setText(OTS_VideoTestDoor.languageManager.getString("summary"));
 		
-		TextView rightTxt = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "rightTxt"));
+		TextView rightTxt = (TextView) findViewById(MResource.getIdByName(getApplication(), "id", "video_test_tv"));
 		rightTxt.setVisibility(View.GONE);
 		
 		summary_message = (Button) findViewById(MResource.getIdByName(getApplication(), "id", "summary_message"));
@@ -52,12 +52,12 @@ public class WebViewResultTabHostActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				mainTitile.setText(OTS_VideoTestDoor.languageManager.getString("summary"));
 				
-				// The selected tab gets white4bg text on blue_window_title; the other gets the
-				// reverse. The detail handler mirrors this order.
-				summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
-				summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-				detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-				detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
+				// The selected tab gets white4bg text on blue_window_title (both ots_videotest_
+				// colours); the other gets the reverse. The detail handler mirrors this order.
+				summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
+				summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+				detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+				detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
 
 				FragmentTransaction ft = getSupportFragmentManager()
 						.beginTransaction();
@@ -76,10 +76,10 @@ public class WebViewResultTabHostActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				mainTitile.setText(OTS_VideoTestDoor.languageManager.getString("detail"));
 				
-				detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
-				detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-				summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-				summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
+				detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
+				detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+				summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+				summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
 
 				FragmentTransaction detailTransaction = getSupportFragmentManager()
 						.beginTransaction();
@@ -91,10 +91,10 @@ public class WebViewResultTabHostActivity extends FragmentActivity {
 		
 
 		// 设置默认值
-		summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
-		summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-		detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "blue_window_title")));
-		detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "white4bg")));
+		summary_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
+		summary_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+		detail_message.setTextColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_blue_window_title")));
+		detail_message.setBackgroundColor(context.getResources().getColor(MResource.getIdByName(getApplication(), "color", "ots_videotest_white4bg")));
 
 		// The summary fragment is shown first, matching the summary title and button colours set
 		// above.

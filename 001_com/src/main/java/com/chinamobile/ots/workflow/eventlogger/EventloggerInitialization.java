@@ -152,7 +152,7 @@ public class EventloggerInitialization implements EventlogListener, ServiceEvent
 			// The "|summarytitle" suffix marks the header row; stopSummaryReport tags data rows
 			// with "|summarycontent".
 			summaryLi.add(summaryTitle+"|summarytitle");
-			creator=new CapacityReportCreator(mContext, DataCenter.getInstance().getAppid());
+			// The summary file goes on the creator the sampling loop writes the monitor file with.
 			creator.createSummaryReport(reportPath);
 			creator.addSummaryHeader();
 			creator.addSummaryReportInfo(summaryLi);

@@ -150,11 +150,10 @@ public class InitController {
 	 * 灌入IP地址和端口
 	 */
 	public void setIP(){
-		// All endpoints start on the default IP and port, except IP search on 8008 and report
-		// upload on 9000.
+		// All endpoints start on the default IP and port, except report upload on 9000.
 		SagaUrl.updateIPAndPort(OTSEngineConf.defaultIP, OTSEngineConf.defaultPort);
 		SagaUrl.LoginUrl.updateUrls(OTSEngineConf.defaultIP,OTSEngineConf.defaultPort);
-		SagaUrl.IPSearchUrl.updateUrls(OTSEngineConf.defaultIP,"8008");
+		SagaUrl.IPSearchUrl.updateUrls(OTSEngineConf.defaultIP,OTSEngineConf.defaultPort);
 		SagaUrl.LicenseUrl.updateUrls(OTSEngineConf.defaultIP,OTSEngineConf.defaultPort);
 		SagaUrl.TaskUrl.updateUrls(OTSEngineConf.defaultIP,OTSEngineConf.defaultPort);
 		SagaUrl.SyncCasesUrl.updateUrls(OTSEngineConf.defaultIP,OTSEngineConf.defaultPort);

@@ -1,0 +1,373 @@
+package com.chinamobile.ots.conf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.telephony.CellInfo;
+import android.telephony.TelephonyManager;
+import android.webkit.WebView;
+
+import com.chinamobile.ots.eventlogger.EventlogManager;
+import com.chinamobile.ots.eventlogger.OTSHybrid;
+import com.chinamobile.ots.jcommon.conf.OTSDirManager;
+import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
+import com.chinamobile.ots.monitor.environment.EnvironmentMonitorManager;
+
+import java.io.File;
+import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.SignalStrengthBuilder;
+
+import stubs.saga.SagaServer;
+
+/**
+ * The engine's side services as OTSEngine.init starts them against the SAGA stand-in: the event
+ * logger (with the monitor recorder and OTSHybrid), environment monitoring with its IP search and
+ * signal listener, and crash capture.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class EngineServicesTest {
+
+	private static final Charset GB2312 = Charset.forName("GB2312");
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private Context context;
+	private SagaServer saga;
+	private final List<String> engineEvents = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void initEngine() throws Exception {
+		// a device with its SD card mounted
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// An engine closed earlier in this JVM leaves its event logger set up (close does not stop
+		// it, and init then keeps the old one); stopping it lets this init set it up afresh.
+		try {
+			EventlogManager.stopEventLogger();
+		} catch (NullPointerException notSetUp) {
+		}
+		context = RuntimeEnvironment.getApplication();
+		saga = new SagaServer(tmp.newFolder("store"), 0);
+		OTSEngineConf.defaultIP = "127.0.0.1";
+		OTSEngineConf.defaultPort = String.valueOf(saga.getPort());
+		OTSEngineConf.ROOT_PATH = tmp.newFolder("sdcard").getAbsolutePath();
+		OTSEngine.setOTSEngineListener(new OTSEngine.OTSEngineListener() {
+			public void onInit(boolean isOK) {
+				engineEvents.add("init " + isOK);
+			}
+
+			public void onClose(boolean isOK) {
+				engineEvents.add("close " + isOK);
+			}
+		});
+		OTSEngineInitInfo info = new OTSEngineInitInfo();
+		info.setProbeID("1012");
+		OTSEngine.init(context, info);
+		await(() -> engineEvents.contains("init true"));
+	}
+
+	@After
+	public void closeEngine() throws Exception {
+		OTSEngine.close();
+		await(() -> engineEvents.contains("close true"));
+		saga.stop();
+	}
+
+	/** O9: page, custom, HTML and service events go into the event log, which is queued for upload. */
+	@Test
+	public void eventLoggerWritesTheEventLogAndQueuesItForUpload() throws Exception {
+		awaitBasicTest();
+		OTSEngine.addEventLogger(event("TYPE_CUSTOM", "before-start", null));
+		OTSEngine.startEventLogger();
+		OTSEngine.addEventLogger(event("TYPE_PAGE", "MainPage", "PAGE_RESUME"));
+		OTSEngine.addEventLogger(event("TYPE_PAGE", "MainPage", "PAGE_PAUSE"));
+		WebView webView = new WebView(context);
+		OTSHybrid hybrid = OTSHybrid.getInstance(context);
+		hybrid.execute("ots:{\"functionName\":\"onEvent\",\"arguments\":{\"EVENT_TAG\":\"h5page\","
+				+ "\"EVENT_NAME\":\"H5\",\"PAGE_EVENT_TYPE\":\"PAGE_RESUME\"}}", webView);
+		hybrid.execute("ots:{\"functionName\":\"onKVEvent\",\"arguments\":{\"EVENT_TAG\":\"h5page\","
+				+ "\"EVENT_NAME\":\"H5\",\"PAGE_EVENT_TYPE\":\"PAGE_PAUSE\"}}", webView);
+		// what the bridge does not take: another scheme, and a function it does not have
+		hybrid.execute("http://127.0.0.1/{\"functionName\":\"onEvent\"}", webView);
+		try {
+			hybrid.execute("ots:{\"functionName\":\"onShare\",\"arguments\":{}}", webView);
+			fail("an unknown function ran");
+		} catch (NoSuchMethodException expected) {
+		}
+		OTSEngine.addEventLogger(event("TYPE_CUSTOM", "share", null));
+		OTSEngine.addEventLogger(event("TYPE_CUSTOM", "share", null));
+		Map<String, String> start = event("TYPE_SERVICE", "download", null);
+		start.put("EVENT_TYPE", "APP_SERVICE_START");
+		start.put("EVENT_REPORT", "1");
+		OTSEngine.addEventLogger(start);
+		Map<String, String> end = event("TYPE_SERVICE", "download", null);
+		end.put("EVENT_TYPE", "APP_SERVICE_END");
+		end.put("EVENT_STATIC_STATUS", "1");
+		OTSEngine.addEventLogger(end);
+		OTSEngine.stopEventLogger();
+
+		List<String> lines = queuedEventLog();
+		System.out.println("Event log queued for upload:\n" + String.join("\n", lines));
+		String log = String.join("\n", lines);
+		assertFalse(log.contains("before-start"));
+		assertFalse(log.contains("onShare"));
+		assertEquals(context.getPackageName(), new JSONObject(lines.get(0)).getJSONObject("appInfo").getString("APP_ID"));
+		assertEquals("APP_START", appEvent(lines.get(1)).getString("PAGE_EVENT_TYPE"));
+		// a page's stay runs from the time of its resume line to that of its pause line
+		assertEquals(millis(lines.get(3)) - millis(lines.get(2)), Long.parseLong(appEvent(lines.get(3)).getString("PAGE_DURATION")));
+		assertEquals("TYPE_HTML", appEvent(lines.get(4)).getString("EVENT_LOG_TYPE"));
+		assertEquals("APP_END", appEvent(lines.get(lines.size() - 2)).getString("PAGE_EVENT_TYPE"));
+		JSONObject footer = new JSONObject(lines.get(lines.size() - 1));
+		assertEquals("[MainPage, h5page]", tags(footer.getJSONArray("pageSummary"), "PAGE_TAG"));
+		assertEquals("2", footer.getJSONArray("customSummary").getJSONObject(0).getString("PAGE_COUNTS"));
+		assertEquals("100.0", footer.getJSONArray("serviceusageSummary").getJSONObject(0).getString("EVENT_SUCC_RATE"));
+		assertEquals("127.0.0.1", footer.getJSONObject("userInfoSummary").getString("EXTERNAL_IP"));
+
+		// the service's own reports go up as one zip (its device report is written on a thread of its
+		// own, which the zip waits for with SystemClock.sleep: no wait under Robolectric)
+		Map<String, String> reports = entries(queued(uploadQueue(), "_01112.0_0-"));
+		String summary = reports.toString();
+		System.out.println("Service report queued for upload: " + summary);
+		for (String report : new String[] { "eventlogger", "monitor", "summary" }) {
+			assertTrue(summary, summary.contains("." + report + ".csv="));
+		}
+		assertTrue(summary, summary.contains(",download,download," + appEvent(lines.get(lines.size() - 3)).getString("EVENT_DURATION")));
+		// the monitor report has rows sampled under its column titles
+		assertTrue(summary, summary.matches("(?s).*\\.monitor\\.csv=.*\n测试时间,网络\\(1\\)[^\n]*\n\\d{4}-.*"));
+	}
+
+	/** O13: each event line carries the device's sample; the footer sums them up. */
+	@Test
+	public void monitorRecorderSummarisesTheDeviceOverTheEventLog() throws Exception {
+		awaitBasicTest();
+		sampleEvery(200);
+		device(-95, 80);
+		OTSEngine.startEventLogger();
+		OTSEngine.addEventLogger(event("TYPE_CUSTOM", "play", null));
+		device(-105, 75);
+		OTSEngine.addEventLogger(event("TYPE_CUSTOM", "play", null));
+		OTSEngine.stopEventLogger();
+		sampleEvery(10000);
+
+		List<String> lines = queuedEventLog();
+		JSONObject first = new JSONObject(lines.get(2)).getJSONObject("monitorEvent");
+		JSONObject second = new JSONObject(lines.get(3)).getJSONObject("monitorEvent");
+		assertEquals("-95|80|FDD-LTE", first.getString("网络(1)信号强度(dBm)") + "|" + first.getString("电量(%)") + "|"
+				+ first.getString("网络(1)网络制式"));
+		assertEquals("-105|75", second.getString("网络(1)信号强度(dBm)") + "|" + second.getString("电量(%)"));
+		JSONObject summary = new JSONObject(lines.get(lines.size() - 1)).getJSONObject("testSummary");
+		System.out.println("Monitor summary of the event log: " + summary);
+		assertEquals("100.00", summary.getString("4G驻留占比(%)"));
+		assertEquals("-95/-105/-100", summary.getString("4G信号强度最强(dBm)") + "/" + summary.getString("4G信号强度最弱(dBm)")
+				+ "/" + summary.getString("4G信号强度平均(dBm)"));
+		assertEquals("-5", summary.getString("电量消耗(%)"));
+	}
+
+	/**
+	 * O10: the sampler takes up signal and battery; the external IP is looked up at the SAGA
+	 * stand-in when the network changes, not when it is lost.
+	 */
+	@Test
+	public void environmentMonitorSamplesTheDeviceAndLooksUpTheExternalIp() throws Exception {
+		await(() -> "127.0.0.1".equals(EnvironmentInfo.getInstance().getIpInfo().getIp()));
+		assertEquals("loopback", EnvironmentInfo.getInstance().getIpInfo().getDetail());
+		sampleEvery(200);
+		shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+				Collections.singletonList(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-98).build()))
+				.build());
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 3).putExtra("scale", 4));
+		nextSample();
+		nextSample();
+		EnvironmentInfo.SignalInfo signal = EnvironmentInfo.getInstance().getSignalInfo();
+		String sampled = signal.getLteRSRP() + "/" + EnvironmentInfo.getInstance().getDeviceInfo().getBattery();
+		System.out.println("Sampled LTE RSRP/battery: " + sampled + "; external IP " + EnvironmentInfo.getInstance().getIpInfo().getIp());
+		assertEquals("-98/75%", sampled);
+
+		// the device starts on 2G: leaving it looks the IP up again, losing the network does not,
+		// and coming back does
+		int searches = ipSearches();
+		connect(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE);
+		await(() -> ipSearches() == searches + 1);
+		connect(-1, 0);
+		nextSample();
+		assertEquals(searches + 1, ipSearches());
+		connect(ConnectivityManager.TYPE_WIFI, 0);
+		await(() -> ipSearches() == searches + 2);
+		sampleEvery(10000);
+	}
+
+	/** O12: an uncaught exception is written to a crash report, queued for upload, and closes the engine. */
+	@Test
+	public void aCrashIsReportedQueuedAndClosesTheEngine() throws Exception {
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("probe crashed");
+		});
+		crashing.start();
+		crashing.join();
+		await(() -> engineEvents.contains("close true"));
+
+		File[] crashes = new File(OTSDirManager.getFullPath(OTSDirManager.OTS_LOG_DIR))
+				.listFiles((dir, name) -> name.endsWith("-crash.txt"));
+		assertEquals(1, crashes.length);
+		String report = new String(Files.readAllBytes(crashes[0].toPath()), "UTF-8");
+		System.out.println("Crash report " + crashes[0].getName() + ":\n" + report.substring(0, Math.min(report.length(), 600)));
+		assertTrue(report.contains("异常名称,java.lang.IllegalStateException: probe crashed"));
+		assertTrue(queued(uploadQueue(), crashes[0].getName()).isFile());
+	}
+
+	private static Map<String, String> event(String type, String tag, String pageEventType) {
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("EVENT_LOG_TYPE", type);
+		map.put("EVENT_TAG", tag);
+		map.put("EVENT_NAME", tag);
+		if (pageEventType != null) {
+			map.put("PAGE_EVENT_TYPE", pageEventType);
+		}
+		return map;
+	}
+
+	private static JSONObject appEvent(String line) throws Exception {
+		return new JSONObject(line).getJSONObject("appEvent");
+	}
+
+	/** Waits for the basic test of init (ping, DNS), whose results would go into the event log too. */
+	private void awaitBasicTest() throws InterruptedException {
+		await(() -> queued(uploadQueue(), "_04002.9003_") != null && queued(uploadQueue(), "_04003.9003_") != null);
+	}
+
+	/** Lets the environment sampler run every period ms instead of every 10 s. */
+	private static void sampleEvery(long period) {
+		EnvironmentMonitorManager.getInstance().reStartSampleWithPeriod(period);
+	}
+
+	/** Waits for the sampler's next run, which leaves a new network info behind. */
+	private static void nextSample() throws InterruptedException {
+		Object before = EnvironmentInfo.getInstance().getNetworkInfo();
+		await(() -> EnvironmentInfo.getInstance().getNetworkInfo() != before);
+	}
+
+	/** Puts the device on an LTE cell of the given RSRP with the given battery level, and waits for a sample of it. */
+	private void device(int rsrp, int battery) throws InterruptedException {
+		shadowOf(telephony()).setAllCellInfo(Collections.<CellInfo>singletonList(CellInfoLteBuilder.newBuilder()
+				.setRegistered(true).setCellIdentity(CellIdentityLteBuilder.newBuilder().setTac(4660).setPci(301)
+						.setEarfcn(1850).build())
+				.setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(rsrp).build()).build()));
+		context.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", battery)
+				.putExtra("scale", 100));
+		await(() -> (battery + "%").equals(EnvironmentInfo.getInstance().getDeviceInfo().getBattery())
+				&& String.valueOf(rsrp).equals(EnvironmentInfo.getInstance().getNetworkInfo().letNetworkInfo.signal));
+	}
+
+	/** Connects the device to a network of the type (-1: none) and waits for a sample of it. */
+	private void connect(int type, int subtype) throws InterruptedException {
+		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(type < 0 ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, subtype, true, NetworkInfo.State.CONNECTED));
+		nextSample();
+	}
+
+	private TelephonyManager telephony() {
+		return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+	}
+
+	private int ipSearches() {
+		int count = 0;
+		for (String request : saga.getRequestLog()) {
+			count += request.startsWith("GET /ots/iphelper/") ? 1 : 0;
+		}
+		return count;
+	}
+
+	private File uploadQueue() {
+		return new File(OTSDirManager.getFullPath(OTSDirManager.OTS_UPLOAD_DIR), context.getPackageName());
+	}
+
+	/** The lines of the event log once it is queued for upload. */
+	private List<String> queuedEventLog() throws Exception {
+		await(() -> queued(uploadQueue(), ".eventlogger.csv") != null);
+		return Files.readAllLines(queued(uploadQueue(), ".eventlogger.csv").toPath(), GB2312);
+	}
+
+	private static long millis(String line) throws Exception {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss:SSS").parse(new JSONObject(line).getString("Time")).getTime();
+	}
+
+	private static String tags(JSONArray array, String key) throws Exception {
+		List<String> tags = new ArrayList<String>();
+		for (int i = 0; i < array.length(); i++) {
+			tags.add(array.getJSONObject(i).getString(key));
+		}
+		return tags.toString();
+	}
+
+	/** Each entry of the zip as name=content. */
+	private static Map<String, String> entries(File zip) throws Exception {
+		Map<String, String> entries = new TreeMap<String, String>();
+		try (ZipFile zipFile = new ZipFile(zip)) {
+			for (ZipEntry entry : Collections.list(zipFile.entries())) {
+				entries.put(entry.getName(), new String(zipFile.getInputStream(entry).readAllBytes(), GB2312));
+			}
+		}
+		return entries;
+	}
+
+	/** The queued file whose name contains the text. */
+	private static File queued(File folder, String nameContains) {
+		File[] files = folder.listFiles();
+		for (File file : files == null ? new File[0] : files) {
+			if (file.getName().contains(nameContains)) {
+				return file;
+			}
+		}
+		return null;
+	}
+
+	/** Waits on the main thread, which meanwhile runs what the engine posts to it. */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(100);
+		}
+	}
+}
