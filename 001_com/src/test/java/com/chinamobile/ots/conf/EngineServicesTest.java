@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,17 +16,31 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.CellInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.chinamobile.ots.eventlogger.EventlogManager;
 import com.chinamobile.ots.eventlogger.OTSHybrid;
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
 import com.chinamobile.ots.monitor.environment.EnvironmentInfo;
 import com.chinamobile.ots.monitor.environment.EnvironmentMonitorManager;
+import com.chinamobile.ots.util.jcommon.ZipUtil;
+import com.chinamobile.ots.videotest.WebViewContainnerActivity;
+import com.chinamobile.ots.videotest.WebViewResultTabHostActivity;
+import com.chinamobile.ots.videotest.data.VideoTestSettings;
+import com.example.datiba.servey.R;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,6 +49,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -44,12 +62,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -139,6 +159,8 @@ public class EngineServicesTest {
 		start.put("EVENT_TYPE", "APP_SERVICE_START");
 		start.put("EVENT_REPORT", "1");
 		OTSEngine.addEventLogger(start);
+		// the service's monitor report takes samples until the service ends
+		await(() -> monitorRows() >= 2);
 		Map<String, String> end = event("TYPE_SERVICE", "download", null);
 		end.put("EVENT_TYPE", "APP_SERVICE_END");
 		end.put("EVENT_STATIC_STATUS", "1");
@@ -146,8 +168,14 @@ public class EngineServicesTest {
 		OTSEngine.stopEventLogger();
 
 		List<String> lines = queuedEventLog();
-		System.out.println("Event log queued for upload:\n" + String.join("\n", lines));
 		String log = String.join("\n", lines);
+		List<String> events = new ArrayList<String>();
+		for (String line : lines.subList(1, lines.size() - 1)) {
+			events.add(appEvent(line).optString("EVENT_LOG_TYPE") + " " + appEvent(line).optString("EVENT_TAG") + " "
+					+ appEvent(line).optString("PAGE_EVENT_TYPE") + appEvent(line).optString("EVENT_TYPE"));
+		}
+		System.out.println("Event log queued for upload: " + events + ", app summary "
+				+ new JSONObject(lines.get(lines.size() - 1)).getJSONObject("appSummary"));
 		assertFalse(log.contains("before-start"));
 		assertFalse(log.contains("onShare"));
 		assertEquals(context.getPackageName(), new JSONObject(lines.get(0)).getJSONObject("appInfo").getString("APP_ID"));
@@ -166,13 +194,11 @@ public class EngineServicesTest {
 		// own, which the zip waits for with SystemClock.sleep: no wait under Robolectric)
 		Map<String, String> reports = entries(queued(uploadQueue(), "_01112.0_0-"));
 		String summary = reports.toString();
-		System.out.println("Service report queued for upload: " + summary);
+		System.out.println("Service report zip queued for upload: " + reports.keySet().toString().replaceAll("[^ \\[]*/", ""));
 		for (String report : new String[] { "eventlogger", "monitor", "summary" }) {
 			assertTrue(summary, summary.contains("." + report + ".csv="));
 		}
 		assertTrue(summary, summary.contains(",download,download," + appEvent(lines.get(lines.size() - 3)).getString("EVENT_DURATION")));
-		// the monitor report has rows sampled under its column titles
-		assertTrue(summary, summary.matches("(?s).*\\.monitor\\.csv=.*\n测试时间,网络\\(1\\)[^\n]*\n\\d{4}-.*"));
 	}
 
 	/** O13: each event line carries the device's sample; the footer sums them up. */
@@ -195,10 +221,12 @@ public class EngineServicesTest {
 				+ first.getString("网络(1)网络制式"));
 		assertEquals("-105|75", second.getString("网络(1)信号强度(dBm)") + "|" + second.getString("电量(%)"));
 		JSONObject summary = new JSONObject(lines.get(lines.size() - 1)).getJSONObject("testSummary");
-		System.out.println("Monitor summary of the event log: " + summary);
+		String lte = summary.getString("4G信号强度最强(dBm)") + "/" + summary.getString("4G信号强度最弱(dBm)") + "/"
+				+ summary.getString("4G信号强度平均(dBm)");
+		System.out.println("Event log monitor summary: 4G " + summary.getString("4G驻留占比(%)") + "%, RSRP max/min/avg " + lte
+				+ ", battery used " + summary.getString("电量消耗(%)") + "%");
 		assertEquals("100.00", summary.getString("4G驻留占比(%)"));
-		assertEquals("-95/-105/-100", summary.getString("4G信号强度最强(dBm)") + "/" + summary.getString("4G信号强度最弱(dBm)")
-				+ "/" + summary.getString("4G信号强度平均(dBm)"));
+		assertEquals("-95/-105/-100", lte);
 		assertEquals("-5", summary.getString("电量消耗(%)"));
 	}
 
@@ -208,7 +236,8 @@ public class EngineServicesTest {
 	 */
 	@Test
 	public void environmentMonitorSamplesTheDeviceAndLooksUpTheExternalIp() throws Exception {
-		await(() -> "127.0.0.1".equals(EnvironmentInfo.getInstance().getIpInfo().getIp()));
+		// init looked the IP up for the event logger and at the sampler's first sight of a network
+		await(() -> ipSearches() >= 2 && "127.0.0.1".equals(EnvironmentInfo.getInstance().getIpInfo().getIp()));
 		assertEquals("loopback", EnvironmentInfo.getInstance().getIpInfo().getDetail());
 		sampleEvery(200);
 		shadowOf(telephony()).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
@@ -249,9 +278,204 @@ public class EngineServicesTest {
 				.listFiles((dir, name) -> name.endsWith("-crash.txt"));
 		assertEquals(1, crashes.length);
 		String report = new String(Files.readAllBytes(crashes[0].toPath()), "UTF-8");
-		System.out.println("Crash report " + crashes[0].getName() + ":\n" + report.substring(0, Math.min(report.length(), 600)));
+		System.out.println("Crash report " + crashes[0].getName() + ": " + report.replaceAll("(?s).*(异常名称,[^\r\n]*).*", "$1"));
 		assertTrue(report.contains("异常名称,java.lang.IllegalStateException: probe crashed"));
 		assertTrue(queued(uploadQueue(), crashes[0].getName()).isFile());
+	}
+
+	/**
+	 * O14: video cases run in the video screen against a video site on this machine: the first
+	 * gets its page from the site's video-address service and plays it (the page's events are
+	 * played through the screen's JavaScript bridge); for the second the service has no address,
+	 * so it falls back to the case's videofile.txt.
+	 */
+	@Test
+	public void videoCasesPlayInTheVideoScreenAgainstTheLocalVideoSite() throws Exception {
+		HttpServer site = videoSite();
+		String base = "http://127.0.0.1:" + site.getAddress().getPort();
+		String page = base + "/video/FamilyAlbum1.html";
+		String fallback = base + "/video/Default.html";
+		try {
+			ArrayList<String> cases = new ArrayList<String>();
+			cases.add(videoCase("02011.1", base + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=local", 6, fallback));
+			cases.add(videoCase("02011.2", base + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=none", 2, fallback));
+			OTSEngine.startTestEngine(cases, true);
+
+			WebViewContainnerActivity screen = startedVideoScreen();
+			WebView video = (WebView) screen.findViewById(R.id.video_webview);
+			await(() -> page.equals(shadowOf(video).getLastLoadedUrl()));
+			loadPage(video, page);
+			Object demo = shadowOf(video).getJavascriptInterface("demo");
+			bridge(demo, "play");
+			idle(1500);
+			for (int i = 0; i < 8; i++) {
+				bridge(demo, "timeupdate");
+				idle(200);
+			}
+			String shown = text(screen, R.id.load_title) + " | " + text(screen, R.id.load_info) + " | "
+					+ text(screen, R.id.video_time) + " | " + text(screen, R.id.video_speed);
+			System.out.println("Video screen: " + shown);
+			assertTrue(shown, shown.contains("缓冲次数：1"));
+			await(screen::isFinishing);
+
+			WebViewContainnerActivity second = startedVideoScreen();
+			WebView video2 = (WebView) second.findViewById(R.id.video_webview);
+			await(() -> fallback.equals(shadowOf(video2).getLastLoadedUrl()));
+			await(second::isFinishing);
+		} finally {
+			site.stop(0);
+		}
+		String played = queuedReports("_02011.1_0-");
+		String fellBack = queuedReports("_02011.2_0-");
+		System.out.println("Video summaries queued for upload:\n" + summaryRow(played) + "\n" + summaryRow(fellBack));
+		assertTrue(played, played.contains("视频服务器请求成功") && played.contains("第1次缓冲开始"));
+		assertTrue(played, played.matches("(?s).*开始时间,结束时间,.*视频播放测试," + Pattern.quote(page) + ",1,.*"));
+		assertTrue(fellBack, fellBack.contains("视频服务器请求失败，转到默认地址：" + fallback));
+	}
+
+	/**
+	 * O14: pages the video screen cannot play as HTML5 go to its web test, whose results show in
+	 * the summary and detail tabs of the web test result screen.
+	 */
+	@Test
+	public void webTestResultsShowInTheSummaryAndDetailTabs() throws Exception {
+		HttpServer site = videoSite();
+		String page = "http://127.0.0.1:" + site.getAddress().getPort() + "/video/FamilyAlbum1.html";
+		VideoTestSettings.isHtml5 = false;
+		try {
+			ArrayList<String> cases = new ArrayList<String>();
+			cases.add(videoCase("02011.3", page, 2, null));
+			OTSEngine.startTestEngine(cases, true);
+			WebViewContainnerActivity screen = startedVideoScreen();
+			await(() -> screen.findViewById(R.id.webview) != null
+					&& page.equals(shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl()));
+			loadPage((WebView) screen.findViewById(R.id.webview), page);
+			await(screen::isFinishing);
+		} finally {
+			VideoTestSettings.isHtml5 = true;
+			site.stop(0);
+		}
+
+		WebViewResultTabHostActivity results = Robolectric.buildActivity(WebViewResultTabHostActivity.class).setup().get();
+		String summary = allText(results.findViewById(R.id.webtest_contentfragment));
+		results.findViewById(R.id.detail_message).performClick();
+		ShadowLooper.idleMainLooper();
+		ListView detail = listIn(results.findViewById(R.id.webtest_contentfragment));
+		List<String> events = new ArrayList<String>();
+		for (int i = 0; i < detail.getAdapter().getCount(); i++) {
+			events.add(String.valueOf(detail.getAdapter().getItem(i)));
+		}
+		System.out.println(("Web test summary tab: " + summary + "; detail tab (" + text(results, R.id.windowTitle) + "): " + events)
+				.replaceAll("\\s*\n\\s*", " "));
+		assertTrue(summary, summary.contains("标题：Family album") && summary.contains("URL：" + page));
+		assertEquals("详情", text(results, R.id.windowTitle));
+		assertTrue(events.toString(), events.toString().contains("加载完成,URL:" + page));
+	}
+
+	/** The video site: its pages, and the CTP cloud's video-address service, which knows the operator "local". */
+	private static HttpServer videoSite() throws Exception {
+		HttpServer site = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		site.createContext("/", exchange -> {
+			String path = exchange.getRequestURI().getPath();
+			String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
+			String body = null;
+			if (path.startsWith("/video/")) {
+				body = "<html><head><title>Family album</title></head><body><video src=\"album.mp4\"></video></body></html>";
+			} else if (path.equals("/ctp/ipauto/getCtpHTTPUrl.do")
+					&& "operator=local".equals(exchange.getRequestURI().getQuery().replaceAll(".*&", ""))) {
+				body = "{\"url\":\"" + base + "/video/FamilyAlbum1.html\"}";
+			}
+			byte[] bytes = (body == null ? "{}" : body).getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(body == null ? 404 : 200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		site.start();
+		return site;
+	}
+
+	/** A video case zip: case.json, Casevideo.json and, when given, the default page in videofile.txt. */
+	private String videoCase(String id, String link, int seconds, String defaultPage) throws Exception {
+		File dir = new File(tmp.newFolder(), "OSQ.V1.0-" + id);
+		dir.mkdirs();
+		Files.write(new File(dir, "case.json").toPath(), ("{\"basestandardnum\":\"" + id + "\",\"childfilename\":"
+				+ "\"video\",\"configflag\":false,\"taskitemname\":\"video\",\"casenumber\":\"OSQ.V1.0-" + id + "\"}")
+				.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(dir, "Casevideo.json").toPath(), ("{\"taskitemname\":\"video\",\"taskitempara\":{"
+				+ "\"linkname\":\"" + link + "\",\"runtime\":1,\"testtime\":" + seconds + ",\"statustimeout\":10,"
+				+ "\"taskinterval\":0,\"showresult\":true,\"showvideo\":true}}").getBytes(StandardCharsets.UTF_8));
+		if (defaultPage != null) {
+			Files.write(new File(dir, "videofile.txt").toPath(), defaultPage.getBytes(StandardCharsets.UTF_8));
+		}
+		return ZipUtil.doZipFolder(dir.getAbsolutePath(), dir.getParent() + File.separator, false);
+	}
+
+	/** Opens the video screen the video test has started, as Android would. */
+	private WebViewContainnerActivity startedVideoScreen() throws InterruptedException {
+		ShadowApplication application = shadowOf((Application) context);
+		await(() -> application.peekNextStartedActivity() != null);
+		Intent intent = application.getNextStartedActivity();
+		assertEquals(WebViewContainnerActivity.class.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(WebViewContainnerActivity.class, intent).setup().get();
+	}
+
+	/** What the WebView tells its clients while it loads the page. */
+	private static void loadPage(WebView webView, String url) {
+		shadowOf(webView).getWebViewClient().onPageStarted(webView, url, null);
+		shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Family album");
+		shadowOf(webView).getWebChromeClient().onProgressChanged(webView, 100);
+		shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+	}
+
+	/** Calls the page's JavaScript bridge, as the page's video element events do. */
+	private static void bridge(Object bridge, String event) throws Exception {
+		Method method = bridge.getClass().getMethod(event);
+		method.setAccessible(true);
+		method.invoke(bridge);
+	}
+
+	private static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String allText(View view) {
+		if (view instanceof TextView) {
+			return ((TextView) view).getText().toString();
+		}
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(allText(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
+	}
+
+	private static ListView listIn(View view) {
+		for (int i = 0; !(view instanceof ListView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView list = listIn(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return view instanceof ListView ? (ListView) view : null;
+	}
+
+	/** The row of a video summary report. */
+	private static String summaryRow(String reports) {
+		return reports.replaceAll("(?s).*\n开始时间,[^\n]*\n([^\n]*)\n.*", "$1");
+	}
+
+	/** The reports of the zip queued for the case, once it is there. */
+	private String queuedReports(String nameContains) throws Exception {
+		await(() -> queued(uploadQueue(), nameContains) != null);
+		return entries(queued(uploadQueue(), nameContains)).toString();
 	}
 
 	private static Map<String, String> event(String type, String tag, String pageEventType) {
@@ -272,6 +496,22 @@ public class EngineServicesTest {
 	/** Waits for the basic test of init (ping, DNS), whose results would go into the event log too. */
 	private void awaitBasicTest() throws InterruptedException {
 		await(() -> queued(uploadQueue(), "_04002.9003_") != null && queued(uploadQueue(), "_04003.9003_") != null);
+	}
+
+	/** The sampled rows in the monitor report of the service being logged. */
+	private int monitorRows() {
+		try (Stream<Path> files = Files.walk(new File(OTSDirManager.getFullPath(OTSDirManager.OTS_THIRDPART_REPORT)).toPath())) {
+			return (int) files.filter(file -> file.toString().endsWith(".monitor.csv") && file.toString().contains("serviceusage"))
+					.flatMap(file -> {
+						try {
+							return Files.readAllLines(file, GB2312).stream();
+						} catch (Exception e) {
+							return Stream.empty();
+						}
+					}).filter(line -> line.matches("\\d{4}-\\d\\d-\\d\\d .*")).count();
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	/** Lets the environment sampler run every period ms instead of every 10 s. */
@@ -361,13 +601,14 @@ public class EngineServicesTest {
 		return null;
 	}
 
-	/** Waits on the main thread, which meanwhile runs what the engine posts to it. */
-	static void await(BooleanSupplier condition) throws InterruptedException {
+	/** Waits on the main thread, which first and meanwhile runs what the engine posts to it. */
+	private static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60000;
+		ShadowLooper.idleMainLooper();
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
 			Thread.sleep(100);
+			ShadowLooper.idleMainLooper();
 		}
 	}
 }
