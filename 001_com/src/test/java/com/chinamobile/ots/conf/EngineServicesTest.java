@@ -297,7 +297,7 @@ public class EngineServicesTest {
 		String fallback = base + "/video/Default.html";
 		try {
 			ArrayList<String> cases = new ArrayList<String>();
-			cases.add(videoCase("02011.1", base + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=local", 6, fallback));
+			cases.add(videoCase("02011.1", base + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=local", 8, fallback));
 			cases.add(videoCase("02011.2", base + "/ctp/ipauto/getCtpHTTPUrl.do?type=videoweb&operator=none", 2, fallback));
 			OTSEngine.startTestEngine(cases, true);
 
