@@ -60,6 +60,10 @@ import java.util.regex.Pattern;
  * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download. {@code ots/} holds the file the
  * app's HTTP download test case fetches ({@code /ots/*}); its upload test posts to
  * {@code p/file.action}, and the zipped test results go to {@code setOTS.action}, kept like uploads.
+ * Its video test asks the video-address service of the test cloud,
+ * {@code GET /ctp/ipauto/getCtpHTTPUrl.do?type=..&operator=..}: the table videoSites (type,
+ * operator, page) gives the page, answered as {@code {"url": base + page}} when the store has it;
+ * else 404, on which the video screen plays the case's default page.
  * <p>
  * Each action is a method in the {@code actions} map, keyed by its name without ".action". The
  * HttpUtils / HttpUtils_Clint calls (provinces, cities, setUserInfo, modifyPassword, feedBack,
@@ -86,6 +90,8 @@ public class DtbServer {
 			"errorInfo" };
 	private static final String[] MESSAGE_FIELDS = { "content", "state", "projectId", "createDate", "receiveUser" };
 	private static final String[] FEEDBACK_FIELDS = { "content", "uid", "publishCode", "phoneCode", "systemCode", "imei" };
+	/** The video-address service of the test cloud (VideoTestActivity, unface.VideoTest). */
+	private static final String VIDEO_ADDRESS = "/ctp/ipauto/getCtpHTTPUrl.do";
 	/** Points a sign-in gives (history type 1002). */
 	private static final int SIGN_IN_POINTS = 5;
 	/** The only upload reply UploadAvatarTask and UploadImageUtil take as success. */
@@ -579,6 +585,18 @@ public class DtbServer {
 		return list;
 	}
 
+	/** The store page of the video site of this type and operator; null if none, or not in the store. */
+	private String videoPage(String type, String operator) {
+		for (JSONObject site : table("videoSites")) {
+			File file = staticFile("/" + site.optString("page"));
+			if (site.optString("type").equals(type) && site.optString("operator").equals(operator) && file != null
+					&& file.isFile()) {
+				return site.optString("page");
+			}
+		}
+		return null;
+	}
+
 	private static JSONObject ok() throws JSONException {
 		return new JSONObject().put("result", "1");
 	}
@@ -650,6 +668,15 @@ public class DtbServer {
 			} else {
 				reply(exchange, 200, result.toString());
 			}
+			return;
+		}
+		if (path.equals(VIDEO_ADDRESS)) {
+			String page;
+			synchronized (this) {
+				page = videoPage(String.valueOf(form.get("type")), String.valueOf(form.get("operator")));
+			}
+			reply(exchange, page == null ? 404 : 200, page == null ? fail("0", "no video site").toString()
+					: new JSONObject().put("url", getBaseUrl() + page).toString());
 			return;
 		}
 		byte[] uploaded = path.startsWith("/uploadimg/") ? getUpload(path.substring(11)) : null;
