@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.chinamobile.ots.conf.OTSEngineConf;
+import com.chinamobile.ots.videotest.WebViewContainnerActivity;
+import com.chinamobile.ots.videotest.data.VideoTestSettings;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.bean.ProjectInfo;
 import com.cmcc.datiba.utils.DTBConstants;
@@ -21,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -30,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -63,7 +69,9 @@ import stubs.saga.SagaServer;
  * The case files name the app's default server, 127.0.0.1:8090; nothing in the app or the engine
  * rewrites a case's address, so the test points the copies at its server right after the app has
  * copied them (OTSHelper.initSDK), before the engine's init is over and the test starts.
- * The video test (P3003's last question) waits for the video test's own job.
+ * The video test (P3003's last question) plays in the video screen, which asks the replacement's
+ * video-address service for its page; Robolectric's WebView runs no JavaScript, so the test plays
+ * the page's events through the screen's JavaScript bridge.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTestQuestionTest {
@@ -80,7 +88,7 @@ public class NetworkTestQuestionTest {
 	private String shown;
 
 	@Test
-	public void downloadUploadAndWebScanRunFromTheQuestionsToTheirAnswers() throws Exception {
+	public void downloadUploadWebScanAndVideoRunFromTheQuestionsToTheirAnswers() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		server = AppTestSupport.startServer();
 		SagaServer saga = new SagaServer(tmp.newFolder("saga"), 0);
@@ -101,26 +109,55 @@ public class NetworkTestQuestionTest {
 
 			String host = "127.0.0.1:" + server.getPort();
 			// download a file: three downloads of ots/download.dat
-			String download = runTest(starts.get(0), true, host, "httpdownload");
+			String download = runTest(starts.get(0), true, host, "httpdownload", null);
 			assertTrue(download, download.matches("Average of three tests, 平均速率\\(Mbps\\): (" + NUMBER
 					+ ",\n){3}See the details in P3003@.*@download_\\d+\\.zip"));
 			// the popup's indicators: the elapsed seconds and the final KPIs of HttpInfo
 			assertTrue(shown, shown.matches("(?s).*100%\n测试时长：\n\\d+s\n瞬时速率\n" + NUMBER + "\\(Mbps\\)\n平均时延\n"
 					+ NUMBER + "\\(ms\\)\n文件大小\n1\\.00\\(MB\\)\n"));
 			// upload a file: three uploads of 1 MiB to p/file.action
-			String upload = runTest(starts.get(1), false, host, "httpupload");
+			String upload = runTest(starts.get(1), false, host, "httpupload", null);
 			assertTrue(upload, upload.matches("Average of three tests, 平均速率\\(Mbps\\): (" + NUMBER
 					+ ",\n){3}See the details in P3003@.*@upload_\\d+\\.zip"));
 			assertTrue(shown, shown.endsWith("文件大小\n1.00(MB)\n"));
 			assertEquals(1048576, server.getUpload("httpupload.dat").length);
 			// web scan: the three pages, three loads each
-			String scan = runTest(starts.get(2), false, host, "browse");
+			String scan = runTest(starts.get(2), false, host, "browse", null);
 			assertTrue(scan, scan.matches("平均时延\\(ms\\):\n网址: http://" + host + "/pages/newbie\\.html 时延: " + NUMBER
 					+ "\n网址: http://" + host + "/pages/weekly\\.html 时延: " + NUMBER + "\n网址: http://" + host
 					+ "/client_help\\.jsp 时延: " + NUMBER + "\nSee the details in P3003@.*@webscan_\\d+\\.zip"));
 			// BrowseInfo's final KPIs: 9 loads, all of them loaded
 			assertTrue(shown, shown.matches("(?s).*\n平均时延\n" + NUMBER + "\\(ms\\)\n平均时延\\(80%\\)\n" + NUMBER
 					+ "\\(ms\\)\n成功率\n100\\(%\\)\n测试次数\n9\n"));
+			// video: the screen gets pages/video.html from the video-address service; the page's video
+			// plays, stalls (no timeupdate for 1.5 s), then plays on
+			String page = "http://" + host + "/pages/video.html";
+			String video = runTest(starts.get(3), false, host, "video", () -> {
+				Intent started = AppTestSupport.nextStartedActivity("the video screen");
+				assertEquals(WebViewContainnerActivity.class.getName(), started.getComponent().getClassName());
+				WebView view = (WebView) Robolectric.buildActivity(WebViewContainnerActivity.class, started).setup().get()
+						.findViewById(R.id.video_webview);
+				waitFor("the video page", () -> page.equals(shadowOf(view).getLastLoadedUrl()));
+				// the page came from the service, not from the case's default (videofile.txt)
+				String status = VideoTestSettings.realStatusList.toString();
+				assertTrue(status, status.contains("播放地址请求成功"));
+				shadowOf(view).getWebViewClient().onPageStarted(view, page, null);
+				shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+				shadowOf(view).getWebViewClient().onPageFinished(view, page);
+				Object demo = shadowOf(view).getJavascriptInterface("demo");
+				bridge(demo, "play");
+				idle(1500);
+				for (int i = 0; i < 8; i++) {
+					bridge(demo, "timeupdate");
+					idle(200);
+				}
+				return null;
+			});
+			assertTrue(video, video.matches("视频地址: \n" + Pattern.quote(page) + ",\n缓冲次数: 1,\n每次缓冲时延\\(ms\\): [1-9]\\d+, "
+					+ "\n测试时长\\(ms\\): \\d+\nSee the details in P3003@.*@video_\\d+\\.zip"));
+			// VideoInfo's final KPIs: the first buffering's delay is the answer's
+			String delay = video.replaceAll("(?s).*每次缓冲时延\\(ms\\): (\\d+), .*", "$1");
+			assertTrue(shown, shown.endsWith("缓冲次数\n1\n地址 \n" + page + "\n首次缓冲时延\n" + delay + "(ms)\n"));
 
 			// the answers are in: the page commits (a guest is offered to log in first)
 			activity.findViewById(R.id.layout_commit).performClick();
@@ -134,10 +171,11 @@ public class NetworkTestQuestionTest {
 	}
 
 	/**
-	 * Taps a question's Start test and waits for its answer; checks the popup's last state, the
-	 * zip of the report on the server, and gives the answer.
+	 * Taps a question's Start test, does what the test needs meanwhile (if given) and waits for its
+	 * answer; checks the popup's last state, the zip of the report on the server, and gives the answer.
 	 */
-	private String runTest(View start, boolean first, String host, String caseName) throws Exception {
+	private String runTest(View start, boolean first, String host, String caseName, Callable<?> meanwhile)
+			throws Exception {
 		TextView answer = (TextView) ((ViewGroup) start.getParent()).getChildAt(0);
 		View complete = ((ViewGroup) start.getParent()).findViewById(R.id.textView_test_complete);
 		start.performClick();
@@ -150,6 +188,9 @@ public class NetworkTestQuestionTest {
 		}
 		Dialog[] popup = new Dialog[1];
 		waitFor("the popup", () -> (popup[0] = popup()) != null);
+		if (meanwhile != null) {
+			meanwhile.call();
+		}
 		waitFor("the answer", () -> complete.getVisibility() == View.VISIBLE && !popup[0].isShowing());
 		shown = AppTestSupport.screenText(popup[0].findViewById(R.id.example_name).getRootView());
 		System.out.println("== " + caseName + ": the popup showed ==\n" + shown + "== the answer ==\n" + answer.getText());
@@ -159,6 +200,19 @@ public class NetworkTestQuestionTest {
 		String zip = answer.getText().toString().replaceAll("(?s).*See the details in ", "");
 		waitFor("the report's upload", () -> server.getUpload(zip) != null);
 		return answer.getText().toString();
+	}
+
+	/** Calls the page's JavaScript bridge, as the page's video element events do. */
+	private static void bridge(Object bridge, String event) throws Exception {
+		Method method = bridge.getClass().getMethod(event);
+		method.setAccessible(true);
+		method.invoke(bridge);
+	}
+
+	/** Runs the main looper for this many ms. */
+	private static void idle(long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(millis + " ms", () -> System.currentTimeMillis() > end);
 	}
 
 	/** The shown popup of CapacityExecutingManager (layout show_result). */
