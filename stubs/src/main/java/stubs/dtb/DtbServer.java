@@ -93,6 +93,24 @@ public class DtbServer {
 			{ "getUserPauseProject", "paused" }, { "getTaskBack", "returned" },
 			{ "getProejctforChecking", "checking" }, { "getTaskSuccess", "passed" },
 			{ "getTaskFailure", "failed" } };
+	/**
+	 * submitResult's SampleState and the sample state it leaves: 2 answered to the end (then
+	 * waiting for review), 3 interrupted (temp save), 5 screened out and 6 quota full (both end
+	 * the sample as failed; SampleState keeps which).
+	 */
+	private static final String[][] SUBMIT_STATES = { { "2", "checking" }, { "3", "paused" }, { "5", "failed" },
+			{ "6", "failed" } };
+	/**
+	 * getJosnLookedSample's ssid and the state of the samples it lists: ZanCunSampleActivity asks
+	 * 3, TuiHuiSampleActivity 9, RecordSampleActivity 2 (auditing), 4 (success) and 5 (fail).
+	 */
+	private static final String[][] LOOKED_STATES = { { "2", "checking" }, { "3", "paused" }, { "4", "passed" },
+			{ "5", "failed" }, { "9", "returned" } };
+	/** getAllTaskTagged's tags (RecordListAdapter) of the submitted states; other states are not listed. */
+	private static final String[][] RECORD_TAGS = { { "checking", "auditing" }, { "passed", "success" },
+			{ "failed", "fail" } };
+	/** The first sample code given out when the store has none higher. */
+	private static final int FIRST_SAMPLE_CODE = 100001;
 
 	private final HttpServer server;
 	private final File store;
@@ -140,6 +158,14 @@ public class DtbServer {
 		actions.put("scoreExchange", this::scoreExchange);
 		actions.put("inviteFriend", this::inviteFriend);
 		actions.put("getSystemMessage", this::getSystemMessage);
+		actions.put("queryUserProjectSampCount", this::queryUserProjectSampCount);
+		actions.put("getXmlPaper", this::getXmlPaper);
+		actions.put("submitResult", this::submitResult);
+		actions.put("submitPhonelog", this::submitPhonelog);
+		actions.put("submitMonitorResult", this::submitMonitorResult);
+		actions.put("getJosnLookedSample", this::getJosnLookedSample);
+		actions.put("backResult", this::backResult);
+		actions.put("getAllTaskTagged", this::getAllTaskTagged);
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", exchange -> {
 			try {
@@ -190,6 +216,28 @@ public class DtbServer {
 	/** The feedBack.action submissions, oldest first (their keys plus date). */
 	public synchronized List<JSONObject> getFeedback() {
 		return new ArrayList<JSONObject>(table("feedback"));
+	}
+
+	/** Copies of the samples, oldest first (uid, prcode, scode, state, SampleState, the answers ...). */
+	public synchronized List<JSONObject> getSamples() throws JSONException {
+		List<JSONObject> copies = new ArrayList<JSONObject>();
+		for (JSONObject sample : table("samples")) {
+			copies.add(new JSONObject(sample.toString()));
+		}
+		return copies;
+	}
+
+	/**
+	 * What the server's reviewers do with a sample they send back to its respondent: a sample
+	 * waiting for review (checking) or passed becomes returned. False when there is no such sample.
+	 */
+	public synchronized boolean returnSample(String scode) throws JSONException {
+		JSONObject sample = find("samples", "scode", scode);
+		if (sample == null || !sample.optString("state").matches("checking|passed")) {
+			return false;
+		}
+		sample.put("state", "returned");
+		return true;
 	}
 
 	public void stop() {
@@ -571,6 +619,183 @@ public class DtbServer {
 			}
 		}
 		return list;
+	}
+
+	// ---- answering: papers and samples
+
+	/** The number of the user's samples of the project ("0": may answer it). */
+	private Object queryUserProjectSampCount(JSONObject request) throws JSONException {
+		int count = 0;
+		for (JSONObject sample : table("samples")) {
+			if (sample.optString("uid").equals(uid(request)) && sample.optString("prcode").equals(text(request, "prcode"))
+					&& !sample.optString("state").equals("assigned")) {
+				count++;
+			}
+		}
+		return new JSONObject().put("result", String.valueOf(count));
+	}
+
+	/**
+	 * The paper XML, papers/&lt;pcode&gt;.xml of the store, as text (the client takes any body that
+	 * is not a JSON object as the paper). Errors are JSON: "3" no such project or paper; "2" (flag
+	 * "0", a new sample) the project may not be answered now, with the project's quota text when
+	 * it is full.
+	 */
+	private Object getXmlPaper(JSONObject request) throws IOException, JSONException {
+		JSONObject project = find("projects", "pr_Code", text(request, "pcode"));
+		File paper = project == null ? null
+				: new File(new File(store, "papers"), project.optString("pr_Code") + ".xml");
+		if (paper == null || !paper.isFile()) {
+			return fail("3", "问卷不存在");
+		} else if (!"1".equals(text(request, "flag")) && !mayAnswer(project, uid(request))) {
+			int max = toInt(project.optString("maxcnt"));
+			boolean full = max > 0 && toInt(project.optString("pr_AnswerCount")) >= max;
+			return fail("2", full ? project.optString("finshQuotaContent") : "该问卷已结束或您已作答");
+		}
+		return new String(Files.readAllBytes(paper.toPath()), StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Keeps a sample: scode "0" starts a new one (the next code), another scode of the user's
+	 * sample of that project updates it. The answers are kept as lists: ResultFields "[Q1],[Q2]"
+	 * gives the names, ResultValues (URL-encoded ",'v1','v2'") the values. A sample answered to
+	 * the end for the first time counts towards the project's pr_AnswerCount. Reply: Base64 of
+	 * {"result":"&lt;scode&gt;"} ("-1" for an unknown project or state).
+	 */
+	private Object submitResult(JSONObject request) throws IOException, JSONException {
+		JSONObject project = find("projects", "pr_Code", text(request, "prcode"));
+		String state = lookUp(SUBMIT_STATES, text(request, "SampleState"));
+		String uid = uid(request);
+		if (project == null || state == null || uid.isEmpty()) {
+			return base64(fail("-1", project == null ? "no such project" : state == null ? "bad SampleState" : "no uid"));
+		}
+		JSONObject sample = find("samples", "scode", text(request, "scode"));
+		if (sample == null || !sample.optString("uid").equals(uid)
+				|| !sample.optString("prcode").equals(project.optString("pr_Code"))) {
+			int code = FIRST_SAMPLE_CODE - 1;
+			for (JSONObject row : table("samples")) {
+				code = Math.max(code, toInt(row.optString("scode")));
+			}
+			sample = new JSONObject().put("uid", uid).put("prcode", project.optString("pr_Code"))
+					.put("scode", String.valueOf(code + 1)).put("state", "");
+			table("samples").add(sample);
+		}
+		if (state.equals("checking") && !sample.optBoolean("counted")) {
+			project.put("pr_AnswerCount", String.valueOf(toInt(project.optString("pr_AnswerCount")) + 1));
+			sample.put("counted", true);
+		}
+		JSONArray names = new JSONArray();
+		for (String field : text(request, "ResultFields").split(",")) {
+			names.put(field.trim().replaceAll("^\\[|\\]$", ""));
+		}
+		String values = URLDecoder.decode(text(request, "ResultValues"), "UTF-8");
+		JSONArray answers = new JSONArray();
+		for (String value : (values.startsWith(",") ? values.substring(1) : values).split(",", -1)) {
+			answers.put(value.length() >= 2 && value.startsWith("'") && value.endsWith("'")
+					? value.substring(1, value.length() - 1).replace("''", "'") : value);
+		}
+		sample.put("state", state).put("SampleState", text(request, "SampleState")).put("resultFields", names)
+				.put("resultValues", answers).put("InterruptPageId", text(request, "InterruptPageId"))
+				.put("BeginTime", text(request, "BeginTime")).put("EndTime", text(request, "EndTime"))
+				.put("Slocation", text(request, "Slocation")).put("Elocation", text(request, "Elocation"))
+				.put("perPageTime", text(request, "perPageTime")).put("IPAddress", text(request, "IPAddress"))
+				.put("s_EndTime", now());
+		return base64(new JSONObject().put("result", sample.optString("scode")));
+	}
+
+	/** Keeps the phone's report (version, OS, IMEI, model, gps ...) with its sample; -1 for an unknown scode. */
+	private Object submitPhonelog(JSONObject request) throws JSONException {
+		JSONObject sample = find("samples", "scode", text(request, "scode"));
+		if (sample == null) {
+			return fail("-1", "no such sample");
+		}
+		sample.put("phoneLog", pick(request, "currentVersionCode", "release", "imeiCide", "model", "gps", "jzId",
+				"signal", "utype"));
+		return ok();
+	}
+
+	/** Keeps where the sample was answered (location "lat,lng", address); Base64 reply. */
+	private Object submitMonitorResult(JSONObject request) throws JSONException {
+		JSONObject sample = find("samples", "scode", text(request, "scode"));
+		if (sample == null) {
+			return base64(fail("-1", "no such sample"));
+		}
+		sample.put("monitor", pick(request, "location", "address"));
+		return base64(ok());
+	}
+
+	/** The user's samples of the project in the state that ssid names (LOOKED_STATES); always an array. */
+	private Object getJosnLookedSample(JSONObject request) throws JSONException {
+		String state = lookUp(LOOKED_STATES, text(request, "ssid"));
+		JSONArray list = new JSONArray();
+		for (JSONObject sample : table("samples")) {
+			if (sample.optString("uid").equals(uid(request)) && sample.optString("prcode").equals(text(request, "prcode"))
+					&& sample.optString("state").equals(state)) {
+				list.put(new JSONObject().put("pscode", sample.optString("scode")).put("Prcode", sample.optString("prcode"))
+						.put("Uid", sample.optString("uid")).put("S_Code", sample.optString("scode"))
+						.put("s_EndTime", sample.optString("s_EndTime")));
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The kept answers of a sample, in the form SampleInfo and Result read them back: the names
+	 * as "[Q1,Q2]" and the values as "'v1,v2'" (the client turns each comma into "],[" and "','"),
+	 * and the page the respondent stopped on; {} for an unknown sample.
+	 */
+	private Object backResult(JSONObject request) throws JSONException {
+		JSONObject sample = find("samples", "scode", text(request, "scode"));
+		if (sample == null || !sample.optString("prcode").equals(text(request, "prcode"))) {
+			return new JSONObject();
+		}
+		return new JSONObject().put("samplestate", sample.optString("SampleState")).put("scode", sample.optString("scode"))
+				.put("resultFields", "[" + join(sample.optJSONArray("resultFields")) + "]")
+				.put("resultValues", "'" + join(sample.optJSONArray("resultValues")) + "'")
+				.put("currentPageId", sample.optString("InterruptPageId"));
+	}
+
+	/** The user's submitted samples counted per project and record tag: [{count, tag, project}]. */
+	private Object getAllTaskTagged(JSONObject request) throws JSONException {
+		JSONArray list = new JSONArray();
+		for (JSONObject project : table("projects")) {
+			for (String[] tag : RECORD_TAGS) {
+				int count = 0;
+				for (JSONObject sample : table("samples")) {
+					if (sample.optString("uid").equals(uid(request)) && sample.optString("state").equals(tag[0])
+							&& sample.optString("prcode").equals(project.optString("pr_Code"))) {
+						count++;
+					}
+				}
+				if (count > 0) {
+					list.put(new JSONObject().put("count", count).put("tag", tag[1]).put("project", project));
+				}
+			}
+		}
+		return list;
+	}
+
+	/** The second entry of the pair whose first is key, or null. */
+	private static String lookUp(String[][] pairs, String key) {
+		for (String[] pair : pairs) {
+			if (pair[0].equals(key)) {
+				return pair[1];
+			}
+		}
+		return null;
+	}
+
+	private static String join(JSONArray array) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; array != null && i < array.length(); i++) {
+			sb.append(i == 0 ? "" : ",").append(array.optString(i));
+		}
+		return sb.toString();
+	}
+
+	/** The reply as Base64 text of its JSON (submitResult and submitMonitorResult decode their replies). */
+	private static String base64(JSONObject reply) {
+		return Base64.getEncoder().encodeToString(reply.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static JSONObject ok() throws JSONException {

@@ -1,6 +1,8 @@
 package com.cmcc.datiba;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -8,12 +10,18 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cmcc.datiba.activity.DaTiBaApplication;
+import com.cmcc.datiba.utils.AppSettingManager;
+import com.cmcc.datiba.utils.encrypt.Base64;
+import com.example.datiba.servey.LaunchActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.dtb.DtbServer;
@@ -33,6 +41,31 @@ public final class AppTestSupport {
 		DtbServer server = new DtbServer(0, store.getCanonicalFile());
 		DaTiBaApplication.setHostIp(server.getBaseUrl());
 		return server;
+	}
+
+	/**
+	 * Logs the seed user (13800000001) in as LaunchActivity does with a saved account; returns the
+	 * intent of the MainActivity it then starts.
+	 */
+	public static Intent logIn(final Application app) throws Exception {
+		AppSettingManager.saveUserName(app, "13800000001");
+		AppSettingManager.savePassword(app, new String(Base64.encode("123456".getBytes())));
+		Robolectric.buildActivity(LaunchActivity.class).setup();
+		return nextStarted(app, "MainActivity");
+	}
+
+	/** Waits for the next activity the app starts and returns its intent, which must be for the named class. */
+	public static Intent nextStarted(final Application app, String simpleName) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor("the app to start " + simpleName, () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			next[0] = Shadows.shadowOf(app).getNextStartedActivity();
+			return next[0] != null;
+		});
+		if (!next[0].getComponent().getShortClassName().endsWith("." + simpleName)) {
+			throw new AssertionError("started " + next[0].getComponent() + ", not " + simpleName);
+		}
+		return next[0];
 	}
 
 	/** Runs the main looper until done returns true; fails after 20 s. */

@@ -520,8 +520,10 @@ public class Paper {
 
 									int m1 = q.Value.length();
 
-									if ((q.Value.length() < q.getMin())
-											|| ((q.Value.length() > q.getMax())
+									// The number itself, not its length, is compared with min and
+									// max, as the input field and the multi-open rows do.
+									if ((Integer.parseInt(q.Value) < q.getMin())
+											|| ((Integer.parseInt(q.Value) > q.getMax())
 													&& (q.getMax() > 0))) {
 										String msg = qpromote + "\""
 												+ q.QTag
