@@ -57,7 +57,15 @@ import java.util.regex.Pattern;
  * picture uploaded to {@code p/file.action} is served there first); {@code pages/} holds the pages
  * the banners, inviteFriend and the exchange items link to, served as {@code /pages/*}, and the
  * WebView pages the client asks at the root ({@code /client_help.jsp}, {@code /getIntegralTheWay.jsp}).
- * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download.
+ * {@code phoneapk/DaTiBa.apk} (a placeholder) is the update download. {@code papers/<pr_Code>.xml}
+ * are the questionnaires getXmlPaper hands out.
+ * <p>
+ * Answering: submitResult keeps a sample per respondent and project (scode from 100001 on) with
+ * its answers (the ResultFields names and ResultValues values as lists), the page it stopped on
+ * and where and when it was answered; SampleState 2 makes it checking (and counts it towards
+ * pr_AnswerCount), 3 paused, 5 (screened out) and 6 (quota full) failed. A reviewer's decisions
+ * are test hooks: {@link #returnSample} sends a sample back (returned); {@link #getSamples} shows
+ * them all.
  * <p>
  * Each action is a method in the {@code actions} map, keyed by its name without ".action". The
  * HttpUtils / HttpUtils_Clint calls (provinces, cities, setUserInfo, modifyPassword, feedBack,

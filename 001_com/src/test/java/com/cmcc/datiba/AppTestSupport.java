@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.cmcc.datiba.utils.encrypt.Base64;
 import com.example.datiba.servey.LaunchActivity;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.concurrent.Callable;
@@ -37,10 +39,38 @@ public final class AppTestSupport {
 	}
 
 	public static DtbServer startServer() throws Exception {
+		decodeOnMainThread();
 		File store = new File("../stubs/dtb-store");
 		DtbServer server = new DtbServer(0, store.getCanonicalFile());
 		DaTiBaApplication.setHostIp(server.getBaseUrl());
 		return server;
+	}
+
+	private static boolean decoded;
+
+	/**
+	 * Robolectric's native graphics looks its JNI class references (java.io and java.nio types)
+	 * up once, on first use; on one of the app's background threads that look-up can fail and
+	 * abort the JVM ("JniConstants: Class not found"), so a small picture is decoded from a file
+	 * on the main thread first.
+	 */
+	private static void decodeOnMainThread() throws Exception {
+		if (!decoded) {
+			File png = File.createTempFile("decode", ".png");
+			OutputStream out = new FileOutputStream(png);
+			try {
+				Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
+			FileInputStream in = new FileInputStream(png);
+			try {
+				decoded = BitmapFactory.decodeFileDescriptor(in.getFD()) != null;
+			} finally {
+				in.close();
+			}
+			png.delete();
+		}
 	}
 
 	/**

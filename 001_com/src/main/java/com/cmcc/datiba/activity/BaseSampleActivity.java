@@ -65,9 +65,10 @@ public abstract class BaseSampleActivity extends BaseActivity implements
         initView();
         initListView();
         showListView();
-        // Shows the refreshing state on entry. Through the pull-to-refresh listener this leads to
-        // startRefreshTask.
+        // Shows the refreshing state on entry and starts the list request: setRefreshing only shows
+        // the indicator and does not call the pull-to-refresh listener (as in BaseListFragment).
         mSampleListView.setRefreshing();
+        startRefreshTask();
     }
 
 

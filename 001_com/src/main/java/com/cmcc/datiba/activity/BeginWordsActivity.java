@@ -61,10 +61,13 @@ public class BeginWordsActivity extends BaseActivity {
 
 		@Override
 		public void onClick(View v) {
-			// Passes the XML pager and project info on to the question screen.
+			// Passes the XML pager, the project info and the sample being resumed (if any) on to
+			// the question screen.
 			Intent intent = new Intent(BeginWordsActivity.this, QuestionActivity.class);
 			intent.putExtra("intent_extra_name_xml_pager", mXmlPagerStr);
 			intent.putExtra("intent_extra_name_project_info", mProjectInfo);
+			intent.putExtra("intent_extra_name_sample_info",
+					(android.os.Parcelable) getIntent().getParcelableExtra("intent_extra_name_sample_info"));
 			startActivity(intent);
 			// Finishing here means Back from the questions does not return to the begin words.
 			finish();

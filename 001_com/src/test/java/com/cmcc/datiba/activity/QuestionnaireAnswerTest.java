@@ -22,6 +22,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -37,6 +39,7 @@ import com.cmcc.datiba.bean.ProjectInfo;
 import com.example.datiba.paper.BaseQuestion;
 import com.example.datiba.paper.PictureQuestion;
 import com.example.datiba.servey.R;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +89,9 @@ public class QuestionnaireAnswerTest {
 	@After
 	public void tearDown() {
 		DaTiBaApplication.clearUserInfo();
+		// the picture lists are static; QuestionActivity.onDestroy empties them after a survey
+		PictureQuestion.dataList.clear();
+		PictureQuestion.picList.clear();
 		server.stop();
 	}
 
@@ -400,5 +406,223 @@ public class QuestionnaireAnswerTest {
 			}
 		}
 		assertEquals(picture.length(), uploaded.length);
+	}
+
+	// ---- the Participated tab (A7, A8, A9)
+
+	/** The rows below a list's headers and above its footers. */
+	static int rows(ListView list) {
+		return list.getAdapter() == null ? 0
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The list of a pull-to-refresh screen or fragment view (id pullToRefresh_listView). */
+	static ListView list(View root) {
+		return ((PullToRefreshListView) root.findViewById(R.id.pullToRefresh_listView)).getRefreshableView();
+	}
+
+	/**
+	 * Opens the Participated tab, then its page (0 saved, 1 returned, 2 record) by tapping that
+	 * page's title; waits for the page's list to show the given number of rows.
+	 */
+	static ListView participated(final MainActivity main, final int page, int title, final int rows) throws Exception {
+		main.findViewById(R.id.radio_participant).performClick();
+		idle();
+		main.findViewById(title).performClick();
+		final ViewPager pager = main.findViewById(R.id.viewPager);
+		AppTestSupport.waitFor("the list of page " + page, () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			View view = ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView();
+			return view != null && rows(list(view)) == rows;
+		});
+		return list(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView());
+	}
+
+	/** Waits for the sample list of ZanCun-, TuiHui- or RecordSampleActivity to show its rows. */
+	static ListView samples(final Activity screen, final int rows) throws Exception {
+		AppTestSupport.waitFor("the samples of " + screen.getClass().getSimpleName(), () -> {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			return rows(list(screen.getWindow().getDecorView())) == rows;
+		});
+		return list(screen.getWindow().getDecorView());
+	}
+
+	/**
+	 * A7: P1001 answered to page 2 and temp-saved (the save icon, SampleState 3, the page reached);
+	 * then Participated → Saved (HoldFragment, getUserPauseProject) → the project (getXmlPaper flag
+	 * 1) → ZanCunSampleActivity (getJosnLookedSample) → the sample (backResult) → begin words →
+	 * QuestionActivity on page 2 with the saved answers. A sum that is not 100 blocks Next; the
+	 * finished answers go to the same sample, now waiting for review.
+	 */
+	@Test
+	public void tempSaveAndResumeFromTheParticipatedTab() throws Exception {
+		Intent home = AppTestSupport.logIn(app);
+		QuestionActivity act = open(server, "P1001");
+		choose(act, "Q2", 1);
+		type(act, "Q3", "2");
+		choose(act, "Q4", 1);
+		tap(act, R.id.layout_next);
+		tick(act, "Q5", 1, 3);
+		select(act, question(act, "Q6").Id + "0", 2);
+		tap(act, R.id.imageView_save);
+		assertEquals(app.getString(R.string.dialog_confirm_save_temp), confirm());
+		JSONObject saved = awaitSample(server, "the paused sample", s -> "paused".equals(s.optString("state")));
+		System.out.println("== A7 temp-saved: " + saved.getString("scode") + " on page " + saved.getString("InterruptPageId")
+				+ ", Q5 " + answer(saved, "Q5_M1") + "/" + answer(saved, "Q5_M3") + ", Q6 " + answer(saved, "Q6"));
+		assertEquals("3", saved.getString("SampleState"));
+		assertEquals("1", saved.getString("InterruptPageId"));
+		assertEquals("3", answer(saved, "Q5_M3"));
+		AppTestSupport.waitFor("the saved toast", () -> {
+			idle();
+			return app.getString(R.string.toast_temp_save_result_success).equals(toast());
+		});
+		assertFalse(act.isFinishing());
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		ListView hold = participated(main, 0, R.id.radioButton_hold, 1);
+		System.out.println("== A7 Participated / Saved ==\n" + screen(main));
+		hold.performItemClick(null, 1, 0);
+		ZanCunSampleActivity zanCun = Robolectric.buildActivity(ZanCunSampleActivity.class,
+				AppTestSupport.nextStarted(app, "ZanCunSampleActivity")).setup().get();
+		samples(zanCun, 1).performItemClick(null, 1, 0);
+		System.out.println("== A7 saved answers ==\n" + screen(zanCun));
+		Robolectric.buildActivity(BeginWordsActivity.class, AppTestSupport.nextStarted(app, "BeginWordsActivity"))
+				.setup().get().findViewById(R.id.startSurvey).performClick();
+		act = loaded(Robolectric.buildActivity(QuestionActivity.class, AppTestSupport.nextStarted(app, "QuestionActivity"))
+				.setup().get());
+		System.out.println("== A7 resumed ==\n" + screen(act));
+		assertTrue(shows(act, "Q5"));
+		assertTrue(((CompoundButton) view(act, question(act, "Q5").Id + "03")).isChecked());
+		assertFalse(((CompoundButton) view(act, question(act, "Q5").Id + "02")).isChecked());
+		assertEquals(2, ((Spinner) view(act, question(act, "Q6").Id + "0")).getSelectedItemPosition());
+
+		pick(act, "Q7", 8, 15);
+		fill(act, "Q8", "40", "30", "20", "0");
+		tap(act, R.id.layout_next);
+		assertTrue(toast(), toast().contains(app.getString(R.string.sum_must_equals) + "100"));
+		fill(act, "Q8", "40", "30", "20", "10");
+		tap(act, R.id.layout_next);
+		chooseRow(act, "Q9", 1, 5);
+		chooseRow(act, "Q9", 2, 3);
+		chooseRow(act, "Q9", 3, 4);
+		tap(act, R.id.layout_commit);
+		confirm();
+		JSONObject done = awaitSample(server, "the finished sample", s -> "checking".equals(s.optString("state")));
+		System.out.println("== A7 finished: " + done.getString("scode") + " " + done.getString("state") + ", Q2 "
+				+ answer(done, "Q2") + ", Q5_M3 " + answer(done, "Q5_M3") + ", Q8_4 " + answer(done, "Q8_4_Num"));
+		assertEquals(saved.getString("scode"), done.getString("scode"));
+		assertEquals(1, server.getSamples().size());
+		assertEquals("1", answer(done, "Q2"));
+		assertEquals("3", answer(done, "Q5_M3"));
+		assertEquals("10", answer(done, "Q8_4_Num"));
+	}
+
+	/** Answers P2001 on its three pages without the jump (Q2 hours) and submits it; returns the sample. */
+	JSONObject submitP2001(String hours) throws Exception {
+		QuestionActivity act = open(server, "P2001");
+		choose(act, "Q1", 3);
+		type(act, "Q2", hours);
+		pick(act, "Q3", 2023, 11, 20);
+		tap(act, R.id.layout_next);
+		tick(act, "Q4", 2, 5);
+		choose(act, "Q5", 4);
+		((EditText) view(act, question(act, "Q5").Id + "04999")).setText("Huawei AppGallery");
+		tap(act, R.id.layout_next);
+		choose(act, "Q9", 1);
+		type(act, "Q11", "13900000002");
+		tap(act, R.id.layout_commit);
+		confirm();
+		return awaitSample(server, "the submitted P2001 sample", s -> "P2001".equals(s.optString("prcode")));
+	}
+
+	/**
+	 * A8: a submitted P2001 sample that a reviewer returns → Participated → Returned
+	 * (ReturnedFragment, getTaskBack) → the project (getXmlPaper flag 1) → TuiHuiSampleActivity →
+	 * the sample (backResult) → begin words → QuestionActivity on the last page with the answers;
+	 * a malformed phone number blocks Submit, the corrected one goes to the same sample.
+	 */
+	@Test
+	public void fixAReturnedSample() throws Exception {
+		Intent home = AppTestSupport.logIn(app);
+		String scode = submitP2001("3").getString("scode");
+		assertTrue(server.returnSample(scode));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		participated(main, 1, R.id.radioButton_return, 1).performItemClick(null, 1, 0);
+		System.out.println("== A8 Participated / Returned ==\n" + screen(main));
+		TuiHuiSampleActivity tuiHui = Robolectric.buildActivity(TuiHuiSampleActivity.class,
+				AppTestSupport.nextStarted(app, "TuiHuiSampleActivity")).setup().get();
+		samples(tuiHui, 1).performItemClick(null, 1, 0);
+		System.out.println("== A8 returned answers ==\n" + screen(tuiHui));
+		Robolectric.buildActivity(BeginWordsActivity.class, AppTestSupport.nextStarted(app, "BeginWordsActivity"))
+				.setup().get().findViewById(R.id.startSurvey).performClick();
+		QuestionActivity act = loaded(Robolectric.buildActivity(QuestionActivity.class,
+				AppTestSupport.nextStarted(app, "QuestionActivity")).setup().get());
+		System.out.println("== A8 reopened ==\n" + screen(act));
+		assertTrue(shows(act, "Q11"));
+		assertTrue(screen(act).contains("about 3 hours a day"));
+		assertTrue(((CompoundButton) view(act, question(act, "Q9").Id + "01")).isChecked());
+		assertEquals("13900000002", ((EditText) view(act, question(act, "Q11").Id + "0")).getText().toString());
+
+		type(act, "Q11", "1390000000");
+		tap(act, R.id.layout_commit);
+		assertTrue(toast(), toast().contains(app.getString(R.string.validate_check_input_correct_phone_num_please)));
+		assertEquals("returned", server.getSamples().get(0).getString("state"));
+		type(act, "Q11", "13900000003");
+		tap(act, R.id.layout_commit);
+		confirm();
+		JSONObject fixed = awaitSample(server, "the fixed sample", s -> "checking".equals(s.optString("state")));
+		System.out.println("== A8 fixed: " + fixed.getString("scode") + " " + fixed.getString("state") + ", Q11 "
+				+ answer(fixed, "Q11_QOpen") + ", Q5_Open " + answer(fixed, "Q5_Open"));
+		assertEquals(scode, fixed.getString("scode"));
+		assertEquals(1, server.getSamples().size());
+		assertEquals("13900000003", answer(fixed, "Q11_QOpen"));
+		assertEquals("3", answer(fixed, "Q1"));
+		assertEquals("Huawei AppGallery", answer(fixed, "Q5_Open"));
+	}
+
+	/**
+	 * A9: a P1002 sample screened out on page 1 and a P2001 sample whose "0 hours" jumps from
+	 * page 1 to page 3 (Jump[3]); Participated → Records (RecordFragment, getAllTaskTagged) lists
+	 * them by state, and a record opens RecordSampleActivity with its samples (getJosnLookedSample).
+	 */
+	@Test
+	public void participationRecord() throws Exception {
+		Intent home = AppTestSupport.logIn(app);
+		QuestionActivity act = open(server, "P1002");
+		choose(act, "Q2", 2);
+		select(act, question(act, "Q3").Id + "0", 2);
+		select(act, question(act, "Q3").Id + "1", 1);
+		select(act, question(act, "Q3").Id + "2", 1);
+		tap(act, R.id.layout_next);
+		confirm();
+		awaitSample(server, "the screened-out sample", s -> "P1002".equals(s.optString("prcode")));
+
+		act = open(server, "P2001");
+		choose(act, "Q1", 2);
+		type(act, "Q2", "0");
+		pick(act, "Q3", 2024, 1, 2);
+		tap(act, R.id.layout_next);
+		assertTrue("Jump[3] for 0 hours", shows(act, "Q9"));
+		assertFalse(act.mPaper.questionPages.get(1).isShow);
+		choose(act, "Q9", 3);
+		type(act, "Q11", "13900000002");
+		tap(act, R.id.layout_commit);
+		confirm();
+		String scode = awaitSample(server, "the P2001 sample", s -> "P2001".equals(s.optString("prcode"))).getString("scode");
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+		ListView records = participated(main, 2, R.id.radioButton_record, 2);
+		String screen = screen(main);
+		System.out.println("== A9 Participated / Records ==\n" + screen);
+		String answers = app.getString(R.string.participation_fragment_count) + "1\n";
+		assertTrue(screen.contains("网购满意度调查\n" + answers + app.getString(R.string.participation_text_failed)));
+		assertTrue(screen.contains("手机使用时长调查\n" + answers + app.getString(R.string.participation_text_auditing)));
+		records.performItemClick(null, 2, 0);
+		RecordSampleActivity record = Robolectric.buildActivity(RecordSampleActivity.class,
+				AppTestSupport.nextStarted(app, "RecordSampleActivity")).setup().get();
+		samples(record, 1);
+		System.out.println("== A9 record of P2001 ==\n" + screen(record));
+		assertTrue(screen(record).contains(scode));
 	}
 }
