@@ -83,15 +83,15 @@ public class QuestionnaireBrowseTest {
 		assertEquals("答题达人", ((TextView) main.findViewById(R.id.textView_nick_name)).getText().toString());
 		assertEquals("120", ((TextView) main.findViewById(R.id.textView_reward_balance)).getText().toString());
 		// recommended: P1001, P2001, P3001 (all open); categories of the open projects P1001, P1002,
-		// P2001, P3001 (P2002's quota is full, P3002 has ended)
+		// P2001, P3001, P3003 (P2002's quota is full, P3002 has ended), "Other" last
 		assertEquals("家庭早餐习惯调查, 手机使用时长调查, 社区公共服务满意度", names(recommended));
 		ArrayList<QuestionnaireLabelInfo> labels = new ArrayList<QuestionnaireLabelInfo>();
 		for (int i = 0; i < categories.getAdapter().getCount(); i++) {
 			labels.add((QuestionnaireLabelInfo) categories.getAdapter().getItem(i));
 		}
-		assertEquals(3, labels.size());
+		assertEquals(4, labels.size());
 		assertEquals("Lifestyle", labels.get(0).getProjectName());
-		assertEquals("Other", labels.get(2).getProjectName());
+		assertEquals("Other", labels.get(3).getProjectName());
 
 		// a category of the grid: its questionnaires, newest first
 		categories.performItemClick(null, 0, 0);
@@ -106,7 +106,7 @@ public class QuestionnaireBrowseTest {
 		ProjectCategoryAllActivity all = Robolectric.buildActivity(ProjectCategoryAllActivity.class,
 				ProjectCategoryAllActivity.newInstance(main, projects, labels)).setup().get();
 		GridView allGrid = (GridView) all.findViewById(R.id.gridView_project_category_all);
-		assertEquals(3, allGrid.getAdapter().getCount());
+		assertEquals(4, allGrid.getAdapter().getCount());
 		allGrid.performItemClick(null, 1, 1);
 		QuestionnaireActivity digital = Robolectric.buildActivity(QuestionnaireActivity.class,
 				AppTestSupport.nextStarted(app, "QuestionnaireActivity")).setup().get();
