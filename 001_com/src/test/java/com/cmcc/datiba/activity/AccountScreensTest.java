@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,6 +23,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.utils.AppSettingManager;
 import com.cmcc.datiba.utils.encrypt.Base64;
@@ -34,13 +34,10 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.dtb.DtbServer;
 
 /**
  * The account screens against the survey-server replacement: log in (A2), register (A3), reset a
@@ -60,25 +56,11 @@ import stubs.dtb.DtbServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountScreensTest {
+public class AccountScreensTest extends AppScreenTest {
 
 	private static final String PHONE = "13800000001";
 	private static final String PASSWORD = "123456";
 
-	private Application app;
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
 
 	// ---- helpers
 

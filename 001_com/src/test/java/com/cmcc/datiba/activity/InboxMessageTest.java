@@ -7,41 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.example.datiba.servey.R;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.dtb.DtbServer;
 
 /**
  * Job A15, the inbox: the "Mine" tab's message row opens InboxMessageActivity, which lists the
  * user's system messages from getSystemMessage.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InboxMessageTest {
-
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class InboxMessageTest extends AppScreenTest {
 
 	@Test
 	public void listsTheUsersMessages() throws Exception {

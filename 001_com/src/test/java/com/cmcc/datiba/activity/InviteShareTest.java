@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.utils.ShareOptionDialog;
 import com.example.datiba.servey.R;
@@ -20,8 +21,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.dtb.DtbServer;
 
 /**
  * Job A14, inviting friends: the home tab's invite button asks the server for the invite page
@@ -39,20 +37,7 @@ import stubs.dtb.DtbServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InviteShareTest {
-
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class InviteShareTest extends AppScreenTest {
 
 	@Test
 	public void invitesByQrCodeAndShareOptions() throws Exception {

@@ -25,11 +25,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.bean.ProjectInfo;
 import com.example.datiba.servey.R;
@@ -38,16 +38,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import stubs.dtb.DtbServer;
 
 /**
  * The paper engine's rules as QuestionActivity applies them to the seed papers: each question
@@ -58,22 +54,7 @@ import stubs.dtb.DtbServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class PaperRulesTest {
-
-	private Application app;
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class PaperRulesTest extends AppScreenTest {
 
 	private void assertToast(String... parts) {
 		for (String part : parts) {

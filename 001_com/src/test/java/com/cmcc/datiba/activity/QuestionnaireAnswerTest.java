@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -31,9 +30,9 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.bean.ProjectInfo;
 import com.example.datiba.paper.BaseQuestion;
@@ -45,7 +44,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -74,25 +72,18 @@ import stubs.dtb.DtbServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QuestionnaireAnswerTest {
-
-	private Application app;
-	private DtbServer server;
+public class QuestionnaireAnswerTest extends AppScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = AppTestSupport.startServer();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
 	@After
 	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
 		// the picture lists are static; QuestionActivity.onDestroy empties them after a survey
 		PictureQuestion.dataList.clear();
 		PictureQuestion.picList.clear();
-		server.stop();
 	}
 
 	// ---- the question screen, as a respondent uses it

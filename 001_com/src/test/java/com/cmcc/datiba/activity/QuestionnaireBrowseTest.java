@@ -2,13 +2,13 @@ package com.cmcc.datiba.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.bean.ProjectInfo;
 import com.cmcc.datiba.bean.QuestionnaireLabelInfo;
@@ -17,17 +17,13 @@ import com.example.datiba.servey.R;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.dtb.DtbServer;
 
 /**
  * Job A5, browsing questionnaires: the home tab of MainActivity after the seed user's log-in
@@ -37,22 +33,7 @@ import stubs.dtb.DtbServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class QuestionnaireBrowseTest {
-
-	private Application app;
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class QuestionnaireBrowseTest extends AppScreenTest {
 
 	/** The project names a list shows, skipping header rows. */
 	private static String names(ListView list) {

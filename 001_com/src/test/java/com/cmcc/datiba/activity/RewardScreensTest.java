@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -16,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.fragment.MainPageFragment;
 import com.cmcc.datiba.utils.AppSettingManager;
@@ -25,18 +25,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.dtb.DtbServer;
 
 /**
  * Jobs A10 (daily sign-in on the home tab), A11 (points balance with the income and spending
@@ -44,22 +40,7 @@ import stubs.dtb.DtbServer;
  * against the survey-server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RewardScreensTest {
-
-	private Application app;
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		app = RuntimeEnvironment.getApplication();
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class RewardScreensTest extends AppScreenTest {
 
 	/** Waits, the main looper's clock running, until the view shows the text. */
 	private static void waitForText(final View root, final int id, final String text) throws Exception {

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.example.datiba.servey.R;
 
@@ -19,15 +20,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubs.dtb.DtbServer;
 
 /**
  * Job A13, the web pages in WebViewActivity: a home-tab banner's promotion page (BannerHelper),
@@ -35,20 +33,7 @@ import stubs.dtb.DtbServer;
  * the WebView was asked to load, and that the survey-server replacement serves that page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WebPagesTest {
-
-	private DtbServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = AppTestSupport.startServer();
-	}
-
-	@After
-	public void tearDown() {
-		DaTiBaApplication.clearUserInfo();
-		server.stop();
-	}
+public class WebPagesTest extends AppScreenTest {
 
 	/**
 	 * Opens the WebViewActivity the app started, checks its title and the URL its WebView loads,
