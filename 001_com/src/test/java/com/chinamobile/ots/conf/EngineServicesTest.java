@@ -1,5 +1,6 @@
 package com.chinamobile.ots.conf;
 
+import static com.chinamobile.ots.conf.EngineTestSetup.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
@@ -64,7 +64,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
@@ -93,7 +92,7 @@ public class EngineServicesTest {
 
 	private Context context;
 	private SagaServer saga;
-	private final List<String> engineEvents = Collections.synchronizedList(new ArrayList<String>());
+	private EngineTestSetup engine;
 
 	@Before
 	public void initEngine() throws Exception {
@@ -105,31 +104,14 @@ public class EngineServicesTest {
 			EventlogManager.stopEventLogger();
 		} catch (NullPointerException notSetUp) {
 		}
-		context = RuntimeEnvironment.getApplication();
-		saga = new SagaServer(tmp.newFolder("store"), 0);
-		OTSEngineConf.defaultIP = "127.0.0.1";
-		OTSEngineConf.defaultPort = String.valueOf(saga.getPort());
-		OTSEngineConf.ROOT_PATH = tmp.newFolder("sdcard").getAbsolutePath();
-		OTSEngine.setOTSEngineListener(new OTSEngine.OTSEngineListener() {
-			public void onInit(boolean isOK) {
-				engineEvents.add("init " + isOK);
-			}
-
-			public void onClose(boolean isOK) {
-				engineEvents.add("close " + isOK);
-			}
-		});
-		OTSEngineInitInfo info = new OTSEngineInitInfo();
-		info.setProbeID("1012");
-		OTSEngine.init(context, info);
-		await(() -> engineEvents.contains("init true"));
+		engine = new EngineTestSetup(tmp);
+		context = engine.context;
+		saga = engine.saga;
 	}
 
 	@After
 	public void closeEngine() throws Exception {
-		OTSEngine.close();
-		await(() -> engineEvents.contains("close true"));
-		saga.stop();
+		engine.close();
 	}
 
 	/** O9: page, custom, HTML and service events go into the event log, which is queued for upload. */
@@ -272,7 +254,7 @@ public class EngineServicesTest {
 		});
 		crashing.start();
 		crashing.join();
-		await(() -> engineEvents.contains("close true"));
+		await(() -> engine.engineEvents.contains("close true"));
 
 		File[] crashes = new File(OTSDirManager.getFullPath(OTSDirManager.OTS_LOG_DIR))
 				.listFiles((dir, name) -> name.endsWith("-crash.txt"));
@@ -601,14 +583,4 @@ public class EngineServicesTest {
 		return null;
 	}
 
-	/** Waits on the main thread, which first and meanwhile runs what the engine posts to it. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		ShadowLooper.idleMainLooper();
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(100);
-			ShadowLooper.idleMainLooper();
-		}
-	}
 }

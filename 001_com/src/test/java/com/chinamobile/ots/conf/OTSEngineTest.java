@@ -1,5 +1,6 @@
 package com.chinamobile.ots.conf;
 
+import static com.chinamobile.ots.conf.EngineTestSetup.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
@@ -36,9 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 import stubs.ftpserver.LocalFtpServer;
 import stubs.saga.SagaServer;
@@ -60,35 +58,18 @@ public class OTSEngineTest {
 
 	private Context context;
 	private SagaServer saga;
-	private final List<String> engineEvents = Collections.synchronizedList(new ArrayList<String>());
+	private EngineTestSetup engine;
 
 	@Before
 	public void initEngine() throws Exception {
-		context = RuntimeEnvironment.getApplication();
-		saga = new SagaServer(tmp.newFolder("store"), 0);
-		OTSEngineConf.defaultIP = "127.0.0.1";
-		OTSEngineConf.defaultPort = String.valueOf(saga.getPort());
-		OTSEngineConf.ROOT_PATH = tmp.newFolder("sdcard").getAbsolutePath();
-		OTSEngine.setOTSEngineListener(new OTSEngine.OTSEngineListener() {
-			public void onInit(boolean isOK) {
-				engineEvents.add("init " + isOK);
-			}
-
-			public void onClose(boolean isOK) {
-				engineEvents.add("close " + isOK);
-			}
-		});
-		OTSEngineInitInfo info = new OTSEngineInitInfo();
-		info.setProbeID("1012");
-		OTSEngine.init(context, info);
-		await(() -> engineEvents.contains("init true"));
+		engine = new EngineTestSetup(tmp);
+		context = engine.context;
+		saga = engine.saga;
 	}
 
 	@After
 	public void closeEngine() throws Exception {
-		OTSEngine.close();
-		await(() -> engineEvents.contains("close true"));
-		saga.stop();
+		engine.close();
 	}
 
 	@Test
@@ -288,15 +269,6 @@ public class OTSEngineTest {
 		return count;
 	}
 
-	/** Waits on the main thread, which meanwhile runs what the engine posts to it. */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 60000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(100);
-		}
-	}
 
 	/** Records the observer callbacks the engine fires. */
 	private static class Recorder implements AutoEngineExecutionObserver {
