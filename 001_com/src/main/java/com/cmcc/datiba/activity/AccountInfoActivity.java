@@ -99,6 +99,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_account);
+		mInflater = LayoutInflater.from(this);
+		loadSpinnerData();
+		mAlertDialog = new AlertDialog.Builder(this).create();
 		initView();
 		handleGetUserInfoData();
 	}
@@ -194,12 +197,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		NetType netType = SystemInfo.getNetType(this);
 		String url = SystemInfo.getServerUrl(this);
 		listCitys = new ArrayList<Combox>();
-		//读取用户信息里的省的id
-		int provinceId = DaTiBaApplication.getUserInfo().getProvinceId();
+		//读取刚选的省的id
+		String provinceId = DaTiBaApplication.preference.getString("acc_sheng_id", "");
 
-		// The province id is read from UserInfo and converted to a string. The type argument is
-		// passed as "1".
-		new ShiTask(this, netType, url, listCitys, String.valueOf(provinceId),
+		// The province id is the one the province pick stored. The type argument is passed as "1".
+		new ShiTask(this, netType, url, listCitys, provinceId,
 				"1").execute();
 	}
 
@@ -261,6 +263,10 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 			Intent intent = new Intent(this, ResetNickNameActivity.class);
 			startActivityForResult(intent, 93);
 
+			break;
+		case R.id.account_shengshi:
+			DaTiBaApplication.editor.putInt("city", 50).commit();
+			popCustomDialogForSelectCountry();
 			break;
 		case R.id.account_emails:
 			Intent intent_email = new Intent(this, ResetEmailActivity.class);
@@ -677,9 +683,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 	     							.putInt("modify", 100).commit();
 	     							new ResetUserNameTask(mContext, netType, url, uid,uname , pid,pname, cityId, city, email).execute();
 
-	     							// Only looks up the views again and reattaches their
-	     							// listeners. The shown texts are not reloaded here.
+	     							// Looks up the views again and reattaches their
+	     							// listeners, then shows the picked region.
 	     							initAccount();
+	     							mTextViewProvince.setText(pname);
+	     							mTextViewCity.setText(city);
 	     							mAlertDialog.dismiss();
 	     						}
 	     					}

@@ -131,7 +131,7 @@ public class AccountScreensTest extends AppScreenTest {
 		return null;
 	}
 
-	/** Picks a province or city in the register screen's list dialog: a tap on its row. */
+	/** Picks a province or city in the region list dialog: a tap on its row. */
 	private static void pick(final Dialog dialog, final String name) throws Exception {
 		final View[] row = new View[1];
 		AppTestSupport.waitFor("the row " + name, () -> {
@@ -260,6 +260,7 @@ public class AccountScreensTest extends AppScreenTest {
 	public void profileAvatarEmailAndNicknameAreSaved() throws Exception {
 		logIn(PHONE, PASSWORD);
 		final AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class).setup().get();
+		final Dialog loading = ShadowDialog.getLatestDialog();
 		assertEquals("答题达人", text(account, R.id.account_name));
 		assertEquals("广东", text(account, R.id.account_sheng));
 		assertEquals("深圳", text(account, R.id.account_shi));
@@ -316,6 +317,21 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals("问卷新手", text(account, R.id.account_name));
 		assertEquals("new@example.org", DaTiBaApplication.getUserInfo().getEmail());
 		assertEquals(avatar, DaTiBaApplication.getUserInfo().getImageName());
+
+		// province and city: the row's list shows the provinces, then the picked province's cities
+		AppTestSupport.waitFor("the provinces", () -> requests("getJsonShen") == 1 && !loading.isShowing());
+		account.findViewById(R.id.account_shengshi).performClick();
+		Dialog list = ShadowDialog.getLatestDialog();
+		pick(list, "北京");
+		pick(list, "北京");
+		AppTestSupport.waitFor("setUserInfo with the region", () -> requests("setUserInfo") == 4);
+		assertEquals("北京", text(account, R.id.account_sheng));
+		assertEquals("北京", text(account, R.id.account_shi));
+		shadowOf(account).clearNextStartedActivities();
+		logIn(PHONE, PASSWORD);
+		assertEquals("北京", DaTiBaApplication.getUserInfo().getProvince());
+		assertEquals(101, DaTiBaApplication.getUserInfo().getCityId());
+		assertEquals("问卷新手", DaTiBaApplication.getUserInfo().getUserName());
 		System.out.println("== A16: AccountInfoActivity after the edits (avatar " + avatar + ", "
 				+ server.getUpload(avatar).length + " bytes at the server) ==\n"
 				+ AppTestSupport.screenText(account.getWindow().getDecorView()));
