@@ -103,6 +103,8 @@ public class BannerHelper implements ViewPager.OnPageChangeListener {
 		mViewPager.setOnPageChangeListener(this);
 		
 		mViewPager.setCurrentItem(mCurrentPagerIndex, true);
+		mTimer = new Timer();
+		mTimer.schedule(new AutoChangeTask(), 3000, 3000);
 	}
 	
 	private BannerAdapter getPagerAdapter(){

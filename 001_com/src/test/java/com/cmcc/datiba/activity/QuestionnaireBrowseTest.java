@@ -60,7 +60,12 @@ public class QuestionnaireBrowseTest extends AppScreenTest {
 		});
 		System.out.println("== A5 home ==\n" + AppTestSupport.screenText(main.getWindow().getDecorView()));
 
-		assertEquals(2, ((ViewPager) main.findViewById(R.id.viewPager_banner)).getAdapter().getCount());
+		final ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager_banner);
+		assertEquals(2, banner.getAdapter().getCount());
+		assertEquals(0, banner.getCurrentItem());
+		// the banner changes page by itself every 3 s, back to the first after the last
+		AppTestSupport.waitFor("the banner's second page", () -> banner.getCurrentItem() == 1);
+		AppTestSupport.waitFor("the banner's first page again", () -> banner.getCurrentItem() == 0);
 		assertEquals("答题达人", ((TextView) main.findViewById(R.id.textView_nick_name)).getText().toString());
 		assertEquals("120", ((TextView) main.findViewById(R.id.textView_reward_balance)).getText().toString());
 		// recommended: P1001, P2001, P3001 (all open); categories of the open projects P1001, P1002,
