@@ -5,15 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.belratix.mandroid.recommend.Track4Recommend;
 import com.belratix.mandroid.recommend.handle.OnRecomResultCallback;
+import com.belratix.mandroid.recommend.RecomConst;
+import com.belratix.mandroid.recommend.itf.OnRetriveAdListenerInterface;
 import com.belratix.mandroid.recommend.pojo.Recom;
 import com.belratix.mandroid.recommend.thread.RecomHelper;
+import com.belratix.mandroid.recommend.view.AdDispView;
+import com.belratix.mandroid.recommend.view.Track4BannerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,8 +60,6 @@ public class TrackTest {
 			app.metaData = new Bundle();
 		}
 		app.metaData.putString("MANA_ROOT_URL", server.getBaseUrl());
-		app.metaData.putString("MANA_APPKEY", "datiba-key");
-		app.metaData.putString("MANA_CHANNEL", "Market_Tencent");
 		app.metaData.putString("SEND_MODE", "2");
 		Track.init(context);
 	}
@@ -83,8 +88,9 @@ public class TrackTest {
 		System.out.println("beacon received by the ad server: " + beacon);
 		assertEquals(Track.getUuid(), beacon.get("uuid"));
 		assertEquals(32, Track.getUuid().length());
-		assertEquals("datiba-key", beacon.get("at"));
-		assertEquals("Market_Tencent", beacon.get("chanel"));
+		// the app key and channel of the manifest's meta-data
+		assertEquals("datiba", beacon.get("at"));
+		assertEquals("official", beacon.get("chanel"));
 		assertEquals(Track.getLibV(context), beacon.get("libv"));
 		assertEquals("success", beacon.get("sub_event_tag"));
 		assertEquals("Login", beacon.get("title"));
@@ -129,5 +135,37 @@ public class TrackTest {
 		String request = server.getRequestLog().get(0);
 		assertTrue(request, request.startsWith("GET /recom/appsugg.php?uuid=" + Track.getUuid() + "&"));
 		assertTrue(request, request.contains("&ideatag=test_slot&"));
+	}
+
+	@Test
+	public void bannerViewHandsItsAdsToTheRetrieveListener() throws Exception {
+		server.addRecom(new JSONObject().put("ideatag", "banner_slot").put("itemid", "b7").put("m_id", 17)
+				.put("ds_id", 170).put("url", "http://m.app.example/b7").put("score", 5));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		Track4BannerView view = new Track4BannerView(activity, "banner_slot", Track4BannerView.VIEW_SIZE_320X50);
+		final List<AdDispView> fresh = new ArrayList<AdDispView>();
+		view.setAdRetriveListener(new OnRetriveAdListenerInterface() {
+			public void onReceivedFreshAd(AdDispView adDispView) {
+				fresh.add(adDispView);
+			}
+
+			public void onFailedToReceiveFreshAd(Track4BannerView bannerView, RecomConst.ErrorCode ec) {
+			}
+		});
+		activity.setContentView(view);
+		// shown and focused, the view asks for its ads (Robolectric's window reports itself GONE to
+		// its views, so the test hands the view the window's visibility)
+		view.dispatchWindowVisibilityChanged(View.VISIBLE);
+		view.onWindowFocusChanged(true);
+		for (long end = System.currentTimeMillis() + 10000; fresh.isEmpty() && System.currentTimeMillis() < end;) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+
+		assertEquals(1, fresh.size());
+		assertEquals("banner_slot", fresh.get(0).getRecomTag());
+		assertTrue(server.getRequestLog().toString(), server.getRequestLog().get(0).contains("&ideatag=banner_slot&"));
+		System.out.println("the banner view's listener got the fresh ads of " + fresh.get(0).getRecomTag()
+				+ ": " + server.getRequestLog());
 	}
 }

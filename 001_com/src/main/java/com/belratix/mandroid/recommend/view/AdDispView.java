@@ -220,7 +220,7 @@ public abstract class AdDispView extends RelativeLayout implements Handler.Callb
 			}
 			reclist = lst;
 			onLoadedAdList(lst);
-			adretriveUserListener = new OnRetriveAdListener(context);
+			adretriveUserListener = innerAdRetriveLsner;
 			adretriveUserListener.onReceivedFreshAd(this);
 			
 			return true;
