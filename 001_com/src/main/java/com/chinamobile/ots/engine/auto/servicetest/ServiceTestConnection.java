@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -88,6 +89,12 @@ public class ServiceTestConnection {
 			service.putExtra("0510", testDataTemp);
 		}
 		service.setAction(action);
+		// Android 5 and later bind only explicit service intents, so the action is resolved to the
+		// package of the installed service that declares it. Without one the intent stays implicit.
+		List<ResolveInfo> installed = context.getPackageManager().queryIntentServices(service, 0);
+		if (!installed.isEmpty()) {
+			service.setPackage(installed.get(0).serviceInfo.packageName);
+		}
 		// Binding is asynchronous, so mService stays null until onServiceConnected runs, and
 		// sendMsg calls made before then are dropped without error.
 		context.bindService(service, mConnection, Context.BIND_AUTO_CREATE);
