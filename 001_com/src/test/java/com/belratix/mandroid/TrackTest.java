@@ -20,6 +20,7 @@ import com.belratix.mandroid.recommend.pojo.Recom;
 import com.belratix.mandroid.recommend.thread.RecomHelper;
 import com.belratix.mandroid.recommend.view.AdDispView;
 import com.belratix.mandroid.recommend.view.Track4BannerView;
+import com.cmcc.datiba.AppTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,10 +158,7 @@ public class TrackTest {
 		// its views, so the test hands the view the window's visibility)
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);
 		view.onWindowFocusChanged(true);
-		for (long end = System.currentTimeMillis() + 10000; fresh.isEmpty() && System.currentTimeMillis() < end;) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
+		AppTestSupport.waitFor("the fresh ads", () -> !fresh.isEmpty());
 
 		assertEquals(1, fresh.size());
 		assertEquals("banner_slot", fresh.get(0).getRecomTag());
