@@ -159,6 +159,8 @@ public class TrackTest {
 		view.dispatchWindowVisibilityChanged(View.VISIBLE);
 		view.onWindowFocusChanged(true);
 		AppTestSupport.waitFor("the fresh ads", () -> !fresh.isEmpty());
+		// the view's own display event goes out as a beacon too (and leaves no event queued)
+		AppTestSupport.waitFor("the display beacon", () -> server.getBeacons().toString().contains("event_tag=_event_r_disp"));
 
 		assertEquals(1, fresh.size());
 		assertEquals("banner_slot", fresh.get(0).getRecomTag());
