@@ -46,7 +46,7 @@ public class Track extends TObject {
 	private static volatile String rootUrl = DEFAULT_ROOT_URL;
 	private static volatile String uuid = null;
 	private static volatile String userid = null;
-	private static Context appContext = null;
+	private static volatile Context appContext = null;
 	private static boolean catchingCrash = false;
 	/** 进行中的计时事件，按事件标识 */
 	private static Map<String, PhoneEnvCollector> collectors = new ConcurrentHashMap<String, PhoneEnvCollector>();
@@ -57,7 +57,7 @@ public class Track extends TObject {
 	/**
 	 * 初始化：读配置，取设备标识，启动发送线程
 	 * Called again, it reads the configuration again; with another application it also starts a
-	 * sender for that one.
+	 * sender for that one, and the earlier application's sender stops.
 	 */
 	public static synchronized void init(Context context) {
 		try {
@@ -244,6 +244,11 @@ public class Track extends TObject {
 	/** 登录用户，没有为null */
 	public static String getUserid() {
 		return userid;
+	}
+
+	/** The application of the last init, whose sender runs. */
+	public static Context getAppContext() {
+		return appContext;
 	}
 
 	/** 统计库版本 */

@@ -109,11 +109,12 @@ public class BehSendThread implements Runnable {
 	@Override
 	public void run() {
 		try{
-			// Guards against running the loop twice on the same instance; the loop never exits. It
-			// pauses 50 ms after each send and polls once a second when the queue is empty.
+			// Guards against running the loop twice on the same instance. The loop runs while its
+			// application is Track's, so one sender drains the shared queue. It pauses 50 ms after
+			// each send and polls once a second when the queue is empty.
 			if (!isRunning) {
 				isRunning = true;
-				while (true) {
+				while (context == Track.getAppContext()) {
 					Behavior beh = getFromQueue();
 					if (beh != null) {
 						try {
