@@ -178,13 +178,16 @@ public class OfflineDataHandle {
 		}
 		try {
 			BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(behFile), UTF8));
-			String line;
-			while ((line = in.readLine()) != null) {
-				if (line.length() > 0) {
-					lines.add(line);
+			try {
+				String line;
+				while ((line = in.readLine()) != null) {
+					if (line.length() > 0) {
+						lines.add(line);
+					}
 				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} catch (Throwable e) {
 			TLog.log("OfflineDataHandle.readLines", e);
 		}
@@ -194,10 +197,13 @@ public class OfflineDataHandle {
 	private void append(List<String> records) {
 		try {
 			Writer out = new OutputStreamWriter(new FileOutputStream(behFile, true), UTF8);
-			for (String record : records) {
-				out.write(record.replace('\n', ' ') + "\n");
+			try {
+				for (String record : records) {
+					out.write(record.replace('\n', ' ') + "\n");
+				}
+			} finally {
+				out.close();
 			}
-			out.close();
 		} catch (Throwable e) {
 			TLog.log("OfflineDataHandle.append", e);
 		}
@@ -210,8 +216,11 @@ public class OfflineDataHandle {
 		try {
 			f.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(f);
-			out.write(data);
-			out.close();
+			try {
+				out.write(data);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Throwable e) {
 			TLog.log("OfflineDataHandle.write " + f, e);
@@ -222,14 +231,17 @@ public class OfflineDataHandle {
 	private static byte[] read(File f) {
 		try {
 			FileInputStream in = new FileInputStream(f);
-			byte[] data = new byte[(int) f.length()];
-			int off = 0;
-			int len;
-			while (off < data.length && (len = in.read(data, off, data.length - off)) != -1) {
-				off += len;
+			try {
+				byte[] data = new byte[(int) f.length()];
+				int off = 0;
+				int len;
+				while (off < data.length && (len = in.read(data, off, data.length - off)) != -1) {
+					off += len;
+				}
+				return data;
+			} finally {
+				in.close();
 			}
-			in.close();
-			return data;
 		} catch (Throwable e) {
 			TLog.log("OfflineDataHandle.read " + f, e);
 			return null;
