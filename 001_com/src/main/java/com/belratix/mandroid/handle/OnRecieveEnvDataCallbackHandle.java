@@ -44,7 +44,7 @@ public class OnRecieveEnvDataCallbackHandle implements Handler.Callback{
 				
 				Map<String,String> simplingData = new ConcurrentHashMap<String,String>();
 				simplingData.put("BYTE_DOWN", env.getByteDown());
-				simplingData.put("BYTE_UP", env.getByteDown());
+				simplingData.put("BYTE_UP", env.getByteUp());
 				simplingData.put("BATTERY", env.getBattery());
 				simplingData.put("CPU", String.valueOf(mmaCpu.getAvg()));
 				simplingData.put("CPU_MAX", String.valueOf(mmaCpu.getMax()));

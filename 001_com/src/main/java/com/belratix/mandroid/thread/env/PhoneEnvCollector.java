@@ -14,7 +14,7 @@ import com.belratix.mandroid.tools.TLog;
  * 计时事件期间的手机环境采集线程
  * Samples every second, for at most ten minutes, the app's CPU use (percent of all cores) and its
  * Java heap in use (KB) until stop; then it sends itself to the handler as msg.obj with the bytes
- * the app received meanwhile and the battery level.
+ * the app received and sent meanwhile and the battery level.
  */
 public class PhoneEnvCollector implements Runnable {
 
@@ -28,6 +28,7 @@ public class PhoneEnvCollector implements Runnable {
 	private final MaxMinAvg cpu = new MaxMinAvg();
 	private final MaxMinAvg memory = new MaxMinAvg();
 	private String byteDown = "";
+	private String byteUp = "";
 	private String battery = "";
 
 	public PhoneEnvCollector(Context context, Handler onFinishHandler) {
@@ -38,6 +39,7 @@ public class PhoneEnvCollector implements Runnable {
 	@Override
 	public void run() {
 		long rxStart = rxBytes();
+		long txStart = txBytes();
 		long lastCpu = cpuTime();
 		long lastWall = SystemClock.elapsedRealtime();
 		int cores = Math.max(1, Runtime.getRuntime().availableProcessors());
@@ -67,6 +69,8 @@ public class PhoneEnvCollector implements Runnable {
 		}
 		long rxEnd = rxBytes();
 		byteDown = rxStart < 0 || rxEnd < 0 ? "" : String.valueOf(rxEnd - rxStart);
+		long txEnd = txBytes();
+		byteUp = txStart < 0 || txEnd < 0 ? "" : String.valueOf(txEnd - txStart);
 		battery = String.valueOf(AndroidUtils.getBattery(context));
 		handler.sendMessage(handler.obtainMessage(0, this));
 	}
@@ -83,6 +87,15 @@ public class PhoneEnvCollector implements Runnable {
 		try {
 			long rx = TrafficStats.getUidRxBytes(Process.myUid());
 			return rx == TrafficStats.UNSUPPORTED ? -1 : rx;
+		} catch (Throwable e) {
+			return -1;
+		}
+	}
+
+	private static long txBytes() {
+		try {
+			long tx = TrafficStats.getUidTxBytes(Process.myUid());
+			return tx == TrafficStats.UNSUPPORTED ? -1 : tx;
 		} catch (Throwable e) {
 			return -1;
 		}
@@ -108,6 +121,11 @@ public class PhoneEnvCollector implements Runnable {
 	/** 期间接收的字节数，读不到为"" */
 	public String getByteDown() {
 		return byteDown;
+	}
+
+	/** 期间发送的字节数，读不到为"" */
+	public String getByteUp() {
+		return byteUp;
 	}
 
 	/** 结束时的电量百分比 */
