@@ -24,6 +24,7 @@ import com.belratix.mandroid.thread.ImgLoaderThread;
 import com.belratix.mandroid.tools.Md5;
 import com.belratix.mandroid.tools.TLog;
 
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -163,6 +164,14 @@ public class OnRecomResultCallback implements Handler.Callback {
 				llayout.addView(iv);// 设置imageview
 				// If addView throws, the statistic, the observer calls and the map entry below are
 				// all skipped.
+				WmViewMap prevWvm = actAdViewMap.remove(ctx.toString());
+				if(prevWvm != null && prevWvm.oldWm != null && prevWvm.oldV != null){
+					try{
+						prevWvm.oldWm.removeView(prevWvm.oldV);
+					}catch(Throwable e){
+						TLog.log(e.toString() + "handleMessage出现异常");
+					}
+				}
 				windowManager.addView(llayout, wmLayoutParams);
 				
 				//显示图片
@@ -287,6 +296,7 @@ public class OnRecomResultCallback implements Handler.Callback {
 				send_url.append("&uid=");
 				send_url.append(uid);
 				send_url.append("&furl=");
+				send_url.append(URLEncoder.encode(furl, "UTF-8"));
 				send_url.append("&dsids=");
 				send_url.append(dsids);
 			}
