@@ -200,6 +200,21 @@ public class Track4BannerView extends AdDispView {
 		Recom tag = (Recom) myBannerSwitcher.getCurrentView().getTag();
 	}
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (myBannerSwitcher != null && myBannerSwitcher.getChildCount() > 0) {
+			timer.cancel();
+			intevalToSwitch();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		timer.cancel();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 10秒切换一次显示广告
 	 */
