@@ -72,15 +72,13 @@ public class BehSendThread implements Runnable {
 		boolean result = false;
 		try{
 			// Size is checked before adding, so the queue can reach 101 entries. Once it is above
-			// 100, a call removes the oldest entry and does not add the new one, yet still returns
-			// true.
+			// 100, a call removes the oldest entry before adding the new one.
 			if (queue.size() > MAX_ELE_IN_QUEUE) {
 				// get rid of the first element
 				getFromQueue();
 				TLog.log("get rid of element from queue....");
-			} else {
-				queue.add(behavior);// 加入
 			}
+			queue.add(behavior);// 加入
 			result = true;
 		}catch(Throwable e){
 			TLog.log(e.toString());
@@ -382,8 +380,9 @@ public class BehSendThread implements Runnable {
 								max_time = max_time.trim();
 							}
 							
-							//如果定时器没有启动，则重新启动计时器，否则就将数据先存储到文件中
+							//数据先存储到文件中；如果定时器没有启动，则重新启动计时器
 							if(null == timer){
+								offdh.saveOneBeh(behData);
 								timer = new Timer();
 								timerForSend();
 							}else{
