@@ -61,7 +61,7 @@ public class OTSEngine {
 	/**
 	 * 初始化状态
 	 */
-	private static boolean isInit = false;
+	private static volatile boolean isInit = false;
 	/**
 	 * 日志记录
 	 */
@@ -129,6 +129,7 @@ public class OTSEngine {
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
+				synchronized (OTSEngine.class) {
 				long startTime = System.currentTimeMillis();
 				long currentTime = System.currentTimeMillis();
 				while (isInit && (currentTime - startTime < 6000)) {
@@ -151,6 +152,7 @@ public class OTSEngine {
 					if (OTSEngineListener != null) {
 						OTSEngineListener.onInit(true);
 					}
+				}
 				}
 			}
 		};
