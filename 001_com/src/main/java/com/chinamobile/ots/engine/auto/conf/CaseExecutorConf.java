@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public class CaseExecutorConf {
 
-    private static CaseExecutorConf instance = null;
+    private static volatile CaseExecutorConf instance = null;
 
     private boolean isUploadReportAuto = true;
     private boolean isUploadAnyNetwork = true;
