@@ -19,6 +19,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * CaseExecutor即为一个用例集的执行控制类。 首先，CaseExecutor通过CaseFileParser将一个用例集解析成具体的用例对象及其执行线程。
@@ -38,7 +39,7 @@ public class CaseExecutor implements Runnable {
     /** 用例文件解析器 */
     private CaseFileParser caseParser;
     /** 正在执行的用例线程，用于停止及等待结束 */
-    private List<CaseExecutorThread> caseExecuteManagerThreadsForStop;
+    private volatile List<CaseExecutorThread> caseExecuteManagerThreadsForStop;
     /** 用例执行的状态对象列表 */
     private List<CaseExecuteStatusObject> caseExecuteStatusList;
 
@@ -144,8 +145,9 @@ public class CaseExecutor implements Runnable {
         // Set before stopping threads so the execution loop starts no further cases. Only init
         // resets it.
         isAllCaseExecuteInterrupt = true;
-        if(caseExecuteManagerThreadsForStop != null){
-        	for(CaseExecutorThread t : caseExecuteManagerThreadsForStop){
+        List<CaseExecutorThread> threadsForStop = caseExecuteManagerThreadsForStop;
+        if(threadsForStop != null){
+        	for(CaseExecutorThread t : threadsForStop){
         		t.stopCaseExecuteThread();
         	}
         }
@@ -154,13 +156,13 @@ public class CaseExecutor implements Runnable {
 	private void init(Context context){
         this.context = new WeakReference<Context>(context);
         caseParser = new CaseFileParser(context,engineManager);
-        caseExecuteManagerThreadsForStop = new ArrayList<CaseExecutorThread>();
+        caseExecuteManagerThreadsForStop = new CopyOnWriteArrayList<CaseExecutorThread>();
         caseExecuteStatusList = new ArrayList<CaseExecuteStatusObject>();
         isAllCaseExecuteInterrupt = false;
 	}
 
 
-    private boolean isAllCasesFinish = true;
+    private volatile boolean isAllCasesFinish = true;
 
 
     private void executeMoreCaseFiles() {
@@ -178,7 +180,7 @@ public class CaseExecutor implements Runnable {
             objs = caseJsonBeans;
         }
         if (caseExecuteManagerThreadsForStop == null) {
-            caseExecuteManagerThreadsForStop = new ArrayList<CaseExecutorThread>();
+            caseExecuteManagerThreadsForStop = new CopyOnWriteArrayList<CaseExecutorThread>();
         } else {
             caseExecuteManagerThreadsForStop.clear();
         }
@@ -233,6 +235,8 @@ public class CaseExecutor implements Runnable {
                         caseID_this_time = caseObject.getCaseItem().getBaseStandardNum();
                         if (caseID_last_time.equals(caseID_this_time))
                             repeattime_case_index++;
+                        else
+                            repeattime_case_index = 1;
                         executeStatusObj.setExecute_case_repeattime(repeattime_case_index);
 
                         AutoEngineExecutionStateNotifier.getInstance().notifyOnSingleCasePreStart(engineManager,executeStatusObj);
@@ -273,9 +277,9 @@ public class CaseExecutor implements Runnable {
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                     }
-                    // After the two pauses the thread is dropped from the stop list and cleared,
+                    // In serial mode, after the two pauses the thread is dropped from the stop list and cleared,
                     // so stopLocalCases and the final wait reach only threads still listed.
-                    if (caseExecuteManagerThreadsForStop != null && caseExecuteManagerThreadsForStop.contains(caseExecuteManagerThread)) {
+                    if (isExecuteConcurrently == false && caseExecuteManagerThreadsForStop != null && caseExecuteManagerThreadsForStop.contains(caseExecuteManagerThread)) {
                         caseExecuteManagerThreadsForStop.remove(caseExecuteManagerThread);
                         caseExecuteManagerThread.clear();
                     }
