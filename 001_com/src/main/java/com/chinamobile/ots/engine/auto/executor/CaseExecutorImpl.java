@@ -133,6 +133,7 @@ public class CaseExecutorImpl {
 			setupRes = (String) setupTest.invoke(instance, contextWR.get(),
 					paramBundle4Test);
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return setupRes;
 	}
@@ -367,6 +368,7 @@ public class CaseExecutorImpl {
 						flag = (Boolean) isFinishMethod.invoke(instance);
 					} catch (Exception e) {
 						e.printStackTrace();
+						flag = true;
 					}
 
 					try {
