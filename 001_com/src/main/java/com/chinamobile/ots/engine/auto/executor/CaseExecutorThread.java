@@ -23,10 +23,11 @@ import java.lang.ref.WeakReference;
 public class CaseExecutorThread extends Thread {
     private WeakReference<Context> context = null;
     private CaseObject caseObject = null;
-    private CaseExecutorImpl caseExecutorImpl = null;
+    private volatile CaseExecutorImpl caseExecutorImpl = null;
     private Looper mLooper = null;
     private AutoEngineManager manager = null;
-    private boolean isCaseExecuteThreadFinish = true;
+    private volatile boolean isCaseExecuteThreadFinish = true;
+    private volatile boolean stopRequested = false;
 
     private Handler reportUploadHandler;
 
@@ -97,6 +98,9 @@ public class CaseExecutorThread extends Thread {
 
         // execute case
         caseExecutorImpl.executeCase();
+        if (stopRequested) {
+            caseExecutorImpl.stopTask();
+        }
 
         // wait for the case execute thread end
         caseExecutorImpl.waitForThreadEnd();
@@ -149,10 +153,12 @@ public class CaseExecutorThread extends Thread {
     }
 
     /**
-     * Before run() has created the executor there is nothing to stop, so only the flag is set;
-     * otherwise the flag becomes true when run() reaches its end.
+     * Before run() has created the executor there is nothing to stop yet, so the request is
+     * recorded and run() stops the case once started; otherwise the flag becomes true when run()
+     * reaches its end.
      */
     public void stopCaseExecuteThread() {
+        stopRequested = true;
         if (caseExecutorImpl != null) {
             caseExecutorImpl.stopTask();
         } else {
