@@ -119,7 +119,8 @@ public class CaseFileParser {
         String caseFileName = caseFile.getName().replace(".zip", "");
         boolean res = false;
         res = ZipUtil.unZip(caseFile.getAbsolutePath(), executePath + File.separator + caseFileName);
-        if (res) {
+        if (!res) {
+            return null;
         }
         filePathWithoutSuffix = executePath + File.separator + caseFile.getName().substring(0, caseFile.getName().length() - ".zip".length());
 
@@ -311,7 +312,7 @@ public class CaseFileParser {
         }
 
         if (caseObject.isCapturePacket()) {
-            String capturePacketReportOutputFileName_withoutSuffix = report_Suffix + ".pcap";
+            String capturePacketReportOutputFileName_withoutSuffix = CaseReportOutputPath + File.separator + report_Suffix;
             PcapConfiguration pcapConfiguration = new PcapConfiguration();
             pcapConfiguration.reportDetailFilePath = capturePacketReportOutputFileName_withoutSuffix + ".pcap.detail.csv";
             pcapConfiguration.reportAbstractFilePath = capturePacketReportOutputFileName_withoutSuffix + ".pcap.summary.csv";
@@ -549,7 +550,7 @@ public class CaseFileParser {
         JSONArray taskItems = null;
         try {
             taskItems = taskJson.getJSONArray("taskitem");
-        } catch (JSONException e) {
+        } catch (Exception e) {
             taskItems = null;
         }
 
@@ -563,9 +564,12 @@ public class CaseFileParser {
                 TaskObject.TaskItem ti = Objects.requireNonNull(taskobject).new TaskItem();
 
                 JSONObject taskitem = (JSONObject) taskItems.opt(i);
+                taskItemid = "";
+                taskitemname = "";
+                scriptitem = "";
 
                 try {
-                    taskItemid = (String) taskitem.get("taskItemid");
+                    taskItemid = taskitem.getString("taskItemid");
                 } catch (JSONException e) {
                 }
                 try {
@@ -577,7 +581,10 @@ public class CaseFileParser {
                 } catch (JSONException e) {
                 }
                 ti.taskID = taskobject.getTaskID();
-                ti.taskItemid = Integer.parseInt(taskItemid);
+                try {
+                    ti.taskItemid = Integer.parseInt(taskItemid);
+                } catch (NumberFormatException e) {
+                }
                 ti.taskitemname = taskitemname;
                 ti.scriptitem = scriptitem;
 
@@ -610,7 +617,7 @@ public class CaseFileParser {
         boolean priority = false;
         try {
             priority = taskJson.getBoolean("priority");
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         taskobj.setPriority(priority);
@@ -619,7 +626,7 @@ public class CaseFileParser {
         JSONArray sequenceinfojson = null;
         try {
             sequenceinfojson = taskJson.getJSONArray("sequenceinfo");
-        } catch (JSONException e1) {
+        } catch (Exception e1) {
             e1.printStackTrace();
         }
         // 解析失败时沿用上一条序列的值
@@ -631,7 +638,7 @@ public class CaseFileParser {
         String precaseNo = "";
         String prewait = "";
         String select = "";
-        for (int i = 0; i < sequenceinfojson.length(); i++) {
+        for (int i = 0; sequenceinfojson != null && i < sequenceinfojson.length(); i++) {
             TaskObject taskobject = taskobj;
             TaskObject.SequenceInfo sInfo = Objects.requireNonNull(taskobject).new SequenceInfo();
             ArrayList<TaskObject.SequenceInfo.CaseList> caselist = new ArrayList<TaskObject.SequenceInfo.CaseList>();
@@ -676,7 +683,7 @@ public class CaseFileParser {
         taskobj.setTaskItemListV3(taskItemListV3);
         File files = new File(filePathWithoutSuffix + "/case/");
         String[] casefile = files.list();
-        for (int j = 0; j < casefile.length; j++) {
+        for (int j = 0; casefile != null && j < casefile.length; j++) {
             TaskObject taskobject = taskobj;
             TaskObject.TaskItemV3 taskItemV3 = Objects.requireNonNull(taskobject).new TaskItemV3();
             File caseFile = new File(files.toString() + "/" + casefile[j]);
