@@ -11,7 +11,7 @@ import com.chinamobile.ots.jcommon.conf.OTSDirManager;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -29,8 +29,8 @@ public class TaskExecutor implements Runnable {
     private List<TaskObject> taskObject_list;
 
     private List<CaseExecutor> tasks4stop;
-    private boolean isTasksFinish = true;
-    private boolean isTasksInterrupt = false;
+    private volatile boolean isTasksFinish = true;
+    private volatile boolean isTasksInterrupt = false;
 
     private Map<CaseExecutor, TaskObject> caseExecuteManager_taskObject_map = null;
     private AutoEngineManager engineManager = null;
@@ -40,10 +40,9 @@ public class TaskExecutor implements Runnable {
     }
 
     public TaskExecutor(Context context, AutoEngineManager engineManager) {
-        // init() has already run here, so the CaseFileParser was created while engineManager was
-        // still null.
-        this(context);
+        // engineManager is set before init() so the CaseFileParser receives it.
         this.engineManager = engineManager;
+        init(context);
     }
 
 
@@ -54,10 +53,10 @@ public class TaskExecutor implements Runnable {
 
     /**
      * Items without a script file are skipped; DebugCTPType 4 reads taskItemListV3, every other
-     * value taskItemList. Executors accumulate across calls, so a later call's thread also runs
-     * those added by earlier calls.
+     * value taskItemList. Each call's thread runs only the executors added by that call.
      */
     public void startRemoteCases(List<File> files) {
+        caseExecuteManager_taskObject_map = new LinkedHashMap<CaseExecutor, TaskObject>();
         this.caseFiles = files;
         taskObject_list = caseParser.parseFilesToTaskObjects(caseFiles);
 
@@ -122,9 +121,8 @@ public class TaskExecutor implements Runnable {
         isTasksFinish = true;
         isTasksInterrupt = false;
         tasks4stop = new ArrayList<CaseExecutor>();
-        // Tasks run in this map's iteration order, which for a HashMap is not the order they were
-        // parsed.
-        caseExecuteManager_taskObject_map = new HashMap<CaseExecutor, TaskObject>();
+        // Tasks run in this map's iteration order, which is the order they were parsed.
+        caseExecuteManager_taskObject_map = new LinkedHashMap<CaseExecutor, TaskObject>();
     }
 
     private void executeMoreTask(Map<CaseExecutor, TaskObject> mcl) {
@@ -158,9 +156,10 @@ public class TaskExecutor implements Runnable {
             // task start the time
             statusReporter.sendExecuteStatus(taskObject.getTaskname(), "" + taskObject.getExcuteid(), "101", "" + taskObject.getTaskID(), caseID, engineManager.getUid(), engineManager.getProbeid(), engineManager.getAuthcookie());
 
-            // A stop seen here skips the task's cases, its 103 state and
-            // notifyOnSingleTaskFinish().
+            // A stop seen here skips the task's cases and notifyOnSingleTaskFinish(); its 103
+            // state is still sent.
             if (isTasksInterrupt) {
+                statusReporter.sendExecuteStatus(taskObject.getTaskname(), "" + taskObject.getExcuteid(), "103", "" + taskObject.getTaskID(), caseID, engineManager.getUid(), engineManager.getProbeid(), engineManager.getAuthcookie());
                 break;
             }
 
