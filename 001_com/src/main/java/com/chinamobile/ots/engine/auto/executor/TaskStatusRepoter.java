@@ -176,12 +176,13 @@ public class TaskStatusRepoter {
         // A new Timer per report with delay 0, so each post runs on its own thread and the caller
         // never waits for the HTTP call; reports sent close together may reach the server in any
         // order.
-        Timer reportDeviceStatusTimer = new Timer();
+        final Timer reportDeviceStatusTimer = new Timer();
 
         TimerTask reportDeviceStatusTask = new TimerTask() {
 
             @Override
             public void run() {
+                reportDeviceStatusTimer.cancel();
                 String encodeJo = OTSCTPEncryptionUtil.encode(SagaUrl.TaskUrl.TASK_STATE_UPLOAD, deviceStatus);
                 StringEntity myEntity = null;
                 try {
@@ -217,7 +218,7 @@ public class TaskStatusRepoter {
     public class ExecuteStatusTask extends Thread {
         private String executeStatus = "";
         private int interval = 5000;
-        private boolean stop = false;
+        private volatile boolean stop = false;
 
         /**
          * @return the executeStatus
