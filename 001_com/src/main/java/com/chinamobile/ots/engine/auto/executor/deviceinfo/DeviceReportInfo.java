@@ -237,7 +237,7 @@ public class DeviceReportInfo extends DeviceDetailReport {
 			signal2_with_comma = "Network(2) Signal Strength,";
 
 			sinr1_with_comma = "Network(1) SINR,";
-			sinr2_with_comma = "Network(2) SINR";
+			sinr2_with_comma = "Network(2) SINR,";
 			wifi_signal_with_comma = "WIFI Signal,";
 			phone_number_comma = "Phone Number,";
 			area_code_comma = "Province Code,";
