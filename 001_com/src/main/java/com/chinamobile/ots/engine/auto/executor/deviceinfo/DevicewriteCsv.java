@@ -17,7 +17,7 @@ public class DevicewriteCsv {
 	/**
 	 * Starts as true, so a wait called before the run begins returns at once.
 	 */
-	private boolean isWriterThreadFinish = true;
+	private volatile boolean isWriterThreadFinish = true;
 	private DeviceInfoWriterListener listener = null;
 	
 	protected DeviceReportInfo mDetail;
@@ -49,6 +49,9 @@ public class DevicewriteCsv {
 	
 	public void writeCsvFile() {		
 		// A Thread can be started only once, so a second call throws IllegalThreadStateException.
+		if (deviceInfoWriterThread.getState() == Thread.State.NEW) {
+			isWriterThreadFinish = false;
+		}
 		deviceInfoWriterThread.start();
 	}
 	
