@@ -11,7 +11,7 @@ public class IssueReportWriterCsv {
 	
 	private long timeStamp = System.currentTimeMillis();
 	private String reportOutputPath = "";
-	private boolean isWriterThreadFinish = true;
+	private volatile boolean isWriterThreadFinish = true;
 	private IssueReportListener listener = null;
 	/**
 	 * The run body reads this, so set it before writeCsvFile or writeCsvFileOnMainThread. If it is
@@ -62,6 +62,9 @@ public class IssueReportWriterCsv {
 		
 		// Starting twice throws IllegalThreadStateException. The object is single use because the
 		// run nulls mDetail.
+		if (deviceInfoWriterThread.getState() == Thread.State.NEW) {
+			isWriterThreadFinish = false;
+		}
 		deviceInfoWriterThread.start();
 	}
 	
@@ -97,7 +100,7 @@ public class IssueReportWriterCsv {
 	});
 	
 	/**
-	 * Spins until the run completes. If the run has not started yet, it returns immediately
+	 * Spins until the run completes. If no write has been requested yet, it returns immediately
 	 * because the flag starts true.
 	 */
 	public void waitForWriterThreadEnd() {
