@@ -40,8 +40,8 @@ public class AnswerInfo extends ExecutingResultParser {
                 setPropertyValue2(kpis[1]);
                 setPropertyValue3(kpis[2]);
                 setPropertyValue4(kpis[3]);
-                setPropertyValue5(kpis[3]);
-                setPropertyValue6(kpis[3]);
+                setPropertyValue5(kpis[4]);
+                setPropertyValue6(kpis[5]);
 
                  // In this layout the rate is field 1 rather than field 2.
                  if(kpis[1].contains("--")) setTotalProgress("0");
