@@ -47,8 +47,8 @@ public class DialInfo extends ExecutingResultParser {
                  if(getPropertyValue2().contains("--")) setTotalProgress("0");
                  else
                 setTotalProgress(kpis[1].replace("(%)",""));
-                setPropertyValue5(kpis[3]);
-                setPropertyValue6(kpis[3]);
+                setPropertyValue5(kpis[4]);
+                setPropertyValue6(kpis[5]);
                 break;
 
 
