@@ -7,7 +7,7 @@ public class NewDialInfo extends ExecutingResultParser {
 
     @Override
     public void parseKPIResult(String kpi, int resultType) {
-        // A string with fewer than four fields throws at the first missing index.
+        // A string with fewer fields than its case reads throws at the first missing index.
         String[] kpis = kpi.split("\\$");
 
         switch (resultType) {
@@ -45,8 +45,8 @@ public class NewDialInfo extends ExecutingResultParser {
                 if(getPropertyValue2().contains("-")) setTotalProgress("0");
                 else
                 setTotalProgress(kpis[1].replace("(%)",""));
-                setPropertyValue5(kpis[3]);
-                setPropertyValue6(kpis[3]);
+                setPropertyValue5(kpis[4]);
+                setPropertyValue6(kpis[5]);
 
                 break;
 
