@@ -30,7 +30,7 @@ public class SpeedTestInfo extends ExecutingResultParser {
                 setIndicators4("下行最大速率");
                 setPropertyValue4(strSplit[3]);
                 setIndicators3("上行最大速率");
-                setPropertyValue3(strSplit[3]);
+                setPropertyValue3(strSplit[4]);
                 break;
             case 2:// 速度测试解析
                 setIndicators1("平均下行速率");
@@ -42,7 +42,7 @@ public class SpeedTestInfo extends ExecutingResultParser {
                 setIndicators4("下行最大速率");
                 setPropertyValue4(strSplit[3]);
                 setIndicators3("上行最大速率");
-                setPropertyValue3(strSplit[3]);
+                setPropertyValue3(strSplit[4]);
                 break;
         }
     }
