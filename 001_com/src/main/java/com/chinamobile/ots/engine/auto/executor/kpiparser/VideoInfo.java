@@ -56,8 +56,8 @@ public class VideoInfo extends ExecutingResultParser {
                 setPropertyValue4(strSplit[2]);
                 setIndicators5("时延");
                 setPropertyValue5(strSplit[3]);
-                if (strSplit[2].equals("0(ms)") || strSplit[2].equals("-330(ms)")
-                        || strSplit[2].equals("-1102(ms)") || strSplit[2].equals("-1104(ms)")) {
+                if (strSplit[0].equals("0(ms)") || strSplit[0].equals("-330(ms)")
+                        || strSplit[0].equals("-1102(ms)") || strSplit[0].equals("-1104(ms)")) {
                     setTotalProgress("0");
                 } else {
                     setTotalProgress("100");
