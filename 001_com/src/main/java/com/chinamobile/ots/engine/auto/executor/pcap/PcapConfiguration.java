@@ -42,6 +42,10 @@ public class PcapConfiguration {
 		return packageSize;
 	}
 
+	public void setPackageSize(String packageSize) {
+		this.packageSize = packageSize;
+	}
+
 	public String getTimeOut() {
 		return timeOut;
 	}
