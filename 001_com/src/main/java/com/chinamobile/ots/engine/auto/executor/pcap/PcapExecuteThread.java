@@ -112,6 +112,9 @@ public class PcapExecuteThread extends Thread {
 
     // 等带pcap测试结束
     public void waitForPcapEnd() {
+        if (localClass == null || instance == null) {
+            return;
+        }
         try {
             Thread.sleep(50);
             Method isFinishMethod = localClass.getMethod("isTestFinish");
@@ -143,6 +146,9 @@ public class PcapExecuteThread extends Thread {
     // 等带pcap测试结束
     public void waitForPcapEnd(long wait_time) {
         // wait_time 毫秒
+        if (localClass == null || instance == null) {
+            return;
+        }
         try {
             Thread.sleep(50);
             Method isFinishMethod = localClass.getMethod("isTestFinish");
@@ -235,6 +241,9 @@ public class PcapExecuteThread extends Thread {
 
     // 设置测试
     private void setupForPcap() {
+        if (localClass == null || instance == null) {
+            return;
+        }
         try {
             Method setupTest;
             setupTest = localClass.getDeclaredMethod("setup4test", Context.class, Bundle.class);
