@@ -26,7 +26,7 @@ public class SlientMonitor {
 	private SystemMonitorExecutor monitorCaseObject;
 	private Context mContext;
 
-	private boolean isMonitorStop = true;
+	private volatile boolean isMonitorStop = true;
 	private Timer monitorTimer;
 	/**
 	 * 监测项配置
@@ -78,7 +78,7 @@ public class SlientMonitor {
 		monitorConfiguration.isvillage = true;
 		monitorConfiguration.isitemconsum = true;
 		monitorConfiguration.jsonParam = getJsonParam();
-		language = language.toLowerCase();
+		language = (null != language) ? language.toLowerCase() : null;
 		monitorConfiguration.languageCode = (null != language && !language
 				.equals("")) ? language : "en";
 		monitorCaseObject = new SystemMonitorExecutor(mContext,
@@ -88,16 +88,25 @@ public class SlientMonitor {
 		isMonitorStop = false;
 		// 一分钟后自动停止监测并上传报告
 		monitorTimer = new Timer();
-		SlientMonitorStopTask monitorTask = new SlientMonitorStopTask();
+		SlientMonitorStopTask monitorTask = new SlientMonitorStopTask(monitorTimer);
 		monitorTimer.schedule(monitorTask, 60 * 1000);
 	}
 
 	private class SlientMonitorStopTask extends TimerTask {
 
+		private final Timer timer;
+
+		SlientMonitorStopTask(Timer timer) {
+			this.timer = timer;
+		}
+
 		@Override
 		public void run() {
-			SlientMonitor.this.stopSlientMonitorAction();
-			SlientMonitor.this.uploadSlientMonitorReport();
+			timer.cancel();
+			if (SlientMonitor.this.markMonitorStop()) {
+				SlientMonitor.this.stopSlientMonitorAction();
+				SlientMonitor.this.uploadSlientMonitorReport();
+			}
 		}
 
 	}
@@ -106,7 +115,7 @@ public class SlientMonitor {
 	 * 停止静默监测
 	 */
 	public void stopSlientMonitor() {
-		if (isMonitorStop == false) {
+		if (markMonitorStop()) {
 			if (monitorTimer != null) {
 				monitorTimer.cancel();
 			}
@@ -151,6 +160,12 @@ public class SlientMonitor {
 
 		}
 		return jsonstr.toString();
+	}
+
+	private synchronized boolean markMonitorStop() {
+		boolean wasRunning = !isMonitorStop;
+		isMonitorStop = true;
+		return wasRunning;
 	}
 
 	private void stopSlientMonitorAction() {
