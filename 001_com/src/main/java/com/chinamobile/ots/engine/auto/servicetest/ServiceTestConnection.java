@@ -60,6 +60,11 @@ public class ServiceTestConnection {
 			break;
 		case 2:
 			action = "com.chinamobile.fetion.ProxyService";
+			reportPath = OTSDirManager
+					.getFullPath(OTSDirManager.OTS_THIRDPART_REPORT) + File.separator
+					+ appID;
+			reportCreateTime = DateFormater
+					.format4(System.currentTimeMillis());
 			caseTypeID = "02100";
 			break;
 		case 3:
@@ -220,9 +225,9 @@ public class ServiceTestConnection {
 					util.doMonitor("zh", "04001", 5);
 					String pre_start = msg.getData().getString("0507");
 					String[] temp = null;
-					// A value without "|" yields no actions, even a single code. Entries that are
+					// A value without "|" is taken as a single code. Entries that are
 					// not numbers parse as 0, which doAction ignores.
-					if (pre_start != null && pre_start.contains("|")) {
+					if (pre_start != null) {
 						temp = pre_start.split("\\|");
 					}
 					if (temp != null) {
