@@ -88,6 +88,13 @@ public class ServiceTestXMLParser {
 			inStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (inStream != null) {
+				try {
+					inStream.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return ServiceTestEventsList;
 	}
