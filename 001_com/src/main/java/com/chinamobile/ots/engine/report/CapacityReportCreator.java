@@ -93,6 +93,7 @@ public class CapacityReportCreator {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		closeStream(monitorfop);
 		return result;
 	}
 	
@@ -106,6 +107,7 @@ public class CapacityReportCreator {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		closeStream(monitorfop);
 		return result;
 	}
 
@@ -120,6 +122,7 @@ public class CapacityReportCreator {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		closeStream(monitorfop);
 		return isok;
 	}
 	
@@ -137,6 +140,7 @@ public class CapacityReportCreator {
 				OTSLog.e("", "addMonitorEnd ex->" + ex.getMessage());
 			}
 		}
+		closeStream(monitorfop);
 		return isok;
 	}
 
@@ -154,6 +158,7 @@ public class CapacityReportCreator {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
+		closeStream(summaryfop);
 		return result;
 	}
 
@@ -324,9 +329,9 @@ public class CapacityReportCreator {
 			if (mosFin != null) {
 				String mosaccount = FileUtils.readFromInputStream(mosFin, "GB2312");
 				gb2312Write(mosaccount, detailfop);
-				closeStream(detailfop);
 			}
 		}
+		closeStream(detailfop);
 	}
 	
 	private FileInputStream getFileInputStream(File file) {
