@@ -128,7 +128,7 @@ public class EngineReportManager {
 					if (s.contains("|result") || s.contains("|kpi") || s.contains("|progress")) {
 						statues.add(s);
 					}
-					String res = s.replaceAll("(?i)\\|showNetworkMessageEnd", network);
+					String res = s.replaceAll("(?i)\\|showNetworkMessageEnd", Matcher.quoteReplacement(network));
 					signalMap.put(s, res);
 					statues.add(res);
 				}
