@@ -13,6 +13,8 @@ import com.chinamobile.ots.util.jcommon.DateFormater;
 import com.chinamobile.ots.util.jcommon.DecimalFormatUtil;
 import com.chinamobile.ots.util.jlog.OTSLog;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.HashMap;
 import java.util.Locale;
 
@@ -63,8 +65,8 @@ public class ServiceEventMonitorInfo {
 	private ConsumptionProcessMemoryUtil processMemoryUtil;
 	
 	/**
-	 * Must run before accept(). The network, cell and GPS columns in every row come from this one
-	 * snapshot, because accept() does not refresh it. Passing false makes the LTE cell column use
+	 * Must run before accept(). accept() refreshes the network, cell and GPS snapshot taken here
+	 * before building each row. Passing false makes the LTE cell column use
 	 * tac/pci.
 	 */
 	public void begin(Context ctx){
@@ -91,6 +93,7 @@ public class ServiceEventMonitorInfo {
 		// Must run before the traffic fields are appended below, or the row would carry the
 		// previous interval's values.
 		updateTraffic(ctx);
+		reportNetworkUtil.refreshNetWorkMsg(false);
 		exterIP = EnvironmentInfo.getInstance().getIpInfo().getIp();
 		StringBuffer buffer = new StringBuffer();
 		buffer.append(DateFormater.format7(System.currentTimeMillis()) + ",");// 采样时间
@@ -102,7 +105,7 @@ public class ServiceEventMonitorInfo {
 		buffer.append(reportNetworkUtil.getNet2Signal() + ",");// 信号强度2(dbm)
 		buffer.append(reportNetworkUtil.getNet1Sinr() +",");
 		buffer.append(reportNetworkUtil.getNet2Sinr() + ",");
-		buffer.append(EnvironmentInfo.getInstance().getNetworkInfo().wifiNetworkInfo.ssid + ",");
+		buffer.append(EnginReportStringUtil.addQuotes(EnvironmentInfo.getInstance().getNetworkInfo().wifiNetworkInfo.ssid) + ",");
 		buffer.append(reportNetworkUtil.getWifiSignal() + ",");// WIFI信号强度(dbm)
 		buffer.append(NetworkUtil.getCurrentNetwork(ctx) + ",");// [WIFI]或[通信网络下的制式]
 		buffer.append(g2TrafficUp + "/" + g2TrafficDown + ",");// 2GUL/DL
@@ -128,19 +131,20 @@ public class ServiceEventMonitorInfo {
 
 	/**
 	 * Only the counters of the currently connected type are re-read. Other types keep their last
-	 * reading, so their delta becomes 0 from the second call on. An unmatched type string leaves
+	 * reading, except that on 2G/3G/LTE all mobile types take the shared mobile reading, so their
+	 * delta becomes 0 from the second call on. An unmatched type string leaves
 	 * every network counter unchanged.
 	 */
 	public void updateTraffic(Context mContext) {
 		String currentNet = NetworkUtil.getCurrentConnectedNetworkType(mContext);
 		if (currentNet.equals("2G")) {
-			currentTraffic_2g_up = TrafficStatsUtil.getMobileFlux();
+			currentTraffic_2g_up = TrafficStatsUtil.getMobileUpFlux();
 			currentTraffic_2g_down = TrafficStatsUtil.getMobileDownFlux();
 		} else if (currentNet.equals("3G")) {
-			currentTraffic_3g_up = TrafficStatsUtil.getMobileFlux();
+			currentTraffic_3g_up = TrafficStatsUtil.getMobileUpFlux();
 			currentTraffic_3g_down = TrafficStatsUtil.getMobileDownFlux();
 		} else if (currentNet.equals("LTE")) {
-			currentTraffic_4g_up = TrafficStatsUtil.getMobileFlux();
+			currentTraffic_4g_up = TrafficStatsUtil.getMobileUpFlux();
 			currentTraffic_4g_down = TrafficStatsUtil.getMobileDownFlux();
 		} else if (currentNet.equals("WIFI")) {
 			currentTraffic_wifi_up = TrafficStatsUtil.getWifiUpFlux();
@@ -152,18 +156,25 @@ public class ServiceEventMonitorInfo {
 		appCurrentTraffic_up = TrafficStatsUtil.getUpFluxByUid(ComponentUtil.getUidByPackageName(mContext, mContext.getPackageName()));
 		appCurrentTraffic_Down = TrafficStatsUtil.getDownlFluxByUid(ComponentUtil.getUidByPackageName(mContext, mContext.getPackageName()));
 		// A baseline of 0 means the first call or a call right after clear(). It reports 0 and
-		// only records the baseline. Otherwise the delta is divided by 1024 with long division,
-		// dropping the remainder: 30720 - 10240 = 20480 -> 20.
-		g2TrafficUp = DecimalFormatUtil.format3(preTraffic_2g_up == 0 ? 0 : (currentTraffic_2g_up - preTraffic_2g_up) / 1024) + "";
-		g2TrafficDown = DecimalFormatUtil.format3(preTraffic_2g_down == 0 ? 0 : (currentTraffic_2g_down - preTraffic_2g_down) / 1024) + "";
-		g3TrafficUp = DecimalFormatUtil.format3(preTraffic_3g_up == 0 ? 0 : (currentTraffic_3g_up - preTraffic_3g_up) / 1024) + "";
-		g3TrafficDown = DecimalFormatUtil.format3(preTraffic_3g_down == 0 ? 0 : (currentTraffic_3g_down - preTraffic_3g_down) / 1024) + "";
-		g4TrafficUp = DecimalFormatUtil.format3(preTraffic_4g_up == 0 ? 0 : (currentTraffic_4g_up - preTraffic_4g_up) / 1024) + "";
-		g4TrafficDown = DecimalFormatUtil.format3(preTraffic_4g_down == 0 ? 0 : (currentTraffic_4g_down - preTraffic_4g_down) / 1024) + "";
-		wifiTrafficUp = DecimalFormatUtil.format3(preTraffic_wifi_up == 0 ? 0 : (currentTraffic_wifi_up - preTraffic_wifi_up) / 1024) + "";
-		wifiTrafficDown = DecimalFormatUtil.format3(preTraffic_wifi_down == 0 ? 0 : (currentTraffic_wifi_down - preTraffic_wifi_down) / 1024) + "";
-		appTrafficUp = DecimalFormatUtil.format3(preAPPTraffic_up == 0 ? 0 : (appCurrentTraffic_up - preAPPTraffic_up) / 1024) + "";
-		appTrafficDown = DecimalFormatUtil.format3(preAPPTraffic_down == 0 ? 0 : (appCurrentTraffic_Down - preAPPTraffic_down) / 1024) + "";
+		// only records the baseline. Otherwise the delta is divided by 1024.0, keeping the
+		// remainder as a fraction: 30720 - 10240 = 20480 -> 20.
+		g2TrafficUp = DecimalFormatUtil.format3(preTraffic_2g_up == 0 ? 0 : (currentTraffic_2g_up - preTraffic_2g_up) / 1024.0) + "";
+		g2TrafficDown = DecimalFormatUtil.format3(preTraffic_2g_down == 0 ? 0 : (currentTraffic_2g_down - preTraffic_2g_down) / 1024.0) + "";
+		g3TrafficUp = DecimalFormatUtil.format3(preTraffic_3g_up == 0 ? 0 : (currentTraffic_3g_up - preTraffic_3g_up) / 1024.0) + "";
+		g3TrafficDown = DecimalFormatUtil.format3(preTraffic_3g_down == 0 ? 0 : (currentTraffic_3g_down - preTraffic_3g_down) / 1024.0) + "";
+		g4TrafficUp = DecimalFormatUtil.format3(preTraffic_4g_up == 0 ? 0 : (currentTraffic_4g_up - preTraffic_4g_up) / 1024.0) + "";
+		g4TrafficDown = DecimalFormatUtil.format3(preTraffic_4g_down == 0 ? 0 : (currentTraffic_4g_down - preTraffic_4g_down) / 1024.0) + "";
+		wifiTrafficUp = DecimalFormatUtil.format3(preTraffic_wifi_up == 0 ? 0 : (currentTraffic_wifi_up - preTraffic_wifi_up) / 1024.0) + "";
+		wifiTrafficDown = DecimalFormatUtil.format3(preTraffic_wifi_down == 0 ? 0 : (currentTraffic_wifi_down - preTraffic_wifi_down) / 1024.0) + "";
+		appTrafficUp = DecimalFormatUtil.format3(preAPPTraffic_up == 0 ? 0 : (appCurrentTraffic_up - preAPPTraffic_up) / 1024.0) + "";
+		appTrafficDown = DecimalFormatUtil.format3(preAPPTraffic_down == 0 ? 0 : (appCurrentTraffic_Down - preAPPTraffic_down) / 1024.0) + "";
+		if (currentNet.equals("2G")) {
+			syncMobileTraffic(currentTraffic_2g_up, currentTraffic_2g_down);
+		} else if (currentNet.equals("3G")) {
+			syncMobileTraffic(currentTraffic_3g_up, currentTraffic_3g_down);
+		} else if (currentNet.equals("LTE")) {
+			syncMobileTraffic(currentTraffic_4g_up, currentTraffic_4g_down);
+		}
 		// Baselines are overwritten only after all deltas above have been computed. Moving these
 		// lines earlier would make every delta 0.
 		preTraffic_2g_up = currentTraffic_2g_up;
@@ -183,6 +194,13 @@ public class ServiceEventMonitorInfo {
 	 */
 	public String end(){
 		return "";
+	}
+
+	private void syncMobileTraffic(long up, long down) {
+		preTraffic_2g_up = preTraffic_3g_up = preTraffic_4g_up = up;
+		currentTraffic_2g_up = currentTraffic_3g_up = currentTraffic_4g_up = up;
+		preTraffic_2g_down = preTraffic_3g_down = preTraffic_4g_down = down;
+		currentTraffic_2g_down = currentTraffic_3g_down = currentTraffic_4g_down = down;
 	}
 	
 	/**
@@ -213,7 +231,7 @@ public class ServiceEventMonitorInfo {
 		}
 		try{
 			tmp = Double.parseDouble(size)*1.0/1024 ;
-			tmp=Double.parseDouble(DecimalFormatUtil.format3(tmp));
+			tmp=Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(tmp));
 		} catch(Exception e){
 			OTSLog.e(TAG, "format exception: size is "+size+"--"+e.getMessage());
 			tmp = 0.0d;
