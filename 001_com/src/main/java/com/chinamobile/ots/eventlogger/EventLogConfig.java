@@ -112,7 +112,7 @@ public class EventLogConfig {
         boolean result = true;
         if (ctx == null) {
             OTSLog.e(TAG, "miss android context");
-            result = false;
+            return false;
         }
         if (TextUtils.isEmpty(eventlogReportPath) || TextUtils.isEmpty(eventlogFileName)) {
             OTSLog.e(TAG, "eventlogReportPath or eventlogFileName is empty: ");
