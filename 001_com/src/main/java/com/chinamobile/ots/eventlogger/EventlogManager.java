@@ -116,6 +116,8 @@ public class EventlogManager {
 	public static void stopEventLogger() {
 		if (!hasStartEventLog)
 			OTSLog.e(TAG, "has been stopped already");
+		if (!hasInitial)
+			return;
 		addEventLogger(getEvengLogEndMap());
 		TaskManager.getInstance().addReportFooter(listener.recordAtEnding());
 		hasStartEventLog = false;
