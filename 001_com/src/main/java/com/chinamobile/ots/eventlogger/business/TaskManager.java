@@ -32,7 +32,7 @@ public class TaskManager {
 	 */
 	private static final int EVENTLOG_FLAG =1;
 
-	private static TaskManager instance;
+	private static volatile TaskManager instance;
 	private Handler workHandler = null;
 	private EventlogHandlerThread workThread = null;
 	private EventlogListener listener;
