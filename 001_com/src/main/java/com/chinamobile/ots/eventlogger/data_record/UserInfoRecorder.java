@@ -49,7 +49,7 @@ public class UserInfoRecorder extends TempRecorder{
 	 */
 	public UserInfoRecorder init(Context ctx) {
 		this.ctx = ctx;
-		return userInfoRecorder;
+		return this;
 	}
 
 
