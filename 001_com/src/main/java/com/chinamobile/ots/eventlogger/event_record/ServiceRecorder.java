@@ -24,7 +24,7 @@ import java.util.Map;
 public class ServiceRecorder extends Recorder<List<HashMap<String, String>>> {
 	private static final String TAG = "ServiceRecorder";
 
-	private static ServiceRecorder mIns = null;
+	private static volatile ServiceRecorder mIns = null;
 
 	//------------临时参数---------//
 	//对应的数据tempRecord：[{EVENT_TAG，START_TIME，LAST_TIME，SUM_TIME,LAST_UPLOAD_FLUX,SUM_UPLOAD_FLUX,LAST_DOWNLOAD_FLUX,SUM_DOWNLOAD_FLUX,LAST_EVENT_TYPE},...]
@@ -552,6 +552,12 @@ public class ServiceRecorder extends Recorder<List<HashMap<String, String>>> {
 			avg_dwonloadspeed = MathUtils.getAvg(avg_downloadspeed_last,
 					succ_counts, Double.parseDouble(info
 							.get(EVENT_DOWNLOAD_SPEED)));
+		} else {
+			succ_counts = succ_counts_last;
+			avg_delay = avg_delay_last;
+			avg_duration = avg_duration_last;
+			avg_uploadspeed = avg_uploadspeed_last;
+			avg_dwonloadspeed = avg_downloadspeed_last;
 		}
 		// Example: 3 successes in 4 events gives 100 * 3 / 4 = 75.0. total_counts is at least 1
 		// here, so there is no division by zero.
