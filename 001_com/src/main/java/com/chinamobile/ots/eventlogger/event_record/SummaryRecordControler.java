@@ -57,7 +57,9 @@ public class SummaryRecordControler {
             } else if (event_log_type.equals("TYPE_TESTRESULT")) {
                 recoder = TestResultSummaryRecorder.getInstance();
             }
-            appInfo = recoder.handlerInfo(appInfo, time);
+            if (recoder != null) {
+                appInfo = recoder.handlerInfo(appInfo, time);
+            }
         }
         return appInfo;
     }
