@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EventlogReportManager {
 
-    private static EventlogReportManager mIns;
+    private static volatile EventlogReportManager mIns;
 
     private EventLogConfig cfg;
 
@@ -114,7 +114,7 @@ public class EventlogReportManager {
      */
     public void generateReport(String content) {
         String absPath = null;
-        if (cfg.getEventlogFileName().endsWith("\\") || cfg.getEventlogReportPath().endsWith("/")) {
+        if (cfg.getEventlogReportPath().endsWith("/")) {
             absPath = cfg.getEventlogReportPath() + cfg.getEventlogFileName();
         } else {
             absPath = cfg.getEventlogReportPath() + File.separator + cfg.getEventlogFileName();
