@@ -1,6 +1,8 @@
 package com.chinamobile.ots.eventlogger.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class FormatUtils {
 
@@ -22,10 +24,9 @@ public class FormatUtils {
 
     public static double formatDouble2Double(double num) {
         DecimalFormat decimalFormat;
-        decimalFormat = new DecimalFormat("0.00");
+        decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String dowStr = decimalFormat.format(num);// format 返回的是字符串
-        // The parse assumes the default locale uses '.' as its decimal mark; a comma locale makes
-        // it throw.
+        // The format uses US symbols, so '.' is always the decimal mark that the parse expects.
         return Double.parseDouble(dowStr);
     }
 
