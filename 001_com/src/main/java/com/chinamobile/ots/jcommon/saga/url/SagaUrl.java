@@ -19,7 +19,7 @@ public class SagaUrl{
         public static String LOGIN = "http://"+IP+":"+PORT+"/v3/ots/manage/login";
         
         public static void updateUrls(String socketIP, String socketPort) {
-            LOGIN = "http://"+ IP+":" +PORT+"/v3/ots/manage/login";
+            LOGIN = "http://"+ socketIP+":" +socketPort+"/v3/ots/manage/login";
           }
     }
     
@@ -54,7 +54,7 @@ public class SagaUrl{
                     String temp = socketIP.split("http://")[1];
                     String[] tempArray = temp.split("/")[0].split(":");
                     REPORT_UPLOAD_IP = tempArray[0];
-                    REPORT_UPLOAD_PORT = tempArray[1];
+                    REPORT_UPLOAD_PORT = tempArray.length > 1 ? tempArray[1] : "80";
                 }
             }
         }
