@@ -49,6 +49,9 @@ public class OTSCTPEncryptionUtil {
     public static String decode(String text) {
         String decodeStr = text;
         text = text.trim();
+        if (text.length() < 4) {
+            return decodeStr;
+        }
         text = text.substring(0, text.length() - 1);
         String headStr = text.substring(0, text.length() - 3).trim();
         String endStr = text.substring(text.length() - 3).trim();
