@@ -76,12 +76,22 @@ public class OTSCTPServerCheckManager {
 
     public static List<String> sortOptimumServer(List<String> servers) {
         ArrayList<String> resServers = new ArrayList<String>();
-        TreeMap<Long, String> map = new TreeMap<Long, String>();
+        TreeMap<Long, List<String>> map = new TreeMap<Long, List<String>>();
         for (String ipStr : servers) {
             long resdelay = OTSCTPServerCheckManager.checkConnectionWithTcp(ipStr, 8484);
-            map.put(resdelay, ipStr);
+            if (resdelay == -1L) {
+                resdelay = Long.MAX_VALUE;
+            }
+            List<String> group = map.get(resdelay);
+            if (group == null) {
+                group = new ArrayList<String>();
+                map.put(resdelay, group);
+            }
+            group.add(ipStr);
         }
-        resServers.addAll(map.values());
+        for (List<String> group : map.values()) {
+            resServers.addAll(group);
+        }
         return resServers;
     }
 
