@@ -14,7 +14,7 @@ public class EnvironmentInfo {
      * Single shared holder of the latest environment values. The sampling timer thread and the IP
      * search callback write here; other callers read.
      */
-    private static EnvironmentInfo instance = null;
+    private static volatile EnvironmentInfo instance = null;
 
     /**
      * Created on first call. The lock is taken only while instance is still null, so later calls
