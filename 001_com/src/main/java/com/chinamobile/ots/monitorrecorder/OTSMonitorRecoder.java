@@ -156,6 +156,18 @@ public class OTSMonitorRecoder
         preAPPTraffic_up = 0;
         preAPPTraffic_down = 0;
         sampling_count = 0;
+
+        signal_2g_list.clear();
+        signal_3g_list.clear();
+        signal_4g_list.clear();
+        network_2g_list.clear();
+        network_3g_list.clear();
+        network_4g_list.clear();
+        signal_unknown_list.clear();
+        network_unknown_list.clear();
+        memory_list.clear();
+        cpu_list.clear();
+        battery_list.clear();
     }
 
     /**
@@ -543,13 +555,13 @@ public class OTSMonitorRecoder
             // LTE, the first LTE sample reports 0 and the real delta starts with the second
             // sample.
             if (currentNet.equals("2G")) {
-                currentTraffic_2g_up = TrafficStatsUtil.getMobileFlux();
+                currentTraffic_2g_up = TrafficStatsUtil.getMobileUpFlux();
                 currentTraffic_2g_down = TrafficStatsUtil.getMobileDownFlux();
             } else if (currentNet.equals("3G")) {
-                currentTraffic_3g_up = TrafficStatsUtil.getMobileFlux();
+                currentTraffic_3g_up = TrafficStatsUtil.getMobileUpFlux();
                 currentTraffic_3g_down = TrafficStatsUtil.getMobileDownFlux();
             } else if (currentNet.equals("LTE")) {
-                currentTraffic_4g_up = TrafficStatsUtil.getMobileFlux();
+                currentTraffic_4g_up = TrafficStatsUtil.getMobileUpFlux();
                 currentTraffic_4g_down = TrafficStatsUtil.getMobileDownFlux();
             } else if (currentNet.equals("WIFI")) {
                 currentTraffic_wifi_up = TrafficStatsUtil.getWifiUpFlux();
