@@ -6,6 +6,7 @@ import com.chinamobile.ots.saga.ipsearch.entity.listener.IPSearchListener;
 import com.chinamobile.ots.util.jhttp.StringHttpResponseHandler;
 import com.chinamobile.ots.util.jlog.OTSLog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.Map;
 
@@ -45,8 +46,12 @@ final class IPSearchResponseHandler extends StringHttpResponseHandler {
 				String decoded = OTSCTPEncryptionUtil.decode(SagaUrl.IPSearchUrl.IP_SEARCH,
 				                content);
 				Gson gson = new Gson();
-				ipSearchResponse = gson.fromJson(decoded.toString(),
-				                IpSearchResponse.class);
+				try {
+					ipSearchResponse = gson.fromJson(decoded.toString(),
+					                IpSearchResponse.class);
+				} catch (JsonParseException e) {
+					ipSearchResponse = null;
+				}
 			}
 			OTSLog.e("", "111---ipsearch--onSuccess-->" + (ipSearchResponse != null ? ipSearchResponse.toString()
 			                : "null"));
