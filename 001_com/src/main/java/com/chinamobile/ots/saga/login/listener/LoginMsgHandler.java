@@ -55,9 +55,9 @@ public class LoginMsgHandler implements LoginResultListener {
 		String value = "";
 		try {
 			res_detial = new JSONObject(resultStr);
-			// This is a substring test on the whole text, so "detail" inside any value also
-			// triggers it. If "detail" is not an object, parsing fails and null is returned.
-			if (resultStr.contains("detail")) {
+			// This checks for a top-level "detail" key. If "detail" is not an object, parsing
+			// fails and null is returned.
+			if (res_detial.has("detail")) {
 				res_detial = new JSONObject(resultStr).getJSONObject("detail");
 			}
 			if (resultStr.contains("status")) {
