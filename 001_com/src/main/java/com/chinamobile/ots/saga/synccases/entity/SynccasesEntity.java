@@ -78,10 +78,10 @@ public class SynccasesEntity {
 					for (int i = 0; i < beans.size(); i++) {
 						SyncCaseBean syncCaseBean = beans.get(i);
 						if (!TextUtils.isEmpty(syncCaseBean.getCaseId())) {
-							ids.append(syncCaseBean.getCaseId());
-							if (i != beans.size() - 1) {
+							if (ids.length() > 0) {
 								ids.append(",");
 							}
+							ids.append(syncCaseBean.getCaseId());
 						}
 					}
 
