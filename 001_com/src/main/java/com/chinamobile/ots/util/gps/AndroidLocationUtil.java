@@ -12,6 +12,7 @@ import com.chinamobile.ots.util.jcommon.DecimalFormatUtil;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Reads GPS fixes through the platform LocationManager and keeps display text for the coordinate
@@ -101,8 +102,9 @@ public class AndroidLocationUtil {
 			lastLocationData.speed = lastLocation.getSpeed();
 
 			Date date = new Date();
-			// Adds 28,800,000 ms (8 hours) to the fix time before formatting.
-			date.setTime(lastLocation.getTime() + 28800000);
+			// Shifts the fix time to UTC+8 (28,800,000 ms) regardless of the device time zone.
+			date.setTime(lastLocation.getTime() + 28800000
+					- TimeZone.getDefault().getOffset(lastLocation.getTime()));
 			lastLocationData.time = DateFormat.format("yyyy-MM-dd kk:mm:ss",
 					date).toString();
 			lastLocationData.provider = lastLocation.getProvider();
@@ -132,9 +134,9 @@ public class AndroidLocationUtil {
 			else {
 				// 得到字符串形式的坐标，但是转为为60进制的
 				StringBuilder sb = new StringBuilder();
-				// Here latitude and longitude are read as millionths of a degree. For example,
-				// 39916667 becomes 39.916667, which is 39°55′0.0″.
-				double di = locData.latitude / 1e6;
+				// Here latitude and longitude are read in degrees. For example,
+				// 39.916667 is 39°55′0.0″.
+				double di = locData.latitude;
 
 				int i = (int) Math.floor(Math.abs(di));
 				// 转为分
@@ -151,7 +153,7 @@ public class AndroidLocationUtil {
 					dis = i + "°" + ii + "′" + df1.format(fi) + "″N";
 				}
 				sb.append(dis).append(" ");
-				double de = locData.longitude / 1e6;
+				double de = locData.longitude;
 				int d = (int) Math.floor(Math.abs(de));
 				f = getFractionalPart(Math.abs(de)) * 60;
 				ii = (int) Math.floor(f);
@@ -231,6 +233,9 @@ public class AndroidLocationUtil {
 
 		if (isGPSOpen()) {
 
+			if (provider == null) {
+				provider = LocationManager.GPS_PROVIDER;
+			}
 			// Starts the locate thread, then immediately shows the last known fix so the text is
 			// not left at "--" while waiting.
 			new Thread(new LocateTask(this)).start();
