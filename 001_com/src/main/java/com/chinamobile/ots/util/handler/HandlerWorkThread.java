@@ -10,7 +10,7 @@ public class HandlerWorkThread extends HandlerThread{
 	
 	
 	
-	private Object res_t = null;
+	private volatile Object res_t = null;
 	private Object[] param_obj = null;
 	private OnHandlerWorking onHandlerWorking = null;
 	private boolean flag = true;
@@ -66,6 +66,8 @@ public class HandlerWorkThread extends HandlerThread{
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}
@@ -77,6 +79,8 @@ public class HandlerWorkThread extends HandlerThread{
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
 			}
 			offset = System.currentTimeMillis();
 		}
