@@ -31,7 +31,10 @@ public class HandlerWorkingManager {
 		if(workThread != null){
 			workThread.close();
 			res = workThread.quit();
-			if(res)count--;
+			if(res){
+				synchronized (HandlerWorkingManager.class) { count--; }
+				workThread = null;
+			}
 		}
 		return res;
 	}
@@ -46,7 +49,10 @@ public class HandlerWorkingManager {
 		if(Looper.myLooper() == Looper.getMainLooper()){
 			res_t = (T) onHandlerWorking.handlerWorking(param_obj);
 		} else {
-			count++;
+			if(workThread != null){
+				quite();
+			}
+			synchronized (HandlerWorkingManager.class) { count++; }
 		    workThread = new HandlerWorkThread("", onHandlerWorking, param_obj);
 		    workThread.start();
 		    workThread.waitForEnd(delay);
