@@ -34,7 +34,8 @@ public class MD5Builder {
 	
 	public static synchronized MD5Builder getInstance() {
 		if (instance == null) {
-			return new MD5Builder();
+			instance = new MD5Builder();
+			return instance;
 		} else {
 			return instance;
 		}
