@@ -276,16 +276,20 @@ public class Zip4jUtils {
 
                         // read it
                         is = zipFile.getInputStream(fileHeader);
-                        os = new FileOutputStream(outFile);
-
-                        int readLen = -1;
-                        byte[] buff = new byte[1024 * 4];
-                        while ((readLen = is.read(buff)) != -1) {
-                            os.write(buff, 0, readLen);
+                        try {
+                            os = new FileOutputStream(outFile);
+                            try {
+                                int readLen = -1;
+                                byte[] buff = new byte[1024 * 4];
+                                while ((readLen = is.read(buff)) != -1) {
+                                    os.write(buff, 0, readLen);
+                                }
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            is.close();
                         }
-
-                        os.close();
-                        is.close();
 
                         // Attributes recorded in the header are applied only after the data is
                         // written and both streams are closed.
