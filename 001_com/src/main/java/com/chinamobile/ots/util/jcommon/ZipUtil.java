@@ -71,6 +71,8 @@ public class ZipUtil {
                 }
 
                 zipOut.closeEntry();
+                zipOut.close();
+                zipOut = null;
 
             } catch (IOException e) {
                 // On failure null is returned; the finally block still closes both streams.
@@ -116,18 +118,26 @@ public class ZipUtil {
         File zipDir = new File(zipDirectory);
         String zipFileName = zipDir.getName() + ".zip";
 
-        ZipOutputStream zipOut;
+        ZipOutputStream zipOut = null;
         try {
             zipOut = new ZipOutputStream(new BufferedOutputStream(
                     new FileOutputStream(outDirectory + zipFileName)));
 
-            // Entry names are cut from absolute paths after the folder's simple name.
-            handleDir(zipDir.getName(), zipDir, zipOut,isWithRootFolder);
+            // Entry names are cut from absolute paths after the folder's absolute path.
+            handleDir(zipDir.getAbsolutePath(), zipDir, zipOut,isWithRootFolder);
 
             zipOut.close();
 
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            if (zipOut != null) {
+                try {
+                    zipOut.close();
+                } catch (IOException e) {
+
+                }
+                new File(outDirectory + zipFileName).delete();
+            }
             return null;
         }
 
@@ -205,6 +215,11 @@ public class ZipUtil {
                     // A failed copy returns false right away; the finally block still closes the
                     // current streams.
                     result = false;
+                    try {
+                        zipFile.close();
+                    } catch (IOException ex) {
+
+                    }
                     return result;
                 } finally {
                     if (fileOut != null) {
@@ -257,7 +272,7 @@ public class ZipUtil {
      * 递归压缩 文件夹
      * 
      * @param zipRootName
-     *            跟目录名称
+     *            跟目录绝对路径
      * 
      * @param dir
      *            root跟目录下面的文件结构
@@ -272,6 +287,7 @@ public class ZipUtil {
             throws IOException {
 
         FileInputStream fileIn;
+        String rootName = new File(zipRootName).getName();
         File[] files = dir.listFiles();
 
         // listFiles returns null when the folder cannot be read or is not a directory; such
@@ -286,7 +302,7 @@ public class ZipUtil {
 
             // For root "logs" and dir "/data/logs/sub", the entry is "logs/sub/". Empty folders
             // always carry the root name, whatever isWithRootFolder is.
-            ZipEntry entry = new ZipEntry(zipRootName + dir.getAbsolutePath().split(zipRootName, 2)[1] + "/");
+            ZipEntry entry = new ZipEntry(rootName + dir.getAbsolutePath().substring(zipRootName.length()) + "/");
             zipOut.putNextEntry(entry);
             zipOut.closeEntry();
 
@@ -299,32 +315,35 @@ public class ZipUtil {
                 } else {
 
                     fileIn = new FileInputStream(file);
+                    try {
 
-                    // With the root folder, "/data/logs/a/b.txt" becomes the entry "logs/a/b.txt".
-                    if (isWithRootFolder) {
-                        String filePathFromRootName = zipRootName + file.getAbsolutePath().split(zipRootName, 2)[1];
-                        ZipEntry entry = new ZipEntry(filePathFromRootName);
-                        zipOut.putNextEntry(entry);
-                    } else {
-                        // Without it, the text after the root name loses its separators, e.g.
-                        // "/b.txt" becomes "b.txt".
-                        String zipFileName = file.getAbsolutePath().split(zipRootName, 2)[1];
+                        // With the root folder, "/data/logs/a/b.txt" becomes the entry "logs/a/b.txt".
+                        if (isWithRootFolder) {
+                            String filePathFromRootName = rootName + file.getAbsolutePath().substring(zipRootName.length());
+                            ZipEntry entry = new ZipEntry(filePathFromRootName);
+                            zipOut.putNextEntry(entry);
+                        } else {
+                            // Without it, the text after the root name loses its separators, e.g.
+                            // "/b.txt" becomes "b.txt".
+                            String zipFileName = file.getAbsolutePath().substring(zipRootName.length());
 
-                        if (zipFileName.startsWith(File.separator)) {
-                            zipFileName = zipFileName.replace(File.separator, "").trim();
+                            if (zipFileName.startsWith(File.separator)) {
+                                zipFileName = zipFileName.replace(File.separator, "").trim();
+                            }
+
+                            ZipEntry entry = new ZipEntry(zipFileName);
+                            zipOut.putNextEntry(entry);
                         }
 
-                        ZipEntry entry = new ZipEntry(zipFileName);
-                        zipOut.putNextEntry(entry);
-                    }
+                        int readedBytes;
 
-                    int readedBytes;
-
-                    while ((readedBytes = fileIn.read(buf)) > 0) {
-                        zipOut.write(buf, 0, readedBytes);
+                        while ((readedBytes = fileIn.read(buf)) > 0) {
+                            zipOut.write(buf, 0, readedBytes);
+                        }
+                        zipOut.closeEntry();
+                    } finally {
+                        fileIn.close();
                     }
-                    zipOut.closeEntry();
-                    fileIn.close();
                 }
             }
         }
