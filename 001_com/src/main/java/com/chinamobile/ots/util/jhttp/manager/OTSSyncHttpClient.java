@@ -173,6 +173,7 @@ public class OTSSyncHttpClient extends HttpClient{
 		
 		@Override
 		public void onFailure(int statusCode, Map<String, List<String>> headers, File response) {
+			responseCode=statusCode;
 			result=statusCode+"";
 		}
 		
