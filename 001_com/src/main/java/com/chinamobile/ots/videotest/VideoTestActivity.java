@@ -119,7 +119,7 @@ public class VideoTestActivity extends Fragment {
 		super.onAttach(activity_);
 		activity = activity_;
 		fragmentCommun = (IWebViewFragmentCommunication) activity;
-		buffer_time_list = new ArrayList<Long>();
+		buffer_time_list = Collections.synchronizedList(new ArrayList<Long>());
 		context = activity_.getApplication();
 	}
 
@@ -252,12 +252,14 @@ public class VideoTestActivity extends Fragment {
 	public void setText() {
 		fragmentCommun.setVideoTimeInfo(OTS_VideoTestDoor.languageManager.getString("state") + video_state);
 		fragmentCommun.setVideoSpeed(OTS_VideoTestDoor.languageManager.getString("video_buffere_info", video_buffer_count));
-		if ((buffer_time_list == null) || buffer_time_list.isEmpty()) {
-			bufferInfo = OTS_VideoTestDoor.languageManager.getString("video_bufere_info_zero");
-		} else {
-			bufferInfo = OTS_VideoTestDoor.languageManager.getString("video_buffere_time",
-					Collections.max(buffer_time_list), Collections.min(buffer_time_list),
-					getTotalBuffereTime());
+		synchronized (buffer_time_list) {
+			if ((buffer_time_list == null) || buffer_time_list.isEmpty()) {
+				bufferInfo = OTS_VideoTestDoor.languageManager.getString("video_bufere_info_zero");
+			} else {
+				bufferInfo = OTS_VideoTestDoor.languageManager.getString("video_buffere_time",
+						Collections.max(buffer_time_list), Collections.min(buffer_time_list),
+						getTotalBuffereTime());
+			}
 		}
 		fragmentCommun.setVideoBufferInfo(bufferInfo);
 	}
@@ -292,6 +294,7 @@ public class VideoTestActivity extends Fragment {
 				isFirstFrame = false;
 				isThreadExit = false;
 				isPause = false;
+				bufferdList.remove("-1102");
 
 				// 播放第一帧时开启检测缓冲和过程视频播放线程
 				if (isControlTimer) {
@@ -344,7 +347,9 @@ public class VideoTestActivity extends Fragment {
 
 		@JavascriptInterface
 		public void noVideoTagCallBack() {
-			bufferdList.add("-1102");
+			if (bufferdList.size() <= 0) {
+				bufferdList.add("-1102");
+			}
 		}
 	}
 
@@ -511,8 +516,6 @@ public class VideoTestActivity extends Fragment {
 					Toast.LENGTH_LONG).show();
 			VideoTestSettings.realStatusList.add(TimesUtil.getFormatData()
 					+ "页面加载失败，请检查网络连接!");
-			VideoTestSettings.realStatusList
-					.add(getKpiString());
 			stopTask();
 		}
 	}
@@ -609,13 +612,23 @@ public class VideoTestActivity extends Fragment {
 
 			if (file != null && file.exists() && file.isDirectory()) {
 				for (File item : file.listFiles()) {
-					item.delete();
+					deleteRecursive(item);
 				}
 				file.delete();
 			}
 			activity.deleteDatabase("webview.db");
 			activity.deleteDatabase("webviewCache.db");
 		}
+	}
+
+	private void deleteRecursive(File item) {
+		File[] children = item.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		item.delete();
 	}
 
 	public void runTest(final String selectUrl, final boolean isJump) {
@@ -951,6 +964,7 @@ public class VideoTestActivity extends Fragment {
 			urlConnection.connect();
 
 			if (urlConnection.getResponseCode() != 200) {
+				urlConnection.disconnect();
 				return null;
 			}
 			inputStream = urlConnection.getInputStream();
@@ -1105,7 +1119,6 @@ public class VideoTestActivity extends Fragment {
 	};
 
 	private void MsgVideoTimeout() {
-		VideoTestSettings.realStatusList.add(getKpiString());
 		stopTask();
 	}
 
@@ -1146,7 +1159,7 @@ public class VideoTestActivity extends Fragment {
 
 	private void executeJavaScriptCode() {
 		String curJsCode = "javascript: var v=document.getElementsByTagName('video')[0];"
-				+ "if(v == 'undefined'){window.demo.noVideoTagCallBack();}"
+				+ "if(typeof v == 'undefined'){window.demo.noVideoTagCallBack();}"
 				+ "v.addEventListener('play',function(){window.demo.play();},true);"
 				+ "v.addEventListener('pause',function(){window.demo.pause();},true);"
 				+ "v.addEventListener('timeupdate',function(){window.demo.timeupdate();},true);"
@@ -1255,7 +1268,7 @@ public class VideoTestActivity extends Fragment {
 		new Thread() {
 			public void run() {
 				while (true) {
-					if (isPlay) {
+					if (isPlay || doPlaying || !isAllFinish) {
 						break;
 					}
 					try {
