@@ -86,6 +86,9 @@ public class WebViewContainnerActivity extends FragmentActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
 
 	}
 
