@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -156,8 +157,9 @@ public class VideoTest {
 	public void startLoadView(Context context) {
 		this.context = context;
 		checkVideo = true;
+		isFirstPlay = true;
 		isAllFinish = true;
-		buffer_time_list = new ArrayList<Long>();
+		buffer_time_list = new CopyOnWriteArrayList<Long>();
 
 		bufferdList = new ArrayList<String>();
 		
@@ -188,8 +190,13 @@ public class VideoTest {
 					+ OTS_VideoTestDoor.languageManager.getString("started_to_ask_for_video_broadcast_address"));
 			try {
 				url_is = getRemoteUrl(result);
+				if (url_is == null) {
+					// getRemoteUrl has already sent 1004.
+					return;
+				}
 				result = inputStream2String(url_is);
 			} catch (Exception e) {
+				result = null;
 				e.printStackTrace();
 			} finally {
 				if (result == null) {
@@ -232,6 +239,7 @@ public class VideoTest {
 		// Any status other than 200 falls back to the default URL through 1004, and no stream is
 		// returned.
 		if (conn.getResponseCode() != 200) {
+			conn.disconnect();
 			Message msg = new Message();
 			msg.what = 1004;
 			handler.sendMessage(msg);
@@ -465,6 +473,7 @@ public class VideoTest {
 		if (isBuffer) {
 			isbufferfinish = true;
 			video_buffer_count++;
+			video_buffer_count_record = video_buffer_count;
 			endBufferd = System.currentTimeMillis();
 			// Buffer duration in ms; a start of 10000 and an end of 12500 give 2500. The same
 			// value goes into buffer_time_list as a number and into bufferdList as text for the
@@ -565,6 +574,11 @@ public class VideoTest {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				if (video_webview != null && video_webview.getProgress() < 100 && isFirstFrame) {
+					MsgVideoTimeout();
+				}
+				break;
 			case 1:
 				stopTask();
 				break;
@@ -650,6 +664,7 @@ public class VideoTest {
 				+ OTS_VideoTestDoor.languageManager.getString("end_of_the_video_test"));
 		isFirstWrite = true;
 		isrefresh = false;
+		checkVideo = false;
 		bufferdList.clear();
 		video_buffer_count = 0;
 		// Cleanup errors from a WebView or list that was never created are caught, so the finish
@@ -707,19 +722,28 @@ public class VideoTest {
 		currentCount = 0;
 		bufferdList.clear();
 		stack.clear();
-		// Deletes only the top-level entries of the cache directory, then the directory and the
-		// two WebView databases.
+		// Deletes the cache directory with everything in it, then the two WebView databases.
 		if (context != null) {
 			File cacheFile = context.getCacheDir();// 创建一个指向系统夹缓冲夹的文件
 			if (cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()) {
 				File[] files = cacheFile.listFiles();
 				for (File f : files)
-					f.delete();
+					deleteRecursive(f);
 				cacheFile.delete();
 			}
 			context.deleteDatabase("webview.db");
 			context.deleteDatabase("webviewCache.db");
 		}
+	}
+
+	private void deleteRecursive(File item) {
+		File[] children = item.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteRecursive(child);
+			}
+		}
+		item.delete();
 	}
 
 	/**
@@ -943,9 +967,10 @@ public class VideoTest {
 	private String remoteRequestSuccess(String sturl_string) {
 		try {
 			JSONObject json = new JSONObject(sturl_string);
-			// On a JSON error selectUrl keeps its previous value.
+			// On a JSON error selectUrl is cleared, so the default address is used.
 			selectUrl = json.getString("url");
 		} catch (JSONException e) {
+			selectUrl = null;
 			e.printStackTrace();
 		}
 		if (selectUrl == null) {
@@ -965,7 +990,7 @@ public class VideoTest {
 	private void isQQUrl() {
 		// Only manual-play URLs get the 500 ms script loop. It keeps injecting until the first
 		// play event clears checkVideo.
-		if (isAutoPlayUrl(VideoTestSettings.currentURL) == 0) {
+		if (isAutoPlayUrl(VideoTestSettings.currentURL) == 0 && isFirstPlay) {
 			isFirstPlay = false;
 		} else {
 			return;
@@ -992,7 +1017,6 @@ public class VideoTest {
 	 * 处理超时操作
 	 */
 	private void MsgVideoTimeout() {
-		VideoTestSettings.realStatusList.add(getKpiString());
 		stopTask();
 	}
 
@@ -1035,7 +1059,6 @@ public class VideoTest {
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
 			Toast.makeText(context, "errorCode:" + errorCode + "description:" + description + ",URL:" + failingUrl, Toast.LENGTH_LONG).show();
-			VideoTestSettings.realStatusList.add(getKpiString());
 			stopTask();
 		}
 
