@@ -1,6 +1,7 @@
 package com.chinamobile.ots.videotest.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Properties;
@@ -38,9 +39,18 @@ public class LanguageManager {
 
 		pro = new Properties();
 
+		InputStream in = null;
 		try {
-			pro.load(clazz.getResourceAsStream("/assets/otsLanguage" + file_language + ".properties"));
+			in = clazz.getResourceAsStream("/assets/otsLanguage" + file_language + ".properties");
+			pro.load(in);
 		} catch (IOException e) {
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
