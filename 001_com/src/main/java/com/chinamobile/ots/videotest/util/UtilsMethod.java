@@ -123,7 +123,7 @@ public class UtilsMethod {
 					}
 					if (localNetWorkType.equalsIgnoreCase("HSPA+")) {
 						if (operation.contains("CMCC")) {
-							res = "TD-SCDMA HSDPA";
+							res = "TD-SCDMA HSPA+";
 						}
 						else if (operation.contains("CUCC")
 								|| operation.contains("CMPAK")) {
