@@ -46,9 +46,9 @@ public class AutoEngineController {
 
 	private long initTime = 0;
 	
-	private boolean isMonitorStop = true;
+	private volatile boolean isMonitorStop = true;
 	
-	private boolean isBasicStop = true;
+	private volatile boolean isBasicStop = true;
 	
 	private boolean isClose = false;
 	/**
