@@ -30,12 +30,11 @@ public class InitController {
 		super();
 		this.mContext = mContext;
 		appID = mInitInfo.getAppID();
-		// Only the local field falls back to the package name; DataCenter and the paths below use
-		// getAppID() as given.
+		// The app ID falls back to the package name; DataCenter and the report path below use it.
 		if (appID == null || appID.equals("")) {
 			appID = mContext.getPackageName();
 		}
-		DataCenter.getInstance().setAppid(mInitInfo.getAppID());
+		DataCenter.getInstance().setAppid(appID);
 		DataCenter.getInstance().setAppName(mInitInfo.getAppName());
 		// An empty version in the init info is replaced by the installed package's version name.
 		String appversion = TextUtils.isEmpty(mInitInfo.getAppVersion())
@@ -50,7 +49,7 @@ public class InitController {
 		DataCenter.getInstance().setReportupload(SagaUrl.ReportUploadUrl.REPORT_UPLOAD_URL);
 		
 		DataCenter.getInstance().setThirdPartyReportPath(
-				OTSDirManager.getFullPath(OTSDirManager.OTS_THIRDPART_REPORT) + File.separator + mInitInfo.getAppID());
+				OTSDirManager.getFullPath(OTSDirManager.OTS_THIRDPART_REPORT) + File.separator + appID);
 		
 		DataCenter.getInstance().setThirdPartyTaskDownloadPath(
 				OTSDirManager.getFullPath(OTSDirManager.OTS_TASK_DIR) + File.separator + mInitInfo.getProbeID());
