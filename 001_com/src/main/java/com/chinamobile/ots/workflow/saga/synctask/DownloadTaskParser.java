@@ -121,7 +121,7 @@ public class DownloadTaskParser {
             File tasksubFolderCase = new File(taskUnzipFath + "/case");
             // Each entry of the case subfolder becomes an absolute path, in listFiles() order.
             File[] taskCaseList = tasksubFolderCase.listFiles();
-            List<File> caseFilelist = Arrays.asList(taskCaseList);
+            List<File> caseFilelist = taskCaseList == null ? new ArrayList<File>() : Arrays.asList(taskCaseList);
             List<String> casePathlist = new ArrayList<String>();
             for (File f : caseFilelist) {
                 casePathlist.add(f.getAbsolutePath());
