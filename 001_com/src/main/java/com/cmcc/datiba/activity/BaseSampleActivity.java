@@ -206,10 +206,14 @@ public abstract class BaseSampleActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Cancels a pending list request so no callback reaches a destroyed activity.
+        // Cancels pending list and sample-info requests so no callback reaches a destroyed activity.
         if (GetJsonLookedSampleTaskId != -1) {
             DTBTaskEngine.getInstance().cancelTask(GetJsonLookedSampleTaskId);
             GetJsonLookedSampleTaskId = -1;
+        }
+        if (mGetSampleInfoTaskId != -1) {
+            DTBTaskEngine.getInstance().cancelTask(mGetSampleInfoTaskId);
+            mGetSampleInfoTaskId = -1;
         }
     }
 
