@@ -41,6 +41,11 @@ public class MainActivity extends FragmentActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        FragmentManager fm = getSupportFragmentManager();
+        mFragmentMainPage = (MainPageFragment) fm.findFragmentByTag(FRAGMENT_TAG_QUESTIONNAIRE);
+        mFragmentParticipant = fm.findFragmentByTag(FRAGMENT_TAG_PARTICIPANT);
+        mFragmentReward = fm.findFragmentByTag(FRAGMENT_TAG_REWARD);
+        mFragmentMy = fm.findFragmentByTag(FRAGMENT_TAG_MY);
         initView();
         UpdateHelper updateHelper = new UpdateHelper(this);
         updateHelper.checkIsNeedUpdate();
