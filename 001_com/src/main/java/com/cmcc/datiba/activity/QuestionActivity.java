@@ -528,9 +528,9 @@ public class QuestionActivity extends BaseActivity implements
 				}// if("Message".equals(mPaper.getJumpResult()))
 
 				// A page id chosen by the jump script is taken only if it differs from the current
-				// page, is not negative, is not above mPageCount and does not move backwards. Any
+				// page, is not negative, is below mPageCount and does not move backwards. Any
 				// other value just advances one page.
-				if (mPaper.currentpid != mCurrentPageId && mPaper.currentpid >= 0 && mPaper.currentpid <= mPageCount && mPaper.currentpid >= mCurrentPageId) {
+				if (mPaper.currentpid != mCurrentPageId && mPaper.currentpid >= 0 && mPaper.currentpid < mPageCount && mPaper.currentpid >= mCurrentPageId) {
 					mCurrentPageId = mPaper.currentpid;
 				} else {
 					mCurrentPageId = mCurrentPageId + 1;
@@ -620,8 +620,8 @@ public class QuestionActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			super.onStop();
 			exitSurvey();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
