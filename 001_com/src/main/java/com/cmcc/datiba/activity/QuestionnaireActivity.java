@@ -77,6 +77,11 @@ public class QuestionnaireActivity extends BaseActivity implements
 	 * 等待提示框
 	 */
 	private ProgressDialog mProgressDialog;
+	/**
+	 * 延迟启动获取试卷任务
+	 */
+	private final Handler mHandler = new Handler();
+	private Runnable mGetXmlPagerRunnable;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -260,7 +265,7 @@ public class QuestionnaireActivity extends BaseActivity implements
 	 * @return void
 	 */
 	private void startGetXmlPagerTask(final String prCode) {
-		if (mGetXmlPagerTaskId == -1) {
+		if (mGetXmlPagerTaskId == -1 && mGetXmlPagerRunnable == null) {
 			final String userType = DaTiBaApplication.getUserInfo().getUserType();
 			final String uid = DaTiBaApplication.getUserInfo().getUserId();
 			final String imei = CommonUtils.getImei(this);
@@ -271,16 +276,18 @@ public class QuestionnaireActivity extends BaseActivity implements
 						.showProgressDialog(this,
 								R.string.dialog_progress_download_paper_wait_please);
 			}
-			new Handler().postDelayed(new Runnable() {
+			mGetXmlPagerRunnable = new Runnable() {
 				
 				@Override
 				public void run() {
+					mGetXmlPagerRunnable = null;
 					// The task id is known only once this runs; until then the field stays -1.
 					mGetXmlPagerTaskId = DTBTaskEngine.getInstance()
 							.doGetXmlPager(prCode, userType, imei, uid, "0",
 									QuestionnaireActivity.this);
 				}
-			}, 1000);
+			};
+			mHandler.postDelayed(mGetXmlPagerRunnable, 1000);
 			LogTracer.printLogLevelDebug(TAG, "GetXmlPagerTask start.");
 		}
 	}
@@ -322,6 +329,8 @@ public class QuestionnaireActivity extends BaseActivity implements
 					handleIsAgainAnswer(extraData);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					SystemInfo.Toast(QuestionnaireActivity.this,
+							R.string.server_busy);
 				}
 			}
 		} else if (taskType == 6) {
@@ -477,6 +486,9 @@ public class QuestionnaireActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mHandler.removeCallbacksAndMessages(null);
+		mGetXmlPagerRunnable = null;
+		dismissDialog();
 		// Only tasks whose ids are not -1 are cancelled with the engine.
 		cancelTask(mIsAgainAnswerTaskId);
 		cancelTask(mGetXmlPagerTaskId);
