@@ -81,7 +81,7 @@ public class RewardExchangeActivity extends FragmentActivity implements View.OnC
 			String uid = DaTiBaApplication.getUserInfo().getUserId();
 			// Kept in a field so the result callbacks can dismiss it.
 			mProgressDialog = DialogManager.showProgressDialog(this, R.string.dialog_progress_processing_wait_please);
-			DTBTaskEngine.getInstance().doScoreExchangeTask(uid, phoneNum, productId,"1", this);
+			mScoreExchangeTaskId = DTBTaskEngine.getInstance().doScoreExchangeTask(uid, phoneNum, productId,"1", this);
 			LogTracer.printLogLevelDebug(TAG, "Score exchange task start!");
 			
 			// Each start event here is matched by an end event in onDTBEngineSucceed or
