@@ -103,11 +103,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// At 100 the bar is hidden. Nothing shows it again, so later pages only update its
-				// value while it stays hidden.
+				// At 100 the bar is hidden. Progress below 100 shows it again, so later pages
+				// display their progress too.
 				if(newProgress == 100){
 					mProgressBar.setVisibility(View.GONE);
 				}else{
+					mProgressBar.setVisibility(View.VISIBLE);
 					mProgressBar.setProgress(newProgress);
 					LogTracer.printLogLevelDebug(TAG, "progress = " + newProgress);
 				}
