@@ -79,17 +79,19 @@ public class ProjectCategoryAllAdapter extends BaseAdapter {
 		// The "all" entry is recognised by its label text and uses a local icon instead of a
 		// network image.
 		if (mContext.getString(R.string.label_main_page_all_activity).equals(projectName)) {
+			holder.imgLabelPicture.setDefaultImageResId(R.drawable.icon_all_activity);
+			holder.imgLabelPicture.setImageUrl(null, mImageLoader);
 			holder.imgLabelPicture.setImageResource(R.drawable.icon_all_activity);
 		} else {
 			String url = qli.getPictureUrl();
 			// The label's picture URL is appended to SERVER_URL5. An empty URL requests the bare
 			// base address.
 			url = SerUrlS.SERVER_URL5 + url;
-			holder.imgLabelPicture.setImageUrl(url, mImageLoader);
 			// The default and error images are the same placeholder, so a failed load looks the
 			// same as one still pending.
 			holder.imgLabelPicture.setDefaultImageResId(R.drawable.icon_questionnaire_label_default_pic);
 			holder.imgLabelPicture.setErrorImageResId(R.drawable.icon_questionnaire_label_default_pic);
+			holder.imgLabelPicture.setImageUrl(url, mImageLoader);
 		}
 
 		return convertView;
