@@ -38,6 +38,7 @@ public class DataSignDAO {
 			label = cursor
 					.getString(cursor.getColumnIndex(DataSignTable.Columns.IS_NEW));
 		}
+		cursor.close();
 		return label;
 	}
 
@@ -116,6 +117,7 @@ public class DataSignDAO {
 				boolean isHasPrcode = QuestionnaireDAO.isPrCodeExist(context,
 						prCode);
 				if (isHasPrcode) {
+					cursor.close();
 					return true;
 				} else {
 					deleteItemByPrCode(context, prCode);
@@ -123,8 +125,10 @@ public class DataSignDAO {
 
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return false;
 		} else {
+			cursor.close();
 			return false;
 		}
 
