@@ -95,6 +95,7 @@ public class QuestionnaireDAO {
 			projectInfoList.add(projectInfo);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return projectInfoList;
 	}
 
@@ -114,7 +115,9 @@ public class QuestionnaireDAO {
 		Cursor cursor = DatabaseHelper.getInstance(context).query(
 				QuestionnaireTable.NAME, null, where, selectionArgs, null,
 				null, null);
-		if (cursor.getCount() > 0) {
+		int count = cursor.getCount();
+		cursor.close();
+		if (count > 0) {
 			return true;
 		} else {
 			return false;
