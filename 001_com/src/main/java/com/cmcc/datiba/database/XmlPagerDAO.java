@@ -33,6 +33,7 @@ public class XmlPagerDAO {
 			xml = cursor.getString(cursor
 					.getColumnIndex(XmlPagerTable.Columns.XML_PAGER));
 		}
+		cursor.close();
 		return xml;
 	}
 
