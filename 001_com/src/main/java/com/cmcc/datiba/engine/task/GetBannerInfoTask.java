@@ -61,7 +61,7 @@ public class GetBannerInfoTask extends BaseTask {
                     String status = respResult.optString("result");
                     if (RESULT_SUCCESS.equals(status)) {
                         JSONArray bannerInfoArray = respResult
-                                .optJSONArray(DATA);
+                                .getJSONArray(DATA);
                         List<BannerInfoBean> bannerList = new ArrayList<BannerInfoBean>();
                         // Unlike the bare-array tasks, a single element that is not an object
                         // aborts the whole list with error 2.
