@@ -77,6 +77,7 @@ public class GetJsonLookedSampleTask extends BaseTask {
                     }
                 } catch (JSONException e) {
                     LogTracer.printException(e);
+                    notifyTaskError(103, info);
                     return;
                 }
 
