@@ -62,7 +62,7 @@ public class GetRecommendProjectTask extends BaseTask {
 						JSONObject jsonObject = new JSONObject(jsonStr);
 						String resultCode = jsonObject.optString("result");
 						if (RESULT_SUCCESS.equals(resultCode)) {
-							JSONArray jsonArray = jsonObject.optJSONArray(DATA);
+							JSONArray jsonArray = jsonObject.getJSONArray(DATA);
 							List<ProjectInfo> data1 = new ArrayList<ProjectInfo>();
 							// Unlike the project list task, one element that is not an object
 							// throws out of the loop. The whole response then reports error 2, and
