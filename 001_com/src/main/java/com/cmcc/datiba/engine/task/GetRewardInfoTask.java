@@ -69,6 +69,7 @@ public class GetRewardInfoTask extends BaseTask {
 						jo = new JSONArray(jsonStr);
 					} catch (JSONException e) {
 						LogTracer.printException(e);
+						notifyTaskError(105, errorInfo);
 						return;
 					}
 					// Elements that fail to parse are logged and skipped, so the list may be
