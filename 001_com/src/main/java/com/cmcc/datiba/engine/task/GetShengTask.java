@@ -68,12 +68,7 @@ public class GetShengTask extends AsyncTask<Void, Void, Void> {
 		} catch (Exception e) {
 			mProgressDialog.dismiss();
 			mIsHasTimeout = true;
-			// A Toast from this background thread needs a Looper. loop() then runs this thread's
-			// message loop and does not return until that looper quits.
-			Looper.prepare();
-			Toast.makeText(context, R.string.network_connect_timeout,
-					Toast.LENGTH_LONG).show();
-			Looper.loop();
+			// The timeout toast is shown in onPostExecute on the UI thread.
 		}
 		return null;
 	}
@@ -81,6 +76,11 @@ public class GetShengTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (mIsHasTimeout) {
+			Toast.makeText(context, R.string.network_connect_timeout,
+					Toast.LENGTH_LONG).show();
+			return;
+		}
 		
 		
 		try {
