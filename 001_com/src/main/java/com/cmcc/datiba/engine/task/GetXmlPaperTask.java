@@ -83,6 +83,8 @@ public class GetXmlPaperTask extends BaseTask {
 							return;
 						} else if (RESULT_FAILED.equals(resultCode)){
 							notifyTaskError(101, errorInfo);
+						} else {
+							notifyTaskError(101, errorInfo);
 						}
 					} catch (Exception e) {
 						// 返回内容不是JSON时即为问卷XML
