@@ -63,9 +63,10 @@ public class InboxTask extends BaseTask {
 					try {
 						jo = new JSONArray(jsonStr);
 					} catch (JSONException e) {
-						// If the body is not a JSON array, the exception is only logged. The
-						// method returns without notifying either completion or error.
+						// If the body is not a JSON array, the exception is logged and an
+						// error is notified.
 						LogTracer.printException(e);
+						notifyTaskError(102, errorInfo);
 						return;
 					}
 					LogTracer.printLogLevelDebug("INBOX", "消息接口获取到的数据=="+jo.toString());
