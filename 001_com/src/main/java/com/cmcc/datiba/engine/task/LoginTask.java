@@ -105,6 +105,7 @@ public class LoginTask extends BaseTask {
 					 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					notifyTaskError(106, extra);
 					return;
 				}
 			} else if (httpResponse.getResult() == 2 || 
