@@ -77,7 +77,7 @@ public class QueryScoreHistoryTask extends BaseTask {
 						JSONArray array = jo.optJSONArray("data");
 						List<RewardDetailInfo> list = new ArrayList<RewardDetailInfo>();
 						JSONObject jso;
-						for (int i = 0; i < array.length(); i++) {
+						for (int i = 0; array != null && i < array.length(); i++) {
 							jso = array.getJSONObject(i);
 							RewardDetailInfo rewardInfo = new RewardDetailInfo();
 							rewardInfo.parseJson(jso);
