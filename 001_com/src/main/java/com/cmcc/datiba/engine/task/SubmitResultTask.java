@@ -113,6 +113,10 @@ public class SubmitResultTask extends BaseTask {
                     // Deciding whether that value means success is left to the listener.
                     notifyTaskCompleted(0, Integer.parseInt(resultvalue));
                     return;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    notifyTaskError(2, error);
+                    return;
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // A body that is not valid JSON after decoding is reported as error 2 with the
