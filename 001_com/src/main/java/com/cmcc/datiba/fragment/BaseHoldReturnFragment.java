@@ -62,7 +62,7 @@ public class BaseHoldReturnFragment extends BaseListFragment implements DTBEngin
             String s_code = CommonUtils.getImei(getActivity());
             String type = "1";
             // 开始下载paper文件的任务
-            DTBTaskEngine.getInstance().doGetXmlPager(prCode, userType, s_code, uid, type,this);
+            mGetXmlPagerTaskId = DTBTaskEngine.getInstance().doGetXmlPager(prCode, userType, s_code, uid, type,this);
 
             // 显示下载paper等待（loading）框
             if (mProgressDialog == null) {
@@ -196,6 +196,7 @@ public class BaseHoldReturnFragment extends BaseListFragment implements DTBEngin
     protected void dismissDialog(){
         if (mProgressDialog != null) {
             mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
     }
 }
