@@ -254,6 +254,10 @@ public class BaseRewardDetailFragment extends BaseListFragment{
             LogTracer.printLogLevelDebug(TAG, "LoadMoreListener, onDTBEngineError");
             switch (taskType) {
             case 39:
+                if (getActivity() == null) {
+                    mQueryScoreHistoryTaskId = -1;
+                    break;
+                }
                 // A failed load-more keeps the current items and page and shows a toast instead of
                 // the retry view.
                 Toast.makeText(getActivity(), "加载失败", Toast.LENGTH_SHORT).show();
