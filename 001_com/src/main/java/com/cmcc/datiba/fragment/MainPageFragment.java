@@ -62,6 +62,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
     private static final String CAN_ANSWER_AGAIN = "1";
     private static final String CAN_NOT_ANSWER_AGAIN = "0";
 
+    // Held by a task id between a start method and its delayed request.
+    private static final int TASK_ID_PENDING = -2;
+
     private PullToRefreshScrollView mPullToRefreshScrollView;
 
     private QuestionnaireListAdapter mQuestionnaireListAdapter;
@@ -104,6 +107,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
     private int mIsAgainAnswerTaskId = -1;
 
     private int mGetXmlPagerTaskId = -1;
+    // Posts the delayed paper request; cleared at destroy.
+    private final Handler mHandler = new Handler();
 
     private List<ProjectInfo> mAllJsonProjectList;
     private List<QuestionnaireLabelInfo> mLabelInfoList;
@@ -420,6 +425,9 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+        dismissDialog();
+        DTBTaskEngine.getInstance().cancelTask(mGetXmlPagerTaskId);
     }
 
     private void startSignInTask() {
@@ -441,10 +449,11 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
     private void startInviteFriendTask() {
         if (-1 == mInviteFriendTaskId) {
+            mInviteFriendTaskId = TASK_ID_PENDING;
             mProgressDialog = DialogManager.showProgressDialog(getActivity(),
                     R.string.dialog_progress_get_invite_friend_url);
-            // The invite request is sent 1 second after the progress dialog appears. The id is
-            // assigned only when the runnable runs.
+            // The invite request is sent 1 second after the progress dialog appears. The id holds
+            // a pending value until the runnable assigns the real one.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -490,6 +499,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 
     private void startGetXmlPagerTask(String prCode) {
         if (mGetXmlPagerTaskId == -1) {
+            mGetXmlPagerTaskId = TASK_ID_PENDING;
             String userType = DaTiBaApplication.getUserInfo().getUserType();
             String uid = DaTiBaApplication.getUserInfo().getUserId();
             String imei = CommonUtils.getImei(getActivity());
@@ -501,8 +511,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
             }
 
             // The dialog appears at once, and the paper request is sent 1 second later. The task
-            // id is assigned inside the delayed runnable.
-            new Handler().postDelayed(new Runnable() {
+            // id holds a pending value until the delayed runnable assigns the real one.
+            mHandler.postDelayed(new Runnable() {
 
                 @Override
                 public void run() {
@@ -970,11 +980,11 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
                     && succeedCode == 0) {
                 mIsAgainAnswerTaskId = -1;
                 try {
-                    // A malformed reply is only logged. Neither the paper fetch nor any message
-                    // follows.
+                    // A malformed reply is logged and the server-busy message is shown.
                     handleIsAgainAnswer(extraData);
                 } catch (JSONException e) {
                     LogTracer.printException(e);
+                    SystemInfo.Toast(getActivity(), R.string.server_busy);
                 }
             }
         }
