@@ -61,13 +61,15 @@ public class ParticipantFragment extends Fragment {
     private void initRadioGroup(View v) {
         mRadioGroup = (RadioGroup) v.findViewById(R.id.radioGroup_participant_title);
         mRadioGroup.setOnCheckedChangeListener(new OnRadioGroupCheckChangedListener());
-        // On first creation the hold button is checked. Later the stored id is re-checked, and the
-        // listener skips it because it equals mCurrentPage.
+        // On first creation the hold button is checked. Later the stored id is re-checked after
+        // clearing mCurrentPage, so the listener moves the new pager to it.
         if (mCurrentPage == 0) {
         	mRadioGroup.check(R.id.radioButton_hold);
         }else {
+	        int storedId = mCurrentPage;
+	        mCurrentPage = 0;
 	        mRadioGroup
-	                .check(mCurrentPage);
+	                .check(storedId);
        	}
     }
     
