@@ -47,9 +47,9 @@ public class ApplicationUtil {
 				Environment.MEDIA_MOUNTED)) {
 			Toast.makeText(context, "先检测SD卡不存在", Toast.LENGTH_SHORT).show();
 			Log.i("LL", "SD卡不存在");
-			path = Environment.getRootDirectory().getPath()
+			path = context.getFilesDir().getPath()
 					+ pathName;
-			Log.i("LL", "getRootDirectory=" + path);
+			Log.i("LL", "getFilesDir=" + path);
 			File f = new File(path);
 			if (f == null || !f.exists()) {
 				f.mkdir();
