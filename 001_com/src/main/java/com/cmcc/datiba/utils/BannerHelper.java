@@ -103,6 +103,7 @@ public class BannerHelper implements ViewPager.OnPageChangeListener {
 		mViewPager.setOnPageChangeListener(this);
 		
 		mViewPager.setCurrentItem(mCurrentPagerIndex, true);
+		setIndicator(mCurrentPagerIndex);
 		mTimer = new Timer();
 		mTimer.schedule(new AutoChangeTask(), 3000, 3000);
 	}
