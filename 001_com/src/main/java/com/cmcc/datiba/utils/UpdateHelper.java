@@ -88,6 +88,7 @@ public class UpdateHelper {
         @Override
         public void run() {
             URL myFileUrl = null;
+            HttpURLConnection conn = null;
             try {
                 myFileUrl = new URL(SerUrlS.VERSION_INFO);
             } catch (MalformedURLException e) {
@@ -95,7 +96,7 @@ public class UpdateHelper {
             }
 
             try {
-                HttpURLConnection conn = (HttpURLConnection) myFileUrl
+                conn = (HttpURLConnection) myFileUrl
                         .openConnection();
                 conn.setDoInput(true);
                 conn.connect();
@@ -140,6 +141,10 @@ public class UpdateHelper {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         }
     }
@@ -172,6 +177,7 @@ public class UpdateHelper {
     private void showNoticeDialog(final boolean isForceUpdate) {
         AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
         builder.setTitle(R.string.dialog_update_tips);
+        builder.setCancelable(!isForceUpdate);
         builder.setMessage(R.string.new_version_available);
         // update button
         builder.setPositiveButton(R.string.dialog_button_download,
@@ -251,7 +257,7 @@ public class UpdateHelper {
 
                         // Multiplying before dividing keeps integer precision. For example, 512 of
                         // 2048 bytes gives 51200 / 2048 = 25. Longs hold the product.
-                        int progress = (int) ((current * 100) / total);
+                        int progress = total > 0 ? (int) ((current * 100) / total) : 0;
                         LogTracer.printLogLevelDebug(TAG, "download apk onLoading! progress = " + progress);
                         mDownloadingProgressDialog.setProgress(progress);
                     }
