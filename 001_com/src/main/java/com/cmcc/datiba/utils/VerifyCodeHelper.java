@@ -220,7 +220,7 @@ public class VerifyCodeHelper implements DTBEngineListener {
                             getDrawable(R.drawable.btn_get_verify_code_bg_selector));
                     // Cancelling is required, since otherwise each later tick would send
                     // COUNT_OVER again as the counter keeps falling.
-                    mCountDownTimer.cancel();
+                    cancelCount();
                     mCountDownTimer = null;
                     break;
                 default:
