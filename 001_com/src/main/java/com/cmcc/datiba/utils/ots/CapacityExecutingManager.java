@@ -179,6 +179,7 @@ import java.util.TimerTask;
                      break;
                  // Resets the four indicator pairs to placeholders for the case about to run.
                  case CASE_PRE_START:
+                     textExampleName.setText("正在获取...");
                      if (msg.obj.toString().equals("正在获取...")) {
                          if (mDialog.isShowing()) {
                              networkText.setText(NetworkUtil.getCurrentNetwork(mContext));
@@ -187,7 +188,6 @@ import java.util.TimerTask;
                          textExampleName.setText(msg.obj.toString());
                      }
 
-                     textExampleName.setText("正在获取...");
                      leftTwo.setText("指标");
                      leftTwoValue.setText("--");
                      rightOne.setText("指标");
@@ -201,6 +201,8 @@ import java.util.TimerTask;
                  case CASE_FINISH:
                      // Lets startTest run again and detaches the observer from the engine.
                      isTestFinished = true;
+                     if (mTimer != null)
+                         mTimer.cancel();
                      mAutoEngineManager.unregisterObserver();
                      if (mDialog != null)
                          mDialog.dismiss();
@@ -221,6 +223,8 @@ import java.util.TimerTask;
       * Clears the singleton so the next getInstance builds a new dialog for a new context.
       */
      public void close() {
+        if (mTimer != null)
+            mTimer.cancel();
         instance = null;
         handler = null;
         mContext = null;
@@ -281,6 +285,8 @@ import java.util.TimerTask;
       * The null checks cover a call made before any startTest.
       */
      public void stopTest() {
+         if (mTimer != null)
+             mTimer.cancel();
          if (mAutoEngineManager != null) {
              mAutoEngineManager.stopTestEngine();
          }
@@ -321,6 +327,8 @@ import java.util.TimerTask;
          mProgressBar.setProgress(0);
          if (i <= 1) {
              viewLayout.setVisibility(View.GONE);
+         } else {
+             viewLayout.setVisibility(View.VISIBLE);
          }
          viewLayout.removeAllViews();
          ViewGroup.LayoutParams p = viewLayout.getLayoutParams();
@@ -408,6 +416,8 @@ import java.util.TimerTask;
      private void launchTimer() {
          // Refreshes the network label every 10 s, the first time right away. A new Timer is
          // created on every startTest.
+         if (mTimer != null)
+             mTimer.cancel();
          mTimer = new Timer();
          timerTask = new TimerTask() {
              @Override
