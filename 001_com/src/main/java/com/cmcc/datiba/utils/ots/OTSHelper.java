@@ -135,11 +135,12 @@ public class OTSHelper implements View.OnClickListener {
                 @Override
                 public void onInit(boolean code) {
                     LogTracer.printLogLevelDebug(TAG,"setOTSEngineListener onInit, boolean = " + code);
-                    // The flag becomes true whatever value code carries, and the same message is
-                    // sent in either case.
-                    isInitialized = true;
-                    Message message = mHandler.obtainMessage(HANDLER_INIT_SUCCEED);
-                    mHandler.sendMessage(message);
+                    // The flag follows code, and success is reported only when init succeeded.
+                    isInitialized = code;
+                    if(code){
+                        Message message = mHandler.obtainMessage(HANDLER_INIT_SUCCEED);
+                        mHandler.sendMessage(message);
+                    }
                 }
 
                 @Override
