@@ -3,6 +3,7 @@ package com.cmcc.framework.http;
 import com.cmcc.framework.http.HttpEvent.HttpErrorCode;
 import com.cmcc.framework.log.LogTracer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -180,14 +181,14 @@ public class NetworkHttpEngine{
 		return result;
 	}
 	/**
-	 * Reads to end of stream and leaves it open; each chunk is decoded on its own with the
+	 * Reads to end of stream and leaves it open; the whole content is decoded at once with the
 	 * platform default charset.
 	 */
 	public String inputStream2String(InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		return out.toString();
 	}
@@ -239,6 +240,14 @@ public class NetworkHttpEngine{
 					LogTracer.printLogLevelRelease(NetworkHttpEngine.class.getSimpleName(), "Http status code error: " + statusLine.getStatusCode());
 					result = new HttpEvent(HttpEvent.HttpEventType.HTTP_EVENT_FAILED, HttpErrorCode.HTTP_ERROR_RESP_CODE_FAIL);
 					result.setHttpRespCode(statusLine.getStatusCode());
+					HttpEntity errorEntity = response.getEntity();
+					if (null != errorEntity) {
+						try {
+							errorEntity.consumeContent();
+						} catch (IOException e) {
+							LogTracer.printException(e);
+						}
+					}
 					
 				}
 	
@@ -282,11 +291,12 @@ public class NetworkHttpEngine{
 		byte[] result = null;
 		if (null != entity) {
 			try {
-				// A read error is logged and yields null, which handleResponse treats as a
-				// successful empty body.
+				// A read error is logged and rethrown, so handleResponse reports a GENERAL
+				// failure.
 				result = EntityUtils.toByteArray(entity);
 			} catch (Exception e) {
 				LogTracer.printException(e);
+				throw new RuntimeException(e);
 			}
 
 		}
@@ -358,9 +368,11 @@ public class NetworkHttpEngine{
      */
     public void addHttpListener(HttpEventListener listener){
         if(null != listener){
+            synchronized(mListenerList){
             if(null == findListener(listener)){
                 mListenerList.add(new WeakReference<HttpEventListener>(listener));
                
+            }
             }
             
         }
@@ -368,20 +380,26 @@ public class NetworkHttpEngine{
     
     public void removeHttpListener(HttpEventListener listener){
         if(null != listener){
+            synchronized(mListenerList){
             WeakReference<HttpEventListener> ref = findListener(listener);
             if(null != ref){
                 mListenerList.remove(ref);
+            }
             }
         }
     }
     
     /**
-     * A listener must not add or remove listeners inside handleHttpEvent, since the LinkedList
-     * iterator would throw ConcurrentModificationException. Cleared references are skipped but
+     * Listeners are notified from a copy of the list, so a listener added or removed during
+     * notification takes effect from the next event. Cleared references are skipped but
      * stay in the list.
      */
     protected void notifyListener(HttpEvent event){
-        for(WeakReference<HttpEventListener> ref:mListenerList){
+        List<WeakReference<HttpEventListener>> snapshot;
+        synchronized(mListenerList){
+            snapshot = new ArrayList<WeakReference<HttpEventListener>>(mListenerList);
+        }
+        for(WeakReference<HttpEventListener> ref:snapshot){
             if(ref != null){
                 HttpEventListener listener = ref.get();
                 if(null != listener){
