@@ -112,7 +112,9 @@ public abstract class BaseTask implements RequestEventListener, Runnable {
      */
     public void addRequest(BaseRequest request) {
         request.addListener(this);
-        mRequestQueue.add(request);
+        synchronized (mRequestQueue) {
+            mRequestQueue.add(request);
+        }
     }
 
     public void addListener(TaskEventListener listener) {
@@ -211,8 +213,10 @@ public abstract class BaseTask implements RequestEventListener, Runnable {
                     preStartRequest();
                     // Taken from the head of the queue. The loop does not wait for the response
                     // and continues as soon as startRequest returns.
-                    currentRequest = mRequestQueue.get(0);
-                    mRequestQueue.remove(0);
+                    synchronized (mRequestQueue) {
+                        currentRequest = mRequestQueue.get(0);
+                        mRequestQueue.remove(0);
+                    }
                     currentRequest.startRequest();
                     postStartRequest();
                 } else {
@@ -248,9 +252,11 @@ public abstract class BaseTask implements RequestEventListener, Runnable {
      */
     private TaskEventHandler findListener(TaskEventListener listener) {
         if (listener != null && mTaskHandlerList != null) {
-            for (TaskEventHandler handle : mTaskHandlerList) {
-                if (handle.contains(listener)) {
-                    return handle;
+            synchronized (mTaskHandlerList) {
+                for (TaskEventHandler handle : mTaskHandlerList) {
+                    if (handle.contains(listener)) {
+                        return handle;
+                    }
                 }
             }
         }
