@@ -56,10 +56,9 @@ public class CheckboxEventHandler implements View.OnClickListener {
 					boolean lexist = IsExistItem(litems, newid);
 					boolean rexist = IsExistItem(ritems, newid);
 					
-					// A script that does not mention the clicked option ends the scan for all
-					// remaining scripts.
+					// A script that does not mention the clicked option is skipped.
 					if(!lexist&&!rexist){
-						break;
+						continue;
 					}
 					
 					// Mutex unchecks the options on the other side, while Infection checks them.
@@ -112,7 +111,7 @@ public class CheckboxEventHandler implements View.OnClickListener {
 				
 				for (int i = 0; i < ll.getChildCount(); i++) {
 					TextView tv = (TextView)ll.getChildAt(i);
-					if (tv.getText() == cb.getText()) {
+					if (tv.getText().toString().equals(cb.getText().toString())) {
 						return;
 					}
 
