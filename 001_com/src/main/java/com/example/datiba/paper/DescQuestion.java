@@ -30,8 +30,8 @@ public class DescQuestion extends BaseQuestion {
 		linearLayoutQuestion.setId(Id);
 
 		TextView questionTitle = (TextView)linearLayoutQuestion.findViewById(R.id.textView_description);
-		// Html.fromHtml(...).toString() strips the markup, so only plain text is shown.
-		questionTitle.setText(Html.fromHtml(Title).toString());
+		// Html.fromHtml(...) keeps the formatting spans, so links in the title stay clickable.
+		questionTitle.setText(Html.fromHtml(Title));
 		questionTitle.setMovementMethod(LinkMovementMethod.getInstance());
 		showImageTitle(context, linearLayoutQuestion);
 		return linearLayoutQuestion;
