@@ -43,6 +43,8 @@ import com.cmcc.datiba.utils.analysis.BaiduDataStatisticsHelper;
 import com.cmcc.datiba.utils.analysis.MATrackHelper;
 import com.cmcc.datiba.view.ChooseGetPictureWayDialog;
 import com.cmcc.framework.log.LogTracer;
+import com.example.datiba.paper.DropSelectQuestion;
+import com.example.datiba.paper.MutiDropSelectQuestion;
 import com.example.datiba.paper.OpenQuestion;
 import com.example.datiba.paper.Paper;
 import com.example.datiba.paper.PictureQuestion;
@@ -878,6 +880,15 @@ public class QuestionActivity extends BaseActivity implements
 		}
 		if (OpenQuestion.mOTSHelper != null) {
 			OpenQuestion.mOTSHelper.close();
+		}
+		// The drop-down questions keep this activity in static fields; a newer survey screen
+		// may already have replaced it.
+		if (DropSelectQuestion.mActivity == this) {
+			DropSelectQuestion.mActivity = null;
+		}
+		if (MutiDropSelectQuestion.act == this) {
+			MutiDropSelectQuestion.act = null;
+			MutiDropSelectQuestion.q = null;
 		}
 	}
 

@@ -23,7 +23,8 @@ public class DropSelectQuestion extends BaseQuestion {
 	
 	/**
 	 * These fields are static and shared by every instance. mActivity holds the last activity that
-	 * showed a drop-down.
+	 * showed a drop-down (LogicScripts' SHideOption finds the spinner through it) until that
+	 * activity is destroyed.
 	 */
 	public static Paper pa = null;
 	public static Activity mActivity = null;
