@@ -3,7 +3,11 @@ package com.example.datiba.paper;
 import org.apache.commons.jexl2.Expression;
 import org.apache.commons.jexl2.JexlContext;
 import org.apache.commons.jexl2.JexlEngine;
+import org.apache.commons.jexl2.JexlInfo;
 import org.apache.commons.jexl2.MapContext;
+import org.apache.commons.jexl2.introspection.JexlMethod;
+import org.apache.commons.jexl2.introspection.JexlPropertyGet;
+import org.apache.commons.jexl2.introspection.JexlPropertySet;
 import org.apache.commons.jexl2.introspection.Sandbox;
 import org.apache.commons.jexl2.introspection.SandboxUberspectImpl;
 import org.apache.commons.logging.LogFactory;
@@ -17,9 +21,27 @@ public class ExpressionString{
 	private static JexlEngine createEngine()
 	{
 		// A new engine is built on every call, and nothing is cached between evaluations.
-		// JEXL 2.1's sandbox has no deny-all form: without rules it lets calls through.
+		// JEXL 2.1's sandbox has no deny-all form: without rules it lets calls through,
+		// so the uberspect below refuses every method, property and constructor lookup.
 		Sandbox sandbox = new Sandbox();
-		return new JexlEngine(new SandboxUberspectImpl(LogFactory.getLog(JexlEngine.class), sandbox), null, null, null);
+		return new JexlEngine(new SandboxUberspectImpl(LogFactory.getLog(JexlEngine.class), sandbox) {
+			@Override
+			public JexlMethod getMethod(Object obj, String method, Object[] args, JexlInfo info) {
+				return null;
+			}
+			@Override
+			public JexlMethod getConstructorMethod(Object ctorHandle, Object[] args, JexlInfo info) {
+				return null;
+			}
+			@Override
+			public JexlPropertyGet getPropertyGet(Object obj, Object identifier, JexlInfo info) {
+				return null;
+			}
+			@Override
+			public JexlPropertySet getPropertySet(Object obj, Object identifier, Object arg, JexlInfo info) {
+				return null;
+			}
+		}, null, null, null);
 	}
 	
 	/**
