@@ -14,14 +14,14 @@ public class LogicExpression {
 	private static final String operators="&&||!==!=<<=>>=+-*/%()";
 	private static final String[] funckeywords=new String[]{
 		"Count[",	//'[]'内题目的已选项个数
+		"OrderExist[",
+		"OrderInexistence[",
 		"Exist[",	//qtag:n:item1,item2..，结果集中恰好包含其中n项
 		"Inexistence[",	//qtag:n:item1,item2..，结果集中恰好不包含其中n项
 		"Include[",	//qtag:A,B,C，结果集中同时包含全部项
 		"Exclude[",	//qtag:A,B,C，结果集中全部项都不出现
 		"Order[",
 		"OrderNot[",
-		"OrderExist[",
-		"OrderInexistence[",
 		"Length[",	//'[]'内填空题答案长度
 		"SumValue[",	//'[]'内填空序列求和结果,SumValue[qtag,qtag,...]
 	};
@@ -73,7 +73,7 @@ public class LogicExpression {
 			}
 			
 			String qtag="";
-			if(p==2)
+			if(p==2||operators.indexOf(sub)==-1)
 				qtag=expression.substring(index);
 			else
 				qtag=expression.substring(index,index+p-1);
@@ -105,9 +105,11 @@ public class LogicExpression {
 				else if(q.Type==QuestionType.table)
 				{
 					int startLine=qtag.indexOf("_");
-					int qnum=Tools.safeConvertInt(qtag.substring(startLine),0);
+					int qnum=Tools.safeConvertInt(qtag.substring(startLine+1),0);
 					
-					qValue=q.SubQuestion.get(qnum).Value.split("\\|")[0];
+					// Row tags are 1-based: Q4_3 is the third row, sub-question 2.
+					if(startLine!=-1&&qnum>0)
+						qValue=q.SubQuestion.get(qnum-1).Value.split("\\|")[0];
 				}
 				else
 				{
