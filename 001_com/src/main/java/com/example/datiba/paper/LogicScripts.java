@@ -208,9 +208,9 @@ public class LogicScripts {
 
 	private static void FinalScring(Paper paper, int currentpid, BaseQuestion q, String exp) {
 		if (exp.length() >= 11) {
-			// Drops the 12-character "FinalScring[" prefix. The next line drops the last character
-			// and splits the terms on '+'.
-			String s = exp.substring(12);
+			// Drops everything up to and including the "FinalScring[" keyword. The next line drops
+			// the last character and splits the terms on '+'.
+			String s = exp.substring(exp.indexOf("FinalScring[") + 12).trim();
 			String[] items = s.substring(0, s.length() - 1).split("\\+");
 			String[] subitem;
 			String[] optionScore;
@@ -343,7 +343,7 @@ public class LogicScripts {
 			DropSelectQuestion.spi.setAdapter(adapter);
 			DropSelectQuestion.spi.setPrompt(ctx.getString(R.string.select_item_please));
 		} catch (Exception e) {
-
+			LogTracer.printException(e);
 		}
 	}
 
