@@ -267,6 +267,7 @@ public class MultiSelectQuestion extends BaseQuestion {
 									break;
 								}
 							}
+							current = (TextView) usedLinearLayout.getChildAt(position);
 							// Moving down is skipped when the selected row is already last.
 							if (position != usedLinearLayout.getChildCount() - 1) {
 								if (current != null) {
@@ -596,6 +597,16 @@ public class MultiSelectQuestion extends BaseQuestion {
 				}
 			}
 
+			for (int i = 0; i < index && i < this.Options.size(); i++) {
+				option = this.Options.get(i);
+				if (option.IsOpenity) {
+					this.Field += "[" + this.QTag + "_Open"
+							+ option.Index + "],";
+					this.Value += "'"
+							+ option.OpenValue.replace("'", "''") + "',";
+				}
+			}
+
 			// Remaining order columns are padded with '-1', starting from the number of ranked
 			// titles.
 			for (int i = index; i < this.Options.size(); i++) {
@@ -658,6 +669,16 @@ public class MultiSelectQuestion extends BaseQuestion {
 					} else {
 						this.MonitorValue += "'" + myIndex + "',";
 					}
+				}
+			}
+
+			for (int i = 0; i < index && i < this.Options.size(); i++) {
+				option = this.Options.get(i);
+				if (option.IsOpenity) {
+					this.Field += "[" + this.QTag + "_Open"
+							+ option.Index + "],";
+					this.MonitorValue += "'"
+							+ option.OpenValue.replace("'", "''") + "',";
 				}
 			}
 
