@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 
 import com.example.datiba.servey.R;
 import com.example.datiba.tools.SystemInfo;
@@ -55,7 +56,7 @@ public class MutiDropSelectQuestion extends BaseQuestion {
         q.setId(qid);
         q.setOrientation(LinearLayout.VERTICAL);
         q.setPadding(5, 5, 5, 5);
-        // Reset so the lists built here are filtered by the top-level parent value "0".
+        // Reset so the first list built here is filtered by the top-level parent value "0".
         LastLevel = "0";
         q.addView(getShowTitle(context));
         showImageTitle(context, q);
@@ -98,7 +99,7 @@ public class MutiDropSelectQuestion extends BaseQuestion {
                         Spinner newSp = (Spinner) q.findViewById(sp.getId() + 1);
                         if (newSp != null) {
                             List<OptionValue> d1 = getListByLastLevel(context, nowNum, LastLevel, optionvalues);
-                            if (d1.size() == 0) {
+                            if (d1.size() <= 1) {
                                 for (int j = 1; j < oSize + 1; j++) {
                                     Spinner allSp = (Spinner) q.findViewById(sp.getId() + j);
                                     if (allSp != null) {
@@ -107,7 +108,7 @@ public class MutiDropSelectQuestion extends BaseQuestion {
                                         allSp.setAdapter(newAdapter);
                                     }
                                 }
-                            } else {
+                            } else if (!sameValues(newSp, d1)) {
                                 ArrayAdapter<OptionValue> newAdapter = new ArrayAdapter<OptionValue>(context, android.R.layout.simple_spinner_item, d1);
                                 newAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 newSp.setAdapter(newAdapter);
@@ -126,6 +127,11 @@ public class MutiDropSelectQuestion extends BaseQuestion {
                 // null.
                 if (SelectedId > 0) {
                     sp.setSelection(SelectedId, true);
+                }
+                // The next level's list is filtered by this level's current choice.
+                OptionValue chosen = (OptionValue) sp.getSelectedItem();
+                if (chosen != null) {
+                    LastLevel = chosen.getValue();
                 }
 
                 q.addView(sp);
@@ -159,6 +165,19 @@ public class MutiDropSelectQuestion extends BaseQuestion {
 
         }
         return list;
+    }
+
+    private boolean sameValues(Spinner s, List<OptionValue> list) {
+        SpinnerAdapter a = s.getAdapter();
+        if (a == null || a.getCount() != list.size()) {
+            return false;
+        }
+        for (int k = 0; k < list.size(); k++) {
+            if (!list.get(k).getValue().equals(((OptionValue) a.getItem(k)).getValue())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     @Override
