@@ -248,7 +248,7 @@ public class MutiOpenQuestion extends BaseQuestion
 									EditText temp = (EditText) v;
 									if (temp.getText().length() > 0)
 									{
-										if (temp.getText().toString().length() < MutiOpenQuestion.this.min.get(v.getId()) || temp.getText().toString().length() > MutiOpenQuestion.this.max.get(v.getId()))
+										if (temp.getText().toString().length() < MutiOpenQuestion.this.min.get(v.getId()) || (MutiOpenQuestion.this.max.get(v.getId()) != 0 && temp.getText().toString().length() > MutiOpenQuestion.this.max.get(v.getId())))
 										{
 											MutiOpenQuestion.this.op.getToast(1, MutiOpenQuestion.this.mActivity, MutiOpenQuestion.this.min.get(v.getId()), MutiOpenQuestion.this.max.get(v.getId()));
 											temp.setText("");
@@ -273,7 +273,15 @@ public class MutiOpenQuestion extends BaseQuestion
 										EditText temp = (EditText) v;
 										if (temp.getText().toString().length() > 0)
 										{
-											if (Integer.parseInt(temp.getText().toString()) < MutiOpenQuestion.this.min.get(v.getId()) || Integer.parseInt(temp.getText().toString()) > MutiOpenQuestion.this.max.get(v.getId()))
+											try
+											{
+												if (Integer.parseInt(temp.getText().toString()) < MutiOpenQuestion.this.min.get(v.getId()) || Integer.parseInt(temp.getText().toString()) > MutiOpenQuestion.this.max.get(v.getId()))
+												{
+													MutiOpenQuestion.this.op.getToast(2, MutiOpenQuestion.this.mActivity, MutiOpenQuestion.this.min.get(v.getId()), MutiOpenQuestion.this.max.get(v.getId()));
+													temp.setText("");
+												}
+											}
+											catch (NumberFormatException ex)
 											{
 												MutiOpenQuestion.this.op.getToast(2, MutiOpenQuestion.this.mActivity, MutiOpenQuestion.this.min.get(v.getId()), MutiOpenQuestion.this.max.get(v.getId()));
 												temp.setText("");
@@ -291,7 +299,7 @@ public class MutiOpenQuestion extends BaseQuestion
 							break;
 						// 验证Email
 						case Email:
-							et.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+							et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 							tvNumOrStr = this.op.showValidatePrompt(mActivity, validateEmail, validateLength, this.min.get(temId), this.max.get(temId));
 							break;
 						// 验证网址
@@ -368,7 +376,7 @@ public class MutiOpenQuestion extends BaseQuestion
 										{
 											if (MutiOpenQuestion.this.min.get(v.getId()) > 0 || MutiOpenQuestion.this.max.get(v.getId()) > 0)
 											{
-												if (temp.getText().toString().length() < MutiOpenQuestion.this.min.get(v.getId()) || temp.getText().toString().length() > MutiOpenQuestion.this.max.get(v.getId()))
+												if (temp.getText().toString().length() < MutiOpenQuestion.this.min.get(v.getId()) || (MutiOpenQuestion.this.max.get(v.getId()) != 0 && temp.getText().toString().length() > MutiOpenQuestion.this.max.get(v.getId())))
 												{
 													MutiOpenQuestion.this.op.getToast(3, MutiOpenQuestion.this.mActivity, MutiOpenQuestion.this.min.get(v.getId()), MutiOpenQuestion.this.max.get(v.getId()));
 													temp.setText("");
@@ -452,7 +460,10 @@ public class MutiOpenQuestion extends BaseQuestion
 		for (int i = 0; i < this.SubQuestion.size(); i++)
 		{
 			EditText et = (EditText) mActivity.findViewById(Integer.parseInt("" + Id + i));
-			this.SubQuestion.get(i).Value = et.getText().toString();
+			if (et != null)
+			{
+				this.SubQuestion.get(i).Value = et.getText().toString();
+			}
 		}
 	}
 
