@@ -376,7 +376,7 @@ public class OpenQuestion extends BaseQuestion {
 						EditText temp = (EditText) v;
 						if (temp.getText().length() > 0
 								&& (temp.getText().toString().length() < min
-										|| temp.getText().toString().length() > max)) {
+										|| (max != 0 && temp.getText().toString().length() > max))) {
 							getToast(1, mContext, min, max);
 							temp.setText("");
 						}
@@ -420,7 +420,7 @@ public class OpenQuestion extends BaseQuestion {
 				break;
 			// email
 			case 4:
-				mEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+				mEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 				String validateBS3 = mContext.getString(R.string.validate_big_and_small);
 				String validateEmail = mContext.getString(R.string.validate_email);
 				tvNumOrStr = showValidatePrompt(mContext, validateEmail, validateBS3, min, max);
@@ -535,8 +535,8 @@ public class OpenQuestion extends BaseQuestion {
 								// The length range is enforced only when min or max is positive.
 								// Non-Chinese text is always cleared.
 								if ((min > 0 || max > 0)
-										&& (temp.getText().toString().length() < min || temp.getText().toString()
-												.length() > max)) {
+										&& (temp.getText().toString().length() < min || (max != 0 && temp.getText().toString()
+												.length() > max))) {
 									getToast(3, mContext, min, max);
 									temp.setText("");
 								}
@@ -769,6 +769,10 @@ public class OpenQuestion extends BaseQuestion {
 				String validateLength = context.getString(R.string.validate_length);
 				SystemInfo.Toast(context, validateStr + "," + validateLength + prompt);
 				break;
+			case 2:
+				String validateBS = context.getString(R.string.validate_big_and_small);
+				SystemInfo.Toast(context, validateBS + prompt);
+				break;
 			case 3:
 				String validateStr2 = context.getString(R.string.validate_string);
 				String validateLength2 = context.getString(R.string.validate_length);
@@ -979,12 +983,12 @@ public class OpenQuestion extends BaseQuestion {
 				stringBuilder.append(item[indexAddress]);
 				stringBuilder.append(",");
 				stringBuilder.append("\n");
-				stringBuilder.append("缓冲次数: ");
-				stringBuilder.append(item[indexAddress + 1]);
-				stringBuilder.append(",");
-				stringBuilder.append("\n");
-				stringBuilder.append("每次缓冲时延(ms): ");
 				try {
+					stringBuilder.append("缓冲次数: ");
+					stringBuilder.append(item[indexAddress + 1]);
+					stringBuilder.append(",");
+					stringBuilder.append("\n");
+					stringBuilder.append("每次缓冲时延(ms): ");
 					int times = Integer.parseInt(item[indexAddress + 1]);
 					for (int j = 0; j < times; j++) {
 						stringBuilder.append(item[indexAddress + 2 + j].replace("\"", ""));
