@@ -408,16 +408,21 @@ public class Paper {
 					int min = q.getMin();
 					int max = q.getMax();
 					if (min == 0 && max == 0) {
-						return true;
+						continue;
 					} else if (min == 0 && max > 0) {
 						for (int x = 0; x < PictureQuestion.dataList.size() - 1; x++) {
 							try {
 								File dF = new File(PictureQuestion.dataList.get(
 										x).toString());
 								FileInputStream fis = new FileInputStream(dF);
-								int picmax = fis.available() / 1024;
+								int picmax;
+								try {
+									picmax = fis.available() / 1024;
+								} finally {
+									fis.close();
+								}
 
-								if (picmax < max) {
+								if (picmax > max) {
 									String msg = qpromote + "\""
 											+ q.QTag + "."
 											+ Tools.FilterStr(q.Title)
@@ -447,9 +452,14 @@ public class Paper {
 								File dF = new File(PictureQuestion.dataList.get(
 										x).toString());
 								FileInputStream fis = new FileInputStream(dF);
-								int picmax = fis.available() / 1024;
+								int picmax;
+								try {
+									picmax = fis.available() / 1024;
+								} finally {
+									fis.close();
+								}
 
-								if (picmax > min || picmax < max) {
+								if (picmax < min || (max != 0 && picmax > max)) {
 									String msg = qpromote + "\""
 											+ q.QTag + "."
 											+ Tools.FilterStr(q.Title)
