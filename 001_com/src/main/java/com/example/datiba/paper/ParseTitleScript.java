@@ -15,8 +15,8 @@ public class ParseTitleScript {
 	private static String parseSet(Paper paper, int currentpid, String qtitle) {
 		while (qtitle.indexOf("@@Set[") != -1) {
 			int _start = qtitle.indexOf("@@Set[");
-			// The first "]@@" anywhere in the title closes the marker.
-			int _end = qtitle.indexOf("]@@");
+			// The first "]@@" after the marker start closes the marker.
+			int _end = qtitle.indexOf("]@@", _start);
 
 			// 6 is the length of "@@Set[".
 			String exp = qtitle.substring(_start + 6, _end);
@@ -128,15 +128,16 @@ public class ParseTitleScript {
 									// OpenValue.
 									if (index > 0
 											&& index <= q.Options.size()
-											&& ((Option) q.Options.get(index))
+											&& ((Option) q.Options.get(index - 1))
 													.IsChecked
-											&& ((Option) q.Options.get(index)).IsOpenity)
+											&& ((Option) q.Options.get(index - 1)).IsOpenity)
 										expValue += ((Option) q.Options
-												.get(index)).OpenValue + ",";
+												.get(index - 1)).OpenValue + ",";
 								} catch (Exception e) {
 								}
 							}
-						} else if (q.Type.equals("rs") || q.Type.equals("ms")) {
+						} else if ((q.Type.equals("rs") || q.Type.equals("ms"))
+								&& !"".equals(q.Value)) {
 							args = q.Value.split("\\|");
 							for (int i = 0; i < args.length; i++) {
 								int index = Integer.parseInt(args[i]);
