@@ -46,6 +46,8 @@ public class PictureQuestion extends BaseQuestion {
     long time = date.getTime();//自1970年起到当前的毫秒数
     String dateline = time + "";//用于区分不同时间的图片，以便回显
 
+    private String openText = "";//最近一次生成插入语句时的文字答案
+
     public PictureQuestion(Map<String, String> attr) {
         super(attr);
         // Both "max" and "min" must be present and numeric, otherwise parseInt throws and the
@@ -90,14 +92,14 @@ public class PictureQuestion extends BaseQuestion {
         mEditText.setText(Value);
 
         // The check runs only when at least one bound is non-zero, and only on focus change.
-        // Non-empty text shorter than min or longer than max is cleared. When only min is set, max
-        // 0 still applies.
+        // Non-empty text shorter than min or longer than max is cleared. A max of 0 means no
+        // maximum.
         if (min != 0 || max != 0) {
             mEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View v, boolean hasFocus) {
                     EditText temp = (EditText) v;
-                    if (temp.getText().length() > 0 && (temp.getText().toString().length() < min || temp.getText().toString().length() > max)) {
+                    if (temp.getText().length() > 0 && (temp.getText().toString().length() < min || (max != 0 && temp.getText().toString().length() > max))) {
                         temp.setText("");
                     }
                 }
@@ -183,6 +185,7 @@ public class PictureQuestion extends BaseQuestion {
         super.Field = "[" + super.QTag + "_Open]" + ",";
         Field += "[" + super.QTag + "_QPic]" + ",";
         Value = Value.replace("'", "").replace(",", "");//去掉存储时不能有的符号
+        openText = Value;
         Value = "'" + Value + "',";
 
         for (int i = 0; i < dataList.size(); i++) {
@@ -204,7 +207,7 @@ public class PictureQuestion extends BaseQuestion {
 
         super.Field = "[" + super.QTag + "_Open]" + ",";
         Field += "[" + super.QTag + "_QPic]" + ",";
-        MonitorValue = Value.replace("'", "").replace(",", "");//去掉存储时不能有的符号
+        MonitorValue = openText.replace("'", "").replace(",", "");//去掉存储时不能有的符号
         MonitorValue = "'" + MonitorValue + "',";
 
         // This uses the picList left by the last getInsertResultSql call.
