@@ -159,9 +159,9 @@ public class Project {
                         pro.uploadinfo = true;
                     else
                         pro.uploadinfo = false;
-                    // Both keys are optional. If either one is missing, CanEditResult becomes true
-                    // and isOnlineQuota becomes false, even when CanEditResult was read
-                    // successfully.
+                    // Both keys are optional. A missing CanEditResult makes CanEditResult true
+                    // and isOnlineQuota false. A missing IsOnilneQuota makes isOnlineQuota false
+                    // and keeps the CanEditResult value that was read.
                     try {
                         if (json.getString("CanEditResult").trim()
                                 .equals("true"))
@@ -169,7 +169,7 @@ public class Project {
                         else
                             pro.CanEditResult = false;
 
-                          if (json.getString("IsOnilneQuota").trim()
+                          if (json.optString("IsOnilneQuota").trim()
                                   .equals("true"))
                               pro.isOnlineQuota = true;
                           else
