@@ -196,7 +196,7 @@ public class RadioSelectQuestion extends BaseQuestion {
 	@Override
 	public void getValue(Activity act) {
 		// All options are reset first, so hidden or unmatched options end up unchecked with empty
-		// open text. Value becomes the option's Index, not its position.
+		// open text. Value becomes the option's 1-based position.
 		Value = "";
 		for (int i = 0; i < Options.size(); i++) {
 			Options.get(i).IsChecked = false;
@@ -213,7 +213,7 @@ public class RadioSelectQuestion extends BaseQuestion {
 			}
 			if (rb.isChecked()) {
 				Options.get(i).IsChecked = true;
-				Value = "" + Options.get(i).Index;
+				Value = "" + (i + 1);
 				if (Options.get(i).IsOpenity) {
 					// If the text field cannot be read, OpenValue stays "".
 					try {
@@ -257,8 +257,8 @@ public class RadioSelectQuestion extends BaseQuestion {
 			ex.printStackTrace();
 			// 找不到选项，考虑模拟数据索引跟选项索引可能一致
 			tempOption = null;
-			// Fallback: match the text against each option's Index instead. Value stays "'-1',";
-			// only the open column is appended.
+			// Fallback: match the text against each option's Index instead. A matching option's
+			// Index is written and its open column is appended.
 			for (Option option : Options) {
 				if (tempValue[0].equals(String.valueOf(option.Index))) {
 					tempOption = option;
@@ -266,6 +266,7 @@ public class RadioSelectQuestion extends BaseQuestion {
 				}
 			}
 			if (tempOption != null) {
+				this.Value = "'" + tempOption.Index + "',";
 				isOptionOpenity(tempOption);
 			}
 		}
