@@ -157,13 +157,12 @@ public class SumQuestion extends BaseQuestion {
 	 * 获取输入的实际的分数值
 	 */
 	private int getInputNum() {
-		// Unparsable entries count as 0. If any lookup fails, e.g. a sub-question with no view,
-		// the whole sum becomes 0.
+		// Unparsable entries and sub-questions with no view, e.g. hidden ones, count as 0.
 		int usefulNum = 0;
 		try {
 			for (int i = 0; i < SubQuestion.size(); i++) {
 				EditText et = (EditText) mActivity.findViewById(Integer.parseInt("" + Id + i));
-				if (et.getText().toString().length() > 0) {
+				if (et != null && et.getText().toString().length() > 0) {
 					try {
 						usefulNum += Integer.parseInt(et.getText().toString().trim());
 					} catch (Exception e) {
@@ -181,7 +180,9 @@ public class SumQuestion extends BaseQuestion {
 	public void getValue(Activity act) {
 		for (int i = 0; i < SubQuestion.size(); i++) {
 			EditText et = (EditText) mActivity.findViewById(Integer.parseInt("" + Id + i));
-			SubQuestion.get(i).Value = et.getText().toString();
+			if (et != null) {
+				SubQuestion.get(i).Value = et.getText().toString();
+			}
 		}
 	}
 
