@@ -64,11 +64,8 @@ public class EndWords extends com.cmcc.datiba.activity.BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode == KeyEvent.KEYCODE_BACK){	
-    		super.onStop();
-    		
-    		android.content.Intent intent = new android.content.Intent();
-    		startActivity(intent);;
     		finish();
+    		return true;
     	}
     	
     	return super.onKeyDown(keyCode, event);
