@@ -42,6 +42,13 @@ public class DownloadApkUtils {
 	// 通过url下载到手机，完成后调用系统打开
 	@SuppressLint("NewApi")
 	public static void DownloadFile(Context context, String url,String path) {
+		if (receiver != null) {
+			try {
+				context.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 		receiver = new DownloadCompleteReceiver();
 		context.registerReceiver(receiver, new IntentFilter(
 				DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -134,7 +141,7 @@ public class DownloadApkUtils {
 			@Override
 			public void run() {
 				try {
-					String apkUrl = SerUrlS.APK_DOWNLOAD;
+					String apkUrl = updateurl;
 					DownloadApkUtils.getFileFromServer("DaTiBa.apk",
 							apkUrl, notification, context, handler,
 							progresshandler);
@@ -149,7 +156,7 @@ public class DownloadApkUtils {
 	}
 
 	protected static void installApk(File file, Context context) {
-		File files = new File(DTBConstants.DOWNLOAD_APK_FILE_PATH);
+		File files = file;
 		Intent openFile = getFileIntent(files);
 		context.startActivity(openFile);
 	}
@@ -285,6 +292,7 @@ public class DownloadApkUtils {
 				handler.sendEmptyMessage(1);
 			}
 			File file = new File(upCal);
+			installApk(file, context);
 			return file;
 		} catch (MalformedURLException e) {
 
