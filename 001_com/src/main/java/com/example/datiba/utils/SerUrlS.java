@@ -89,7 +89,7 @@ public class SerUrlS {
 	 */
 	public static String getStrTime(String cc_time) {  
 	    String re_StrTime = null;  
-	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    sdf.format(new Date(Long.parseLong(cc_time)));
 	    long lcc_time = Long.valueOf(cc_time);
 	    re_StrTime = sdf.format(new Date(lcc_time * 1000L));  
