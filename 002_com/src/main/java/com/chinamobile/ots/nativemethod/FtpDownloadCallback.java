@@ -31,13 +31,17 @@ public class FtpDownloadCallback {
 		}
 		TaskDataCollector.getInstance().getTaskInfo(threadID).setMethod("下载");  //method:下载、上传
 		try {
-			// Both parses share one catch, so a bad delay also resets totalsize to 0 even after
-			// totalsize parsed. delay goes into a static field shared by all tasks.
+			// totalsize and delay are parsed separately, so a bad delay leaves totalsize as parsed.
+			// delay goes into a static field shared by all tasks.
 			TaskDataCollector.getInstance().getTaskInfo(threadID).setTotalsize(Long.parseLong(totalsize)); //totalsize
-			FtpConfiguration.delay=Double.parseDouble(delay);  //总时长
 		} catch (NumberFormatException e) {
 			OTSLog.e(TAG,"传递的totalsize转换失败:" + totalsize, e);
 			TaskDataCollector.getInstance().getTaskInfo(threadID).setTotalsize(0); //totalsize
+		}
+		try {
+			FtpConfiguration.delay=Double.parseDouble(delay);  //总时长
+		} catch (NumberFormatException e) {
+			OTSLog.e(TAG,"传递的delay转换失败:" + delay, e);
 		}
 	}
 	
