@@ -49,8 +49,8 @@ public class OTSFtpPlug implements CapacityInterface {
 		ftpConfiguration = parseData2CFG(paramBundle);
 		//初始化下任务执行环境
 		if(ftpConfiguration.complete()){
-			// Only a complete configuration creates the thread manager. On failure, tm and
-			// reportManager keep whatever an earlier successful setup left.
+			// Only a complete configuration creates the thread manager. On failure, any earlier
+			// thread manager is returned and cleared.
 			reportManager = FtpReportManager.getInstance();
 			tm = new ThreadManager(reportManager);
 			isCompleteFinish = false;
@@ -58,6 +58,10 @@ public class OTSFtpPlug implements CapacityInterface {
 			return "success";
 		}else{
 			// With both flags true, a failed setup counts as already finished.
+			if (tm!=null) {
+				tm.release();
+				tm = null;
+			}
 			isCompleteFinish = true;
 			isForceFinish = true;
 			return "fail";
@@ -251,7 +255,7 @@ public class OTSFtpPlug implements CapacityInterface {
 	
 	// 返回IP列表文件的最后一行
 	private String readIPList(String caseRoot, String ipPath) {
-		FileReader reader;
+		FileReader reader = null;
 		List<String> result = new ArrayList<String>();
 		String temp = null;
 		
@@ -272,6 +276,14 @@ public class OTSFtpPlug implements CapacityInterface {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return temp;
 	}
