@@ -32,10 +32,10 @@ public class FtpDownloadTask extends FtpRunnable{
 		long startTime = 0L;
 		TaskInfo ti = null;
 		long time = 0;
-		// A duration run that stopped for a reconnect starts a new duration run
+		// A duration run retries within its own window and ends the outer loop when that window ends
 		while (reCount > 0) {
-		// The outer loop ends only when reCount reaches 0. A type 1 reconnect leaves it positive,
-		// which restarts the duration window.
+		// The outer loop ends only when reCount reaches 0. A type 1 run sets it to 0 when its
+		// duration window ends.
 		switch (testType) {
 		case 0:
 			while (reCount > 0) {
@@ -214,9 +214,8 @@ public class FtpDownloadTask extends FtpRunnable{
 							OTSLog.d(TAG, "任务编号:"
 									+ ti.getTaskID() + ",结果编号:"
 									+ ti.getResult());
-							// Leaves the inner loop with reCount still positive, so the outer loop
-							// re-enters this case and resets startTime.
-							break;
+							// Retries the same download within the current duration window.
+							continue;
 						} else {
 							reconnectFlag = true;
 							fm.addUiInfo(TimeUtils.getTime(),
@@ -245,6 +244,7 @@ public class FtpDownloadTask extends FtpRunnable{
 				fm.addTaskInfo(ti);  //每次单独测试结果也添加到列表中 
 				count++;
 			}
+			reCount = 0;
 			break;
 		}
 		}
