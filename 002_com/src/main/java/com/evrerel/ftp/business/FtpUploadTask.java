@@ -116,8 +116,10 @@ public class FtpUploadTask extends FtpRunnable {
 				// Uploads the same file again and again until durationTime ms have passed since
 				// startTime; count numbers each upload.
 				while (true) {
-					if (System.currentTimeMillis() - startTime >= durationTime)
+					if (System.currentTimeMillis() - startTime >= durationTime) {
+						reCount = 0;
 						break;
+					}
 					if (reconnectFlag) {
 
 						flag_duration = System.currentTimeMillis();		//获取新的标记
@@ -156,9 +158,9 @@ public class FtpUploadTask extends FtpRunnable {
 						if (reCount > 0) {
 							fm.addUiInfo(TimeUtils.getTime(), "\" 结果:上传失败, 测试描述:该文件第" + count + "次上传,连接次数:" + (reconnectCount - reCount) + ",正在重新连接...\"");
 							OTSLog.d(TAG, "上传失败" + ",任务编号:" + duration.getTaskID() + ",结果编号:" + duration.getResult());
-							// Leaves the inner loop so the outer while enters case 1 again and
-							// retries with the same flag_duration.
-							break;
+							// Goes back to the top of the inner loop and retries with the same
+							// flag_duration, within the same time window.
+							continue;
 						} else {
 							reconnectFlag = true;
 							fm.addUiInfo(TimeUtils.getTime(), "\" 结果:上传失败, 测试描述:该文件第" + count + "次上传,连接次数:" + (reconnectCount - reCount) + ",终止本次任务,任务耗时(ms):" + dtime + "\"");
