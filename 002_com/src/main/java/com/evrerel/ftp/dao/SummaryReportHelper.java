@@ -50,7 +50,8 @@ public class SummaryReportHelper {
 		
 		// Rate over the runs counted so far, for example 3 successes and 1 failure give 75
 		// followed by "%".
-		successRate=DoubleParse.formatDouble(successCount*1.0/(successCount+failedCount)*100)+"%";
+		if (successCount + failedCount > 0)
+			successRate=DoubleParse.formatDouble(successCount*1.0/(successCount+failedCount)*100)+"%";
 	}
 
 	/**
