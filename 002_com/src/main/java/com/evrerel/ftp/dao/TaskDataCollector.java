@@ -155,7 +155,10 @@ public class TaskDataCollector {
 
 		} else {
 			ti = new TaskInfo();
-			taskInfos.put(threadId, ti);
+			TaskInfo existing = taskInfos.putIfAbsent(threadId, ti);
+			if (existing != null) {
+				ti = existing;
+			}
 		}
 
 		return ti;
