@@ -114,6 +114,7 @@ public class TaskInfo {
 		try{
 			delta = Long.parseLong(deltaFlux);
 		}catch(NumberFormatException e){
+			delta = 0L;
 		}
 		// The total accumulates across calls. For example, "1000" and then "500" gives sumFlux
 		// 1500.
