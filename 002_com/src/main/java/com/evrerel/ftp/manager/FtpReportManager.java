@@ -126,7 +126,7 @@ public class FtpReportManager {
 	 * @param isFirstReturn
 	 * @return
 	 */
-	public ArrayList<String> getSummaryInfo(boolean isFirstReturn, FtpConfiguration cfg) {
+	public synchronized ArrayList<String> getSummaryInfo(boolean isFirstReturn, FtpConfiguration cfg) {
 		ArrayList<String> summaryInfo = new ArrayList<String>();
 		// The title goes only into the first batch.
 		if (isFirstReturn) {
@@ -165,7 +165,7 @@ public class FtpReportManager {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public ArrayList<String> getDetailInfo() {
+	public synchronized ArrayList<String> getDetailInfo() {
 		// The copy is taken before clearing, so callers get each row once.
 		ArrayList<String> temp = (ArrayList<String>) detailRecords.clone();
 		detailRecords.clear();
