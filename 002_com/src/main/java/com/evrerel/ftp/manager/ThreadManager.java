@@ -80,6 +80,7 @@ public class ThreadManager {
 					public void run() {
 						nativeMethod = new LibcurlNativeMethod();
 						nativeMethod.globalInit();
+						times1 = 0;
 						TaskDataCollector.getInstance().getTaskInfo("detail").setStartTime(System.currentTimeMillis());
 						TaskDataCollector.getInstance().getTaskInfo("detail").setMethod(cfg.getRequestType() == 0 ? "上传" : "下载");
 						reportManager.addUiInfo(TimeUtils.getTime()," 启动ftp" + (cfg.getRequestType() == 0 ? "上传" : "下载" )+ "测试");
@@ -146,7 +147,7 @@ public class ThreadManager {
 										if (size != -1) {
 											FtpUploadTask t = new FtpUploadTask(cfg, (k  + 1), task ,nativeMethod, size);
 											threadList.add(t);
-											FtpConfiguration.allRate= TimeUtils.decFormat1.format((double)times1/(cfg.getTasks().size()*taskCount)*100);
+											FtpConfiguration.allRate= TimeUtils.decFormat1.format((double)times1/(testTime*taskCount)*100);
 											executor.execute(t);
 										}else{
 											reportManager.addUiInfo(TimeUtils.getTime(), "启动上传任务:"+task+" 失败,无法解析出文件大小");
@@ -158,7 +159,7 @@ public class ThreadManager {
 										times1++;
 										FtpDownloadTask t = new FtpDownloadTask(cfg,  (k  + 1), (String) cfg.getTasks().get(i) ,nativeMethod, 0.0);
 										threadList.add(t);
-										FtpConfiguration.allRate= TimeUtils.decFormat1.format((double)times1/(cfg.getTasks().size()*taskCount)*100);
+										FtpConfiguration.allRate= TimeUtils.decFormat1.format((double)times1/(testTime*taskCount)*100);
 										executor.execute(t);
 									}
 								}
@@ -219,14 +220,14 @@ public class ThreadManager {
 
 						// Polls every 200 ms until both the statistics thread and the last pool
 						// are done, so the final report sees all results.
-						while (statisThread.isAlive() || !executor.isTerminated()) {
+						while (statisThread.isAlive() || (executor != null && !executor.isTerminated())) {
 							try {
 								Thread.sleep(200);
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
 						}
-						if (executor.isTerminated() && !statisThread.isAlive()) {
+						if ((executor == null || executor.isTerminated()) && !statisThread.isAlive()) {
 							FtpReportManager.getInstance().addUiInfoEnd(cfg);
 							TaskDataCollector.getInstance().clearAll();
 							reportManager.addUiInfo(TimeUtils.getTime(), "所有任务结束");
@@ -254,8 +255,7 @@ public class ThreadManager {
 		// Counts as idle when nothing has started yet or when both the core thread and its pool
 		// have finished.
 		if (coreThread== null
-				|| executor== null
-				|| (coreThread != null && coreThread.getState() == Thread.State.TERMINATED && executor != null && executor.isTerminated())
+				|| (coreThread.getState() == Thread.State.TERMINATED && (executor == null || executor.isTerminated()))
 				){
 			OTSLog.i(TAG, "当前没有任务在运行");	  
 			return;
