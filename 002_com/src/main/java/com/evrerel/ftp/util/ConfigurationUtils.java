@@ -317,9 +317,14 @@ public class ConfigurationUtils {
             l = 5 * 1024 * 1024;
         } else {
 
-            // The unit letter is looked for anywhere in the lowercased name, suffix included. k
+            // The unit letter is looked for anywhere in the lowercased name, after a trailing
+            // suffix without digits is dropped. k
             // wins over m, and m over g. So "512K.dat" gives 524288, "2.3M.txt" gives 2411724
             // after the cast truncates, and "1G" gives 1073741824.
+            int dot = lowerName.lastIndexOf('.');
+            if (dot != -1 && !lowerName.substring(dot).matches(".*\\d.*")) {
+                lowerName = lowerName.substring(0, dot);
+            }
             if (lowerName.indexOf("k") == -1 && lowerName.indexOf("kb") == -1) {
                 if (lowerName.indexOf("m") == -1 && lowerName.indexOf("mb") == -1) {
                     if (lowerName.indexOf("g") == -1 && lowerName.indexOf("gb") == -1) {
