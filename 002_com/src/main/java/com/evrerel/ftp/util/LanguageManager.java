@@ -1,6 +1,7 @@
 package com.evrerel.ftp.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Properties;
@@ -39,12 +40,24 @@ public class LanguageManager {
 		}
 
 		pro = new Properties();
+		InputStream in = null;
 		try {
-			pro.load(clazz
+			in = clazz
 					.getResourceAsStream("/assets/otsLanguage"
-							+ file_language + ".properties"));
+							+ file_language + ".properties");
+			if (in == null) {
+				throw new IOException("resource not found");
+			}
+			pro.load(in);
 		} catch (IOException e) {
 			OTSLog.w(TAG, "PRO is empty,language:" + language, e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 	}
 
@@ -58,6 +71,9 @@ public class LanguageManager {
 			return "";
 		} else {
 			String temp = pro.getProperty(key);
+			if (temp == null) {
+				return res;
+			}
 			try {
 				// Properties are loaded as ISO-8859-1; re-decode the bytes as UTF-8
 				res = new String(temp.getBytes("ISO-8859-1"), "utf-8");
