@@ -33,8 +33,9 @@ public class OTSTraceRoutePlug implements IPlugin {
 
 	private OTSCapacityNativeMethod nativeMethod = null;
 	private List<String> status = null;
-	private boolean isFinish = false;
-	private boolean flag = true;
+	private volatile boolean isFinish = false;
+	private volatile boolean flag = true;
+	private volatile boolean stopped = false;
 	private RouteConfiguration routeConfiguration;
 	private String result_successRate;
 	private int successCount ;// 成功次数
@@ -50,7 +51,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 	@Override
 	public String setup4test(Context context, Bundle paramBundle) {
 		nativeMethod = new OTSCapacityNativeMethod();
-		status = new ArrayList<String>();
+		status = new CopyOnWriteArrayList<String>();
 		// These lists are static, so a new setup4test drops rows left over from any earlier run.
 		Constance.detailReport = new CopyOnWriteArrayList<String>();
 		Constance.summaryReport = new CopyOnWriteArrayList<String>();
@@ -63,6 +64,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 		if (routeConfiguration != null) {
 			isFinish = false;
 			flag = true;
+			stopped = false;
 			successCount = 0;
 			status.add(getPPString("config_read_success"));
 			result = "success";
@@ -109,7 +111,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 		File file = new File(taskItemParamPath);
 		String res = FileUtil.ReadFile(file);
 		try {
-			JSONObject paraObj = new JSONObject(res);
+			JSONObject paraObj = new JSONObject(res == null ? "" : res);
 			JSONObject taskItem = paraObj.getJSONObject("taskitempara");
 			ipFileName = taskItem.getString("filename");
 			timeout = taskItem.getInt("timeout");
@@ -145,7 +147,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 	 */
 	private ArrayList<String> readIPList(String caseRoot, String ipFileName) {
 		ArrayList<String> ips = new ArrayList<String>();
-		FileReader fr;
+		FileReader fr = null;
 		try {
 			fr = new FileReader(caseRoot + ipFileName);
 			BufferedReader br = new BufferedReader(fr);
@@ -159,6 +161,14 @@ public class OTSTraceRoutePlug implements IPlugin {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (fr != null) {
+				try {
+					fr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return ips;
 	}
@@ -171,8 +181,9 @@ public class OTSTraceRoutePlug implements IPlugin {
 
 	@Override
 	public void stopTask() {
-		// Only clears flag, which the hop loop checks once per reply. Because flag is reset to
-		// true after each target, the stop ends only the current target.
+		// Clears flag, which the hop loop checks once per reply, and marks the test stopped so
+		// that no further targets are started.
+		stopped = true;
 		flag = false;
 	}
 
@@ -222,7 +233,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 			CreateReportInfo.createReportHeader();
 			ReportInfo reportInfo = new ReportInfo();
 			
-			for (int i = 0; i < routeConfiguration.getUrl().size(); i++) {
+			for (int i = 0; i < routeConfiguration.getUrl().size() && !stopped; i++) {
 				// Counts the replies read for this target, which are hops rather than repeats.
 				successCount = 0;
 				String target_ip = routeConfiguration.getUrl().get(i);
@@ -291,8 +302,8 @@ public class OTSTraceRoutePlug implements IPlugin {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					// Re-arms the loop for the next target.
-					flag = true;
+					// Re-arms the loop for the next target unless a stop was requested.
+					flag = !stopped;
 					endTestTime = System.currentTimeMillis();
 					status.add(getPPString("result_of_route",routeConfiguration.getRepeat(),result_successRate,
 							routeConfiguration.getUrl().get(i),(endTestTime - startTestTime),routeConfiguration.getTimeOut())+"|result");
@@ -307,7 +318,7 @@ public class OTSTraceRoutePlug implements IPlugin {
 					CreateReportInfo.addSummaryReport(reportInfo);
 				}
 			}
-			// Set only after every target has been tried.
+			// Set only after every target has been tried or a stop was requested.
 			isFinish = true;
 		}
 	}
