@@ -83,6 +83,7 @@ public class CreateReportInfo {
 				} else {
 					if (dnsInfoList.get(1).contains(":")) {
 						String first = dnsInfoList.get(1).replace(":", "");
+						dnsInfoList.set(1, first);
 					}
 					// Any other token count keeps only the second token as the address, with empty
 					// delays.
