@@ -26,6 +26,7 @@ public class FileUtil {
 
 			FileReader fr = new FileReader(f);
 			BufferedReader br = new BufferedReader(fr);
+			try {
 
 			while ((temp = br.readLine()) != null) {
 				String paddingChar = "";
@@ -36,8 +37,10 @@ public class FileUtil {
 
 				fileContent += paddingChar + temp;
 			}
-			br.close();
-			return fileContent;
+				return fileContent;
+			} finally {
+				br.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
