@@ -1,6 +1,7 @@
 package com.evrerel.ots.plugin.traceroute.utils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.MessageFormat;
 import java.util.Properties;
@@ -36,8 +37,9 @@ public class LanguageManager {
 
 		pro = new Properties();
 
-		try {
-			pro.load(clazz.getResourceAsStream("/assets/otsLanguage"+file_language+".properties"));
+		try (InputStream in = clazz.getResourceAsStream("/assets/otsLanguage"+file_language+".properties")) {
+			if (in != null)
+				pro.load(in);
 		} catch (IOException e) {
 		}
 	}
@@ -45,6 +47,8 @@ public class LanguageManager {
 	public String getString(String key) {
 		String temp = pro.getProperty(key);
 		String res = "";
+		if (temp == null)
+			return res;
 		try {
 			// Properties.load reads ISO-8859-1, so re-decoding as UTF-8 restores UTF-8 text.
 			res = new String(temp.getBytes("ISO-8859-1"), "utf-8");
