@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public class LoginManager {
 
-	private static LoginManager instance;
+	private static volatile LoginManager instance;
 
 	private LoginEntity loginEntity = new LoginEntity();
 

@@ -11,7 +11,7 @@ import com.chinamobile.ots.util.jcommon.TextUtils;
  */
 public class SyncCaseManager {
 
-	private static SyncCaseManager instance;
+	private static volatile SyncCaseManager instance;
 
 	private ISyncCaseCallback callback;
 

@@ -29,7 +29,7 @@ public class UploadManager {
 
 	private static final long UPLOAD_INTERVAL = 10 * 1000;
 
-	private static UploadManager instance;
+	private static volatile UploadManager instance;
 
 	private UploadConfig config = new UploadConfig();
 

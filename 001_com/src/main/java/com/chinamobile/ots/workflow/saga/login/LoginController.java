@@ -16,7 +16,7 @@ public class LoginController {
      * A single shared controller; close() clears this field, so the next getInstance() builds a
      * new controller that needs init() again.
      */
-    private static LoginController instance;
+    private static volatile LoginController instance;
     private LoginInitialization loginInitialization;
 
     private OTSEngineInitInfo mInitInfo;
