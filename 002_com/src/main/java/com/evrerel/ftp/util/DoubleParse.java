@@ -1,6 +1,8 @@
 package com.evrerel.ftp.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * @ClassName: DoubleParse
@@ -38,7 +40,7 @@ public class DoubleParse {
         } else {
             try {
                 // Any failure while formatting or parsing back leaves 0.0.
-                result = Double.parseDouble(TimeUtils.decFormat1.format(number));
+                result = Double.parseDouble(new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(number));
             } catch (Exception e) {
                 e.printStackTrace();
             }
