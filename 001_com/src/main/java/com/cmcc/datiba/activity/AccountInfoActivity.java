@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -764,6 +763,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		private	ProgressDialog mProgressDialog = null;
 		private String sheng_id;
 		private String type;
+		private boolean mIsHasTimeout;
 		public ShiTask(Context context, NetType netType, String url,
 				List<Combox> listcitys, String sheng_id, String type) {
 			super();
@@ -805,11 +805,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 				// response was decoded as ISO-8859-1.
 				jsonProject_shi = new String(jsonProject_shi.getBytes("ISO-8859-1"),"utf-8");
 			} catch (Exception e) {
-				// A Toast needs a Looper on the calling thread, and this worker thread has none
-				// until prepare().
-				Looper.prepare();
-				Toast.makeText(context, "网络请求超时", Toast.LENGTH_SHORT).show();
-				Looper.loop();
+				// The timeout toast is shown in onPostExecute on the UI thread.
+				mIsHasTimeout = true;
 			}
 			return null;
 		}
@@ -817,6 +814,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			if (mIsHasTimeout) {
+				mProgressDialog.dismiss();
+				Toast.makeText(context, "网络请求超时", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			try {
 				// 判断返回的数据是否有效
 				if (!jsonProject_shi.trim().equals("")

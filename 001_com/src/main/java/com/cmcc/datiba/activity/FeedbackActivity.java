@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -211,12 +210,8 @@ public class FeedbackActivity extends BaseActivity {
 				results = new String(results.getBytes("ISO-8859-1"), "utf-8");
 				
 			} catch (Exception e) {
-				// A Toast needs a Looper on the calling thread, and this worker thread has none by
-				// default.
-				Looper.prepare();
+				// The timeout toast is shown in onPostExecute on the UI thread.
 				mIsHasTimeout = true;
-				Toast.makeText(context,"网络请求超时", Toast.LENGTH_LONG).show();
-				Looper.loop();
 			}
 			return null;
 		}
@@ -229,6 +224,11 @@ public class FeedbackActivity extends BaseActivity {
 			MATrackHelper.onFeedbackEnd(FeedbackActivity.this);
 			/**BaiduDataStatistics 统计用户结束请求服务器反馈*/
 			BaiduDataStatisticsHelper.getInstance(FeedbackActivity.this).onFeedbackEnd(FeedbackActivity.this);
+			if (mIsHasTimeout) {
+				mIsHasTimeout = false;
+				Toast.makeText(context,"网络请求超时", Toast.LENGTH_LONG).show();
+				return;
+			}
 			
 			try {
 				// An empty JSON object counts as failure. Any other object whose "result" is not

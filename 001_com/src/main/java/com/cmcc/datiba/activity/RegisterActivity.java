@@ -7,7 +7,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -568,6 +567,7 @@ class ShiTask extends AsyncTask<Void, Void, Void>
 	private List<Combox> listcitys = null;
 	private String type = null;
 	private ProgressDialog mProgressDialog = null;
+	private boolean mIsHasTimeout;
 
 
 	public ShiTask(Context context, NetType netType, String url,
@@ -619,10 +619,7 @@ class ShiTask extends AsyncTask<Void, Void, Void>
 		catch (Exception e)
 		{
 			mProgressDialog.dismiss();
-			Looper.prepare();
-			Toast.makeText(context, R.string.network_connect_timeout, Toast.LENGTH_LONG)
-				.show();
-			Looper.loop();
+			mIsHasTimeout = true;
 		}
 
 		return null;
@@ -633,6 +630,12 @@ class ShiTask extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
+		if (mIsHasTimeout)
+		{
+			Toast.makeText(context, R.string.network_connect_timeout, Toast.LENGTH_LONG)
+				.show();
+			return;
+		}
 		try
 		{
 			if (!jsonProject_shi.trim().equals("")

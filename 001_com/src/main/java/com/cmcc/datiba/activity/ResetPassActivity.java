@@ -4,7 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -278,6 +277,7 @@ public class ResetPassActivity extends BaseActivity implements OnClickListener {
 		private String newpass;
 		private String uid;
 		private String results;
+		private boolean mIsHasTimeout;
 
 		public ResetPassTask(Context context, NetType netType, String strUrl,
 				String oldpass, String newpass, String uid) {
@@ -313,10 +313,7 @@ public class ResetPassActivity extends BaseActivity implements OnClickListener {
 				// response bytes and decodes them again as UTF-8.
 				results = new String(results.getBytes("ISO-8859-1"), "utf-8");
 			} catch (Exception e) {
-				Looper.prepare();
-				Toast.makeText(context, R.string.network_connect_timeout,
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				mIsHasTimeout = true;
 			}
 			return null;
 		}
@@ -325,6 +322,11 @@ public class ResetPassActivity extends BaseActivity implements OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dismissProgressDialog();
+			if (mIsHasTimeout) {
+				Toast.makeText(context, R.string.network_connect_timeout,
+						Toast.LENGTH_LONG).show();
+				return;
+			}
 			// An empty JSON object counts as a failure and is not parsed.
 			if (results.equals("{}")) {
 				mTextViewError.setText("修改失败");

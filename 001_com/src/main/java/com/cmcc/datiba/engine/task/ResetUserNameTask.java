@@ -2,7 +2,6 @@ package com.cmcc.datiba.engine.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.cmcc.datiba.activity.DaTiBaApplication;
@@ -31,6 +30,7 @@ public class ResetUserNameTask extends AsyncTask<Void, Void, Void> {
 	private Context context;
 	private NetType netType;
 	private String results;
+	private boolean mIsHasTimeout;
 
 	public ResetUserNameTask(Context context2, NetType netType, String url,
 			String uid, String uname, String pid, String pname, String cityId,
@@ -64,10 +64,8 @@ public class ResetUserNameTask extends AsyncTask<Void, Void, Void> {
 			results = new String(results.getBytes("ISO-8859-1"), "utf-8");
 			LogTracer.printLogLevelDebug(TAG, "修改用户信息的返回值==" + results);
 		} catch (Exception e) {
-			// 后台线程中弹出Toast需要先调用Looper.prepare()
-			Looper.prepare();
-			Toast.makeText(context, "网络请求超时", Toast.LENGTH_LONG).show();
-			Looper.loop();
+			// 超时提示在onPostExecute中于UI线程弹出
+			mIsHasTimeout = true;
 		}
 		return null;
 
@@ -76,6 +74,10 @@ public class ResetUserNameTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		if (mIsHasTimeout) {
+			Toast.makeText(context, "网络请求超时", Toast.LENGTH_LONG).show();
+			return;
+		}
 		int modify = DaTiBaApplication.preference.getInt("modify", 0);
 		if (modify == 100) {
 			// 表示是资料修改的验证效验
