@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.evrerel.ftp.domain.FtpConfiguration;
+
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +40,7 @@ public class OTSFtpPlugTest {
 	private File work;
 	private LocalFtpServer server;
 	private String host;
+	private int rounds = 1;
 
 	@Before
 	public void startServer() throws Exception {
@@ -119,6 +122,18 @@ public class OTSFtpPlugTest {
 		plug.teardown4test();
 	}
 
+	@Test
+	public void aTwoRoundRunReportsProgressUpTo100Percent() throws Exception {
+		rounds = 2;
+		OTSFtpPlug plug = run(1, 0, "1M.dat", "secret", 0);
+
+		assertTrue(plug.obtainFinalKPI(), plug.obtainFinalKPI().matches("2\\.0\\(MB\\)\\$\\d+\\(s\\)\\$[0-9.]+\\(Mbps\\)\\$下载\\$2\\$0\\$.*"));
+		// The overall rate only grows during a run, so its last value is its highest.
+		assertEquals("100.00", FtpConfiguration.allRate);
+		assertTrue(plug.obtainProgressKPI(), plug.obtainProgressKPI().matches(".*\\$(100|\\d{1,2})\\.\\d\\d\\(%\\)"));
+		plug.teardown4test();
+	}
+
 	/** Writes the case files, then sets up, runs and waits for the plugin like the engine. */
 	private OTSFtpPlug run(int down, int testType, String file, String password, int save) throws Exception {
 		OTSFtpPlug plug = start(down, testType, file, password, save, 1500);
@@ -139,7 +154,7 @@ public class OTSFtpPlugTest {
 		String json = "{\"taskitemfile\":\"ftp.txt\",\"taskitemname\":\"ftp\",\"taskitemid\":\"03002\","
 				+ "\"taskitempara\":{\"FTPaddr\":\"" + host + "\",\"addr\":\"" + file + "\",\"addrtype\":0,"
 				+ "\"username\":\"tester\",\"password\":\"" + password + "\",\"timeout\":5000,\"down\":" + down
-				+ ",\"threadnum\":1,\"runtime\":1,\"buffersize\":4096,\"save\":" + save + ",\"interval\":200,"
+				+ ",\"threadnum\":1,\"runtime\":" + rounds + ",\"buffersize\":4096,\"save\":" + save + ",\"interval\":200,"
 				+ "\"duration\":" + duration + ",\"reconnect\":1,\"testtype\":" + testType + ",\"defaultuploadsize\":\"" + file + "\"}}";
 		File param = new File(work, "CaseFTP.json");
 		Files.write(param.toPath(), json.getBytes(StandardCharsets.UTF_8));
