@@ -68,6 +68,35 @@ public class OTSTraceRoutePlugTest {
 		plug.teardown4test();
 	}
 
+	@Test
+	public void stopTaskAfterTheFirstTargetSkipsTheRemainingTargets() throws Exception {
+		write("targets.txt", "127.0.0.1\n127.0.0.1\n127.0.0.1\n127.0.0.1\n");
+		File param = write("Casetraceroute.json", "{\"taskitemfile\":\"\",\"taskitemid\":\"04004\","
+				+ "\"taskitemname\":\"traceroute\",\"taskitempara\":{\"filename\":\"targets.txt\",\"timeout\":1}}");
+		Bundle bundle = new Bundle();
+		bundle.putString("taskItemParamPath", param.getAbsolutePath());
+		bundle.putString("OTSLanguageCode", "zh");
+		OTSTraceRoutePlug plug = new OTSTraceRoutePlug();
+
+		assertEquals("success", plug.setup4test(null, bundle));
+		plug.executeTest();
+		long end = System.currentTimeMillis() + 30000;
+		while (!plug.checkStatus2().toString().contains("开始对第1个目标") && System.currentTimeMillis() < end) {
+			Thread.sleep(1);
+		}
+		plug.stopTask();
+		int startedAtStop = plug.checkStatus2().toString().split("开始对第", -1).length - 1;
+		while (!plug.isTestFinish() && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertTrue(plug.isTestFinish());
+		// The loop may have passed its check just before the stop; no target after that starts.
+		String status = plug.checkStatus2().toString();
+		assertTrue(status, status.split("开始对第", -1).length - 1 <= startedAtStop + 1);
+		assertTrue(status, startedAtStop + 1 < 4);
+		plug.teardown4test();
+	}
+
 	private File write(String name, String content) throws Exception {
 		File file = new File(tmp.getRoot(), name);
 		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
