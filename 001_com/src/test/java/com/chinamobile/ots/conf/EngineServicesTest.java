@@ -147,6 +147,14 @@ public class EngineServicesTest {
 		end.put("EVENT_TYPE", "APP_SERVICE_END");
 		end.put("EVENT_STATIC_STATUS", "1");
 		OTSEngine.addEventLogger(end);
+		// the same service once more, failing this time: one success in two
+		Map<String, String> again = event("TYPE_SERVICE", "download", null);
+		again.put("EVENT_TYPE", "APP_SERVICE_START");
+		OTSEngine.addEventLogger(again);
+		Map<String, String> failed = event("TYPE_SERVICE", "download", null);
+		failed.put("EVENT_TYPE", "APP_SERVICE_END");
+		failed.put("EVENT_STATIC_STATUS", "0");
+		OTSEngine.addEventLogger(failed);
 		OTSEngine.stopEventLogger();
 
 		List<String> lines = queuedEventLog();
@@ -169,18 +177,21 @@ public class EngineServicesTest {
 		JSONObject footer = new JSONObject(lines.get(lines.size() - 1));
 		assertEquals("[MainPage, h5page]", tags(footer.getJSONArray("pageSummary"), "PAGE_TAG"));
 		assertEquals("2", footer.getJSONArray("customSummary").getJSONObject(0).getString("PAGE_COUNTS"));
-		assertEquals("100.0", footer.getJSONArray("serviceusageSummary").getJSONObject(0).getString("EVENT_SUCC_RATE"));
+		assertEquals("50.0", footer.getJSONArray("serviceusageSummary").getJSONObject(0).getString("EVENT_SUCC_RATE"));
 		assertEquals("127.0.0.1", footer.getJSONObject("userInfoSummary").getString("EXTERNAL_IP"));
 
-		// the service's own reports go up as one zip (its device report is written on a thread of its
-		// own, which the zip waits for with SystemClock.sleep: no wait under Robolectric)
-		Map<String, String> reports = entries(queued(uploadQueue(), "_01112.0_0-"));
+		// the reported run's own reports go up as one zip named by its start (its device report is
+		// written on a thread of its own, which the zip waits for with SystemClock.sleep: no wait
+		// under Robolectric)
+		JSONObject reported = appEvent(lines.get(lines.size() - 5));
+		Map<String, String> reports = entries(queued(uploadQueue(),
+				"_01112.0_0-" + reported.getString("START_TIME").replaceAll("\\D", "_")));
 		String summary = reports.toString();
 		System.out.println("Service report zip queued for upload: " + reports.keySet().toString().replaceAll("[^ \\[]*/", ""));
 		for (String report : new String[] { "eventlogger", "monitor", "summary" }) {
 			assertTrue(summary, summary.contains("." + report + ".csv="));
 		}
-		assertTrue(summary, summary.contains(",download,download," + appEvent(lines.get(lines.size() - 3)).getString("EVENT_DURATION")));
+		assertTrue(summary, summary.contains(",download,download," + reported.getString("EVENT_DURATION")));
 	}
 
 	/** O13: each event line carries the device's sample; the footer sums them up. */
