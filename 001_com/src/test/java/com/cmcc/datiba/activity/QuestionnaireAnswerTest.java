@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.DatePicker;
@@ -397,6 +398,28 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 			}
 		}
 		assertEquals(picture.length(), uploaded.length);
+	}
+
+	/** Back during a survey asks before leaving: the survey and its answers stay until OK is tapped. */
+	@Test
+	public void backDuringASurveyAsksBeforeLeaving() throws Exception {
+		QuestionActivity act = open(server, "P1001");
+		choose(act, "Q2", 1);
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertFalse("Back left the survey without asking", act.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(app.getString(R.string.dialog_confirm_quit_survey), shadowOf(dialog).getMessage().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(act.isFinishing());
+		assertTrue(((CompoundButton) view(act, question(act, "Q2").Id + "01")).isChecked());
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		confirm();
+		assertTrue(act.isFinishing());
 	}
 
 	// ---- the Participated tab (A7, A8, A9)
