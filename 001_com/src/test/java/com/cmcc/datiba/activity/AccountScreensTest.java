@@ -446,6 +446,28 @@ public class AccountScreensTest extends AppScreenTest {
 		System.out.println("A22: logged out; user_id, user_type and user_password are blank, home tab shown");
 	}
 
+	/** After a rotation on the mine tab, only that tab shows, and logging out there goes back home. */
+	@Test
+	public void logOutAfterRotationGoesHome() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, logIn(PHONE, PASSWORD))
+				.setup();
+		((RadioGroup) controller.get().findViewById(R.id.radioGroup_bottom_bar)).check(R.id.radio_my);
+		ShadowLooper.idleMainLooper();
+		MainActivity main = controller.recreate().get();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.findViewById(R.id.btn_logout).isShown());
+		assertFalse("the home tab shows under the mine tab", main.findViewById(R.id.listView_questionnaire).isShown());
+
+		main.findViewById(R.id.btn_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertFalse(DaTiBaApplication.getUserInfo().isLogin());
+		assertEquals(R.id.radio_main_page,
+				((RadioGroup) main.findViewById(R.id.radioGroup_bottom_bar)).getCheckedRadioButtonId());
+		assertTrue(main.findViewById(R.id.listView_questionnaire).isShown());
+		assertFalse(main.findViewById(R.id.btn_logout).isShown());
+	}
+
 	// ---- navigation to the account screens
 
 	@Test
