@@ -94,8 +94,8 @@ public class TaskExecutor implements Runnable {
         isTasksInterrupt = true;
 
         // call stopLocalCases() method of each CaseExecutor
-        for (CaseExecutor ltbt : tasks4stop) {
-            ltbt.stopLocalCases();
+        for (CaseExecutor caseExecutor : tasks4stop) {
+            caseExecutor.stopLocalCases();
         }
 
         while (!isTaskFinish()) {
