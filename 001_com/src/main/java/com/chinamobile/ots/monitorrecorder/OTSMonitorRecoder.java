@@ -732,7 +732,7 @@ public class OTSMonitorRecoder
             memory = memory.replace("%", "");
         }
         try{
-            double mem = (double)Double.parseDouble(memory);
+            double mem = Double.parseDouble(memory);
             memory_list.add(mem);
         }catch (Exception e){
             return;

@@ -415,7 +415,7 @@ public class QuestionnaireActivity extends BaseActivity implements
 	private void handleIsAgainAnswer(Object extraData) throws JSONException {
 		// A null or empty reply is treated as permission to answer, and the paper is fetched.
 		if (extraData != null && !extraData.equals("")) {
-			String object = (String) extraData.toString();
+			String object = extraData.toString();
 			JSONObject obj = new JSONObject(object);
 			// optString gives "" when "result" is absent, so a missing result behaves like "0" and
 			// fetches the paper.

@@ -65,7 +65,7 @@ public class DropSelectQuestion extends BaseQuestion {
 			
 			// The placeholder takes position 0, so option k sits at position k + 1. Value stores
 			// that position.
-			list.add((String)context.getString(R.string.no_answer));
+			list.add(context.getString(R.string.no_answer));
 			
             for (int k = 0; k < options.size(); k++) {  
             	list.add(options.get(k).Title);
