@@ -963,7 +963,7 @@ public class VideoTestActivity extends Fragment {
 			urlConnection.setReadTimeout(5000);
 			urlConnection.connect();
 
-			if (urlConnection.getResponseCode() != 200) {
+			if (urlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				urlConnection.disconnect();
 				return null;
 			}

@@ -47,7 +47,7 @@ public class SendRecomDispThread implements Runnable
 				sb.append(line);
 			}
 			// Success is logged only for exactly 200.
-			if( responseCode == 200 ){
+			if( responseCode == HttpURLConnection.HTTP_OK ){
 				TLog.log("send success." + responseCode + ":::" + u);
 			}
 		}catch(Throwable e){

@@ -302,7 +302,7 @@ public class UploadManager {
 				out.close();
 			}
 			countTraffic(file.length());
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return false;
 			}
 			String reply = FileUtils.readFromInputStream(conn.getInputStream(), "UTF-8");

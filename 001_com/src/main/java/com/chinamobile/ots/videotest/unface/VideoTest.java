@@ -238,7 +238,7 @@ public class VideoTest {
 		conn.connect();
 		// Any status other than 200 falls back to the default URL through 1004, and no stream is
 		// returned.
-		if (conn.getResponseCode() != 200) {
+		if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 			conn.disconnect();
 			Message msg = new Message();
 			msg.what = 1004;
