@@ -119,8 +119,7 @@ public class SystemInfo {
 	 */
 	public static String getEquipmentEnable(Context context) {
 		SharedPreferences preference = SystemInfo.getSharedPreferences(context);
-		String equipmentNum = preference.getString("permission", "0");
-		return equipmentNum;
+		return preference.getString("permission", "0");
 	}
 	public static void setLanguage(Context context, String language) {
 		SharedPreferences settings = SystemInfo.getSharedPreferences(context);
