@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.ftpserver.LocalFtpServer;
 
 /**
- * Job P1's test screen, and its start (README): MainActivity in Robolectric against the local FTP
+ * The FTP plugin's test screen, and its start (README): MainActivity in Robolectric against the local FTP
  * server, with the case files where it looks for them, going through its buttons for a download
  * and an upload.
  */

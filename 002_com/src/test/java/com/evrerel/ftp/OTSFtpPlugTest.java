@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.ftpserver.LocalFtpServer;
 
 /**
- * Job P1: the FTP plugin driven the way the engine drives it (setup4test, executeTest, polling,
+ * The FTP plugin driven the way the engine drives it (setup4test, executeTest, polling,
  * reports and KPIs, teardown4test), transferring through the replacement of the libcurl bridge
  * against a local FTP server.
  */

@@ -114,7 +114,7 @@ public class EngineServicesTest {
 		engine.close();
 	}
 
-	/** O9: page, custom, HTML and service events go into the event log, which is queued for upload. */
+	/** Page, custom, HTML and service events go into the event log, which is queued for upload. */
 	@Test
 	public void eventLoggerWritesTheEventLogAndQueuesItForUpload() throws Exception {
 		awaitBasicTest();
@@ -194,7 +194,7 @@ public class EngineServicesTest {
 		assertTrue(summary, summary.contains(",download,download," + reported.getString("EVENT_DURATION")));
 	}
 
-	/** O13: each event line carries the device's sample; the footer sums them up. */
+	/** Each event line carries the device's sample; the footer sums them up. */
 	@Test
 	public void monitorRecorderSummarisesTheDeviceOverTheEventLog() throws Exception {
 		awaitBasicTest();
@@ -224,7 +224,7 @@ public class EngineServicesTest {
 	}
 
 	/**
-	 * O10: the sampler takes up signal and battery; the external IP is looked up at the SAGA
+	 * The sampler takes up signal and battery; the external IP is looked up at the SAGA
 	 * stand-in when the network changes, not when it is lost.
 	 */
 	@Test
@@ -257,7 +257,7 @@ public class EngineServicesTest {
 		sampleEvery(10000);
 	}
 
-	/** O12: an uncaught exception is written to a crash report, queued for upload, and closes the engine. */
+	/** An uncaught exception is written to a crash report, queued for upload, and closes the engine. */
 	@Test
 	public void aCrashIsReportedQueuedAndClosesTheEngine() throws Exception {
 		Thread crashing = new Thread(() -> {
@@ -277,7 +277,7 @@ public class EngineServicesTest {
 	}
 
 	/**
-	 * O14: video cases run in the video screen against a video site on this machine: the first
+	 * Video cases run in the video screen against a video site on this machine: the first
 	 * gets its page from the site's video-address service and plays it (the page's events are
 	 * played through the screen's JavaScript bridge); for the second the service has no address,
 	 * so it falls back to the case's videofile.txt.
@@ -327,7 +327,7 @@ public class EngineServicesTest {
 	}
 
 	/**
-	 * O14: pages the video screen cannot play as HTML5 go to its web test, whose results show in
+	 * Pages the video screen cannot play as HTML5 go to its web test, whose results show in
 	 * the summary and detail tabs of the web test result screen.
 	 */
 	@Test

@@ -48,9 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * The account screens against the survey-server replacement: log in (A2), register (A3), reset a
- * forgotten password (A4), edit the profile (A16), change the password (A17), bind a phone (A18),
- * feedback (A19), about (A20), log out (A22), and the rows and links that lead to these screens.
+ * The account screens against the survey-server replacement: log in, register, reset a
+ * forgotten password, edit the profile, change the password, bind a phone,
+ * feedback, about, log out, and the rows and links that lead to these screens.
  * Each screen is the app's own activity: the test types into its fields, clicks its buttons and
  * waits for the server round trip. Verify codes are read from the server's SMS hook.
  */
@@ -157,7 +157,7 @@ public class AccountScreensTest extends AppScreenTest {
 		return main;
 	}
 
-	// ---- A2
+	// ---- log in
 
 	@Test
 	public void logInSavesTheAccountAndOpensHome() throws Exception {
@@ -179,12 +179,12 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals(1, requests("getUserInfo"));
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(PHONE, text(again, R.id.login_text_username));
-		System.out.println("== A2: logged in as " + DaTiBaApplication.getUserInfo().getUserName() + " (uid "
+		System.out.println("== logged in as " + DaTiBaApplication.getUserInfo().getUserName() + " (uid "
 				+ AppSettingManager.readUserId(app) + "); LoginActivity shows again ==\n"
 				+ AppTestSupport.screenText(again.getWindow().getDecorView()));
 	}
 
-	// ---- A3
+	// ---- register
 
 	@Test
 	public void registerWithSmsCodeThenLogIn() throws Exception {
@@ -210,7 +210,7 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals(0, requests("registerClientWithVerifyCode"));
 
 		type(register, R.id.editText_verify_code, requestVerifyCode(register, phone));
-		System.out.println("== A3: RegisterActivity filled in ==\n"
+		System.out.println("== RegisterActivity filled in ==\n"
 				+ AppTestSupport.screenText(register.getWindow().getDecorView()));
 		register.findViewById(R.id.btn_register).performClick();
 		waitFinished(registerScreen);
@@ -224,11 +224,11 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals("广东", DaTiBaApplication.getUserInfo().getProvince());
 		assertEquals("深圳", DaTiBaApplication.getUserInfo().getCity());
 		assertEquals(202, DaTiBaApplication.getUserInfo().getCityId());
-		System.out.println("A3: registered " + phone + ", logged in as uid " + AppSettingManager.readUserId(app) + " in "
+		System.out.println("Registered " + phone + ", logged in as uid " + AppSettingManager.readUserId(app) + " in "
 				+ DaTiBaApplication.getUserInfo().getProvince() + DaTiBaApplication.getUserInfo().getCity());
 	}
 
-	// ---- A4
+	// ---- reset a forgotten password
 
 	@Test
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
@@ -250,11 +250,11 @@ public class AccountScreensTest extends AppScreenTest {
 
 		logIn(PHONE, "newpw1");
 		assertEquals("10001", AppSettingManager.readUserId(app));
-		System.out.println("A4: password of " + PHONE + " reset by SMS code; logged in with the new one as "
+		System.out.println("Password of " + PHONE + " reset by SMS code; logged in with the new one as "
 				+ DaTiBaApplication.getUserInfo().getUserName());
 	}
 
-	// ---- A16
+	// ---- edit the profile
 
 	@Test
 	public void profileAvatarEmailAndNicknameAreSaved() throws Exception {
@@ -332,12 +332,12 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals("北京", DaTiBaApplication.getUserInfo().getProvince());
 		assertEquals(101, DaTiBaApplication.getUserInfo().getCityId());
 		assertEquals("问卷新手", DaTiBaApplication.getUserInfo().getUserName());
-		System.out.println("== A16: AccountInfoActivity after the edits (avatar " + avatar + ", "
+		System.out.println("== AccountInfoActivity after the edits (avatar " + avatar + ", "
 				+ server.getUpload(avatar).length + " bytes at the server) ==\n"
 				+ AppTestSupport.screenText(account.getWindow().getDecorView()));
 	}
 
-	// ---- A17
+	// ---- change the password
 
 	@Test
 	public void passwordIsChanged() throws Exception {
@@ -357,11 +357,11 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
 		logIn(PHONE, "abc789");
-		System.out.println("A17: password changed on ResetPassActivity; logged in with the new one as "
+		System.out.println("Password changed on ResetPassActivity; logged in with the new one as "
 				+ DaTiBaApplication.getUserInfo().getUserName());
 	}
 
-	// ---- A18
+	// ---- bind a phone
 
 	@Test
 	public void phoneNumberIsBound() throws Exception {
@@ -383,10 +383,10 @@ public class AccountScreensTest extends AppScreenTest {
 		logIn(phone, PASSWORD);
 		assertEquals("10001", AppSettingManager.readUserId(app));
 		assertEquals(phone, DaTiBaApplication.getUserInfo().getMobilePhone());
-		System.out.println("A18: bound " + phone + " to uid 10001, which now logs in with it");
+		System.out.println("Bound " + phone + " to uid 10001, which now logs in with it");
 	}
 
-	// ---- A19
+	// ---- feedback
 
 	@Test
 	public void feedbackReachesTheServer() throws Exception {
@@ -406,19 +406,19 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals("问卷太长了", sent.getString("content"));
 		assertEquals("10001", sent.getString("uid"));
 		assertEquals("3.1.10", sent.getString("publishCode"));
-		System.out.println("A19: the server holds the feedback " + sent);
+		System.out.println("The server holds the feedback " + sent);
 	}
 
-	// ---- A20
+	// ---- about
 
 	@Test
 	public void aboutShowsTheVersion() throws Exception {
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals(app.getString(R.string.app_name) + " 3.1.10", text(about, R.id.about_version));
-		System.out.println("== A20: AboutActivity shows ==\n" + AppTestSupport.screenText(about.getWindow().getDecorView()));
+		System.out.println("== AboutActivity shows ==\n" + AppTestSupport.screenText(about.getWindow().getDecorView()));
 	}
 
-	// ---- A22
+	// ---- log out
 
 	@Test
 	public void logOutClearsTheAccount() throws Exception {
@@ -443,7 +443,7 @@ public class AccountScreensTest extends AppScreenTest {
 		assertEquals(PHONE, AppSettingManager.readUserName(app));
 		assertEquals(R.id.radio_main_page,
 				((RadioGroup) main.findViewById(R.id.radioGroup_bottom_bar)).getCheckedRadioButtonId());
-		System.out.println("A22: logged out; user_id, user_type and user_password are blank, home tab shown");
+		System.out.println("Logged out; user_id, user_type and user_password are blank, home tab shown");
 	}
 
 	/** After a rotation on the mine tab, only that tab shows, and logging out there goes back home. */

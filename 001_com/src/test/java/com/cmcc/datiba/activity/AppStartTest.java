@@ -39,10 +39,10 @@ import stubs.adserver.AdServer;
 import stubs.dtb.DtbServer;
 
 /**
- * Job A1, the app's start: DaTiBaApplication, LaunchActivity's auto-login with the saved account
+ * The app's start: DaTiBaApplication, LaunchActivity's auto-login with the saved account
  * (or none, as a guest) against the survey-server replacement, then MainActivity with the home
  * tab's data from the server. Prints what the home screen shows and saves a screenshot. The
- * analytics helpers run on the way (A24): MATrackHelper's login events reach the stand-in of the
+ * analytics helpers run on the way: MATrackHelper's login events reach the stand-in of the
  * belratix ad/tracking server, and BaiduDataStatisticsHelper runs on the mobstat stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +58,7 @@ public class AppStartTest {
 		app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof DaTiBaApplication);
 		server = AppTestSupport.startServer();
-		// A24: the analytics SDK reports to the ad/tracking-server stand-in, on any network
+		// the analytics SDK reports to the ad/tracking-server stand-in, on any network
 		adServer = new AdServer(0);
 		Bundle meta = shadowOf(app.getPackageManager())
 				.getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;

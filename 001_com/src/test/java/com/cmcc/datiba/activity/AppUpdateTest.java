@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.dtb.DtbServer;
 
 /**
- * Job A21, the app update: MainActivity's UpdateHelper reads datiba.txt from the server; a newer
+ * The app update: MainActivity's UpdateHelper reads datiba.txt from the server; a newer
  * versionName brings the update dialog, whose download button fetches phoneapk/DaTiBa.apk through
  * the xUtils stand-in and starts the installer; the version the app has brings no dialog.
  */
@@ -100,7 +100,7 @@ public class AppUpdateTest {
 		assertTrue(update.isShowing());
 		assertEquals(main.getString(R.string.dialog_update_tips), shadowOf(update).getTitle().toString());
 		assertEquals(main.getString(R.string.new_version_available), shadowOf(update).getMessage().toString());
-		System.out.println("== A21 server has 3.2.0, the app 3.1.10: dialog \"" + shadowOf(update).getTitle() + "\" - "
+		System.out.println("== server has 3.2.0, the app 3.1.10: dialog \"" + shadowOf(update).getTitle() + "\" - "
 				+ shadowOf(update).getMessage());
 
 		update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -127,6 +127,6 @@ public class AppUpdateTest {
 
 		assertTrue(server.getRequestLog().contains("GET /datiba.txt"));
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
-		System.out.println("== A21 server has 3.1.10 like the app: GET /datiba.txt, no update dialog");
+		System.out.println("== server has 3.1.10 like the app: GET /datiba.txt, no update dialog");
 	}
 }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Job A15, the inbox: the "Mine" tab's message row opens InboxMessageActivity, which lists the
+ * The inbox: the "Mine" tab's message row opens InboxMessageActivity, which lists the
  * user's system messages from getSystemMessage.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +48,6 @@ public class InboxMessageTest extends AppScreenTest {
 		String screen = AppTestSupport.screenText(inbox.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("2024-06-01 09:30:00\n欢迎来到答题吧！完成问卷即可赚取积分。\n"));
 		assertTrue(screen, screen.contains("2024-06-10 08:15:00\n新问卷“手机使用时长调查”已上线，快来参与吧。\n"));
-		System.out.println("== A15 inbox shows ==\n" + screen);
+		System.out.println("== inbox shows ==\n" + screen);
 	}
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Job A14, inviting friends: the home tab's invite button asks the server for the invite page
+ * Inviting friends: the home tab's invite button asks the server for the invite page
  * (inviteFriend), InviteFriendActivity shares it face to face as a QR code (Face2FaceShareActivity,
  * zxing), or through ShareOptionDialog; the QQ/WeChat/Weibo SDKs are stand-ins that cannot share.
  */
@@ -62,7 +62,7 @@ public class InviteShareTest extends AppScreenTest {
 		String decoded = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
 				new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
 		assertEquals(inviteUrl, decoded);
-		System.out.println("== A14 face to face: a " + qr.getWidth() + "x" + qr.getHeight() + " QR code of " + decoded);
+		System.out.println("== face to face: a " + qr.getWidth() + "x" + qr.getHeight() + " QR code of " + decoded);
 
 		// the SDK stand-ins cannot share: QQ reports an error, WeChat is not installed
 		invite.findViewById(R.id.textView_more_way_to_share).performClick();

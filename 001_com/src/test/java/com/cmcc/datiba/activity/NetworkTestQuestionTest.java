@@ -59,7 +59,7 @@ import stubs.dtb.DtbServer;
 import stubs.saga.SagaServer;
 
 /**
- * Job A23, the network tests of a questionnaire: QuestionActivity shows paper P3003, whose open
+ * The network tests of a questionnaire: QuestionActivity shows paper P3003, whose open
  * questions carry the network-test marker; Start test runs OTSHelper (the test engine's init, the
  * app's case files copied from its assets) and CapacityExecutingManager, whose popup follows the
  * engine running the case through the HTTP and browse plug-ins against the survey-server

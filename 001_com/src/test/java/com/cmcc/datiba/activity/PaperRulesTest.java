@@ -242,7 +242,7 @@ public class PaperRulesTest extends AppScreenTest {
 	}
 
 	/**
-	 * The end rule and the answer-once check together (A6's queryUserProjectSampCount): P1002 from
+	 * The end rule and the answer-once check together (the answering flow's queryUserProjectSampCount): P1002 from
 	 * the Lifestyle list is asked about first, then downloaded; "No" to Q2 ends the survey with
 	 * JumpEndD, submitted as screened out (SampleState 5); a second tap on P1002 is refused.
 	 */

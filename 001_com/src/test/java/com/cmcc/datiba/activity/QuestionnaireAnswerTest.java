@@ -64,7 +64,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.dtb.DtbServer;
 
 /**
- * Jobs A6 to A9 through the app's screens against the survey-server replacement: answering and
+ * Questionnaires through the app's screens against the survey-server replacement: answering and
  * submitting a questionnaire (QuestionActivity with the paper engine, a photo, the location),
  * temp-saving and resuming it, fixing a returned sample, and the participation record. Each test
  * answers one of the seed papers (stubs/dtb-store/papers) page by page the way a respondent does:
@@ -253,7 +253,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		return AppTestSupport.screenText(act.getWindow().getDecorView());
 	}
 
-	// ---- A6: answer and submit
+	// ---- answer and submit
 
 	/** One picture that the media store (the provider of content://media) lists. */
 	public static class MediaStoreStandIn extends ContentProvider {
@@ -293,7 +293,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 	}
 
 	/**
-	 * A6 from the home tab: the recommended P2001 (no begin-words skip, answer-again allowed) →
+	 * From the home tab: the recommended P2001 (no begin-words skip, answer-again allowed) →
 	 * getXmlPaper → BeginWordsActivity → QuestionActivity. Page 1 must be answered (Next on an
 	 * empty page names Q1), page 2 hides the Apple store option of Q5 for Android users and takes a
 	 * photo from MultiPictureSelectActivity, page 3 hides Q8 (fewer than 3 app kinds) and puts the
@@ -327,11 +327,11 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		recommended.performItemClick(null, 1, 1);
 		BeginWordsActivity begin = Robolectric.buildActivity(BeginWordsActivity.class,
 				AppTestSupport.nextStarted(app, "BeginWordsActivity")).setup().get();
-		System.out.println("== A6 begin words ==\n" + screen(begin));
+		System.out.println("== begin words ==\n" + screen(begin));
 		begin.findViewById(R.id.startSurvey).performClick();
 		QuestionActivity act = loaded(Robolectric.buildActivity(QuestionActivity.class,
 				AppTestSupport.nextStarted(app, "QuestionActivity")).setup().get());
-		System.out.println("== A6 P2001 page 1 ==\n" + screen(act));
+		System.out.println("== P2001 page 1 ==\n" + screen(act));
 
 		tap(act, R.id.layout_next);
 		assertTrue(toast(), toast().contains("\"Q1.") && toast().contains(app.getString(R.string.no_answer_check_please)));
@@ -359,10 +359,10 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		tap(picker, R.id.button_complete);
 		shadowOf(act).receiveResult(choose, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 		assertEquals(picture.getAbsolutePath(), PictureQuestion.dataList.get(0));
-		System.out.println("== A6 P2001 page 2 ==\n" + screen(act));
+		System.out.println("== P2001 page 2 ==\n" + screen(act));
 		tap(act, R.id.layout_next);
 
-		System.out.println("== A6 P2001 page 3 ==\n" + screen(act));
+		System.out.println("== P2001 page 3 ==\n" + screen(act));
 		assertFalse("Q8 is for 3 or more app kinds", shows(act, "Q8"));
 		assertTrue(screen(act).contains("about 5 hours a day"));
 		choose(act, "Q9", 2);
@@ -375,7 +375,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		assertEquals(app.getString(R.string.dialog_confirm_commit), confirm());
 
 		JSONObject sample = awaitSample(server, "the submitted sample", s -> s.has("phoneLog") && s.has("monitor"));
-		System.out.println("== A6 the server's sample ==\n" + sample.toString(1));
+		System.out.println("== the server's sample ==\n" + sample.toString(1));
 		assertEquals("10001", sample.getString("uid"));
 		assertEquals("P2001", sample.getString("prcode"));
 		assertEquals("checking", sample.getString("state"));
@@ -422,7 +422,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		assertTrue(act.isFinishing());
 	}
 
-	// ---- the Participated tab (A7, A8, A9)
+	// ---- the Participated tab
 
 	/** The rows below a list's headers and above its footers. */
 	static int rows(ListView list) {
@@ -462,7 +462,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 	}
 
 	/**
-	 * A7: P1001 answered to page 2 and temp-saved (the save icon, SampleState 3, the page reached);
+	 * P1001 answered to page 2 and temp-saved (the save icon, SampleState 3, the page reached);
 	 * then Participated → Saved (HoldFragment, getUserPauseProject) → the project (getXmlPaper flag
 	 * 1) → ZanCunSampleActivity (getJosnLookedSample) → the sample (backResult) → begin words →
 	 * QuestionActivity on page 2 with the saved answers. A sum that is not 100 blocks Next; the
@@ -481,7 +481,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		tap(act, R.id.imageView_save);
 		assertEquals(app.getString(R.string.dialog_confirm_save_temp), confirm());
 		JSONObject saved = awaitSample(server, "the paused sample", s -> "paused".equals(s.optString("state")));
-		System.out.println("== A7 temp-saved: " + saved.getString("scode") + " on page " + saved.getString("InterruptPageId")
+		System.out.println("== temp-saved: " + saved.getString("scode") + " on page " + saved.getString("InterruptPageId")
 				+ ", Q5 " + answer(saved, "Q5_M1") + "/" + answer(saved, "Q5_M3") + ", Q6 " + answer(saved, "Q6"));
 		assertEquals("3", saved.getString("SampleState"));
 		assertEquals("1", saved.getString("InterruptPageId"));
@@ -494,17 +494,17 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		ListView hold = participated(main, 0, R.id.radioButton_hold, 1);
-		System.out.println("== A7 Participated / Saved ==\n" + screen(main));
+		System.out.println("== Participated / Saved ==\n" + screen(main));
 		hold.performItemClick(null, 1, 0);
 		ZanCunSampleActivity zanCun = Robolectric.buildActivity(ZanCunSampleActivity.class,
 				AppTestSupport.nextStarted(app, "ZanCunSampleActivity")).setup().get();
 		samples(zanCun, 1).performItemClick(null, 1, 0);
-		System.out.println("== A7 saved answers ==\n" + screen(zanCun));
+		System.out.println("== saved answers ==\n" + screen(zanCun));
 		Robolectric.buildActivity(BeginWordsActivity.class, AppTestSupport.nextStarted(app, "BeginWordsActivity"))
 				.setup().get().findViewById(R.id.startSurvey).performClick();
 		act = loaded(Robolectric.buildActivity(QuestionActivity.class, AppTestSupport.nextStarted(app, "QuestionActivity"))
 				.setup().get());
-		System.out.println("== A7 resumed ==\n" + screen(act));
+		System.out.println("== resumed ==\n" + screen(act));
 		assertTrue(shows(act, "Q5"));
 		assertTrue(((CompoundButton) view(act, question(act, "Q5").Id + "03")).isChecked());
 		assertFalse(((CompoundButton) view(act, question(act, "Q5").Id + "02")).isChecked());
@@ -522,7 +522,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		tap(act, R.id.layout_commit);
 		confirm();
 		JSONObject done = awaitSample(server, "the finished sample", s -> "checking".equals(s.optString("state")));
-		System.out.println("== A7 finished: " + done.getString("scode") + " " + done.getString("state") + ", Q2 "
+		System.out.println("== finished: " + done.getString("scode") + " " + done.getString("state") + ", Q2 "
 				+ answer(done, "Q2") + ", Q5_M3 " + answer(done, "Q5_M3") + ", Q8_4 " + answer(done, "Q8_4_Num"));
 		assertEquals(saved.getString("scode"), done.getString("scode"));
 		assertEquals(1, server.getSamples().size());
@@ -550,7 +550,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 	}
 
 	/**
-	 * A8: a submitted P2001 sample that a reviewer returns → Participated → Returned
+	 * A submitted P2001 sample that a reviewer returns → Participated → Returned
 	 * (ReturnedFragment, getTaskBack) → the project (getXmlPaper flag 1) → TuiHuiSampleActivity →
 	 * the sample (backResult) → begin words → QuestionActivity on the last page with the answers;
 	 * a malformed phone number blocks Submit, the corrected one goes to the same sample.
@@ -563,16 +563,16 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		participated(main, 1, R.id.radioButton_return, 1).performItemClick(null, 1, 0);
-		System.out.println("== A8 Participated / Returned ==\n" + screen(main));
+		System.out.println("== Participated / Returned ==\n" + screen(main));
 		TuiHuiSampleActivity tuiHui = Robolectric.buildActivity(TuiHuiSampleActivity.class,
 				AppTestSupport.nextStarted(app, "TuiHuiSampleActivity")).setup().get();
 		samples(tuiHui, 1).performItemClick(null, 1, 0);
-		System.out.println("== A8 returned answers ==\n" + screen(tuiHui));
+		System.out.println("== returned answers ==\n" + screen(tuiHui));
 		Robolectric.buildActivity(BeginWordsActivity.class, AppTestSupport.nextStarted(app, "BeginWordsActivity"))
 				.setup().get().findViewById(R.id.startSurvey).performClick();
 		QuestionActivity act = loaded(Robolectric.buildActivity(QuestionActivity.class,
 				AppTestSupport.nextStarted(app, "QuestionActivity")).setup().get());
-		System.out.println("== A8 reopened ==\n" + screen(act));
+		System.out.println("== reopened ==\n" + screen(act));
 		assertTrue(shows(act, "Q11"));
 		assertTrue(screen(act).contains("about 3 hours a day"));
 		assertTrue(((CompoundButton) view(act, question(act, "Q9").Id + "01")).isChecked());
@@ -586,7 +586,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		tap(act, R.id.layout_commit);
 		confirm();
 		JSONObject fixed = awaitSample(server, "the fixed sample", s -> "checking".equals(s.optString("state")));
-		System.out.println("== A8 fixed: " + fixed.getString("scode") + " " + fixed.getString("state") + ", Q11 "
+		System.out.println("== fixed: " + fixed.getString("scode") + " " + fixed.getString("state") + ", Q11 "
 				+ answer(fixed, "Q11_QOpen") + ", Q5_Open " + answer(fixed, "Q5_Open"));
 		assertEquals(scode, fixed.getString("scode"));
 		assertEquals(1, server.getSamples().size());
@@ -596,7 +596,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 	}
 
 	/**
-	 * A9: a P1002 sample screened out on page 1 and a P2001 sample whose "0 hours" jumps from
+	 * A P1002 sample screened out on page 1 and a P2001 sample whose "0 hours" jumps from
 	 * page 1 to page 3 (Jump[3]); Participated → Records (RecordFragment, getAllTaskTagged) lists
 	 * them by state, and a record opens RecordSampleActivity with its samples (getJosnLookedSample).
 	 */
@@ -628,7 +628,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
 		ListView records = participated(main, 2, R.id.radioButton_record, 2);
 		String screen = screen(main);
-		System.out.println("== A9 Participated / Records ==\n" + screen);
+		System.out.println("== Participated / Records ==\n" + screen);
 		String answers = app.getString(R.string.participation_fragment_count) + "1\n";
 		assertTrue(screen.contains("网购满意度调查\n" + answers + app.getString(R.string.participation_text_failed)));
 		assertTrue(screen.contains("手机使用时长调查\n" + answers + app.getString(R.string.participation_text_auditing)));
@@ -636,7 +636,7 @@ public class QuestionnaireAnswerTest extends AppScreenTest {
 		RecordSampleActivity record = Robolectric.buildActivity(RecordSampleActivity.class,
 				AppTestSupport.nextStarted(app, "RecordSampleActivity")).setup().get();
 		samples(record, 1);
-		System.out.println("== A9 record of P2001 ==\n" + screen(record));
+		System.out.println("== record of P2001 ==\n" + screen(record));
 		assertTrue(screen(record).contains(scode));
 	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Job A5, browsing questionnaires: the home tab of MainActivity after the seed user's log-in
+ * Browsing questionnaires: the home tab of MainActivity after the seed user's log-in
  * (banner, user card with the balance, the recommended list, the category grid built from the
  * open projects), a category tapped there opens QuestionnaireActivity with that category's
  * projects, and ProjectCategoryAllActivity (all categories) opens the list of the one tapped.
@@ -58,7 +58,7 @@ public class QuestionnaireBrowseTest extends AppScreenTest {
 			return banner != null && banner.getAdapter() != null && banner.getAdapter().getCount() > 0
 					&& recommended.getAdapter().getCount() > 0 && categories.getAdapter().getCount() > 0;
 		});
-		System.out.println("== A5 home ==\n" + AppTestSupport.screenText(main.getWindow().getDecorView()));
+		System.out.println("== home ==\n" + AppTestSupport.screenText(main.getWindow().getDecorView()));
 
 		final ViewPager banner = (ViewPager) main.findViewById(R.id.viewPager_banner);
 		assertEquals(2, banner.getAdapter().getCount());
@@ -83,7 +83,7 @@ public class QuestionnaireBrowseTest extends AppScreenTest {
 		categories.performItemClick(null, 0, 0);
 		Intent lifestyle = AppTestSupport.nextStarted(app, "QuestionnaireActivity");
 		QuestionnaireActivity list = Robolectric.buildActivity(QuestionnaireActivity.class, lifestyle).setup().get();
-		System.out.println("== A5 category Lifestyle ==\n" + AppTestSupport.screenText(list.getWindow().getDecorView()));
+		System.out.println("== category Lifestyle ==\n" + AppTestSupport.screenText(list.getWindow().getDecorView()));
 		assertEquals("Lifestyle", ((TextView) list.findViewById(R.id.text_view_title_bar)).getText().toString());
 		assertEquals("网购满意度调查, 家庭早餐习惯调查", names((ListView) list.findViewById(R.id.list_view)));
 
@@ -96,7 +96,7 @@ public class QuestionnaireBrowseTest extends AppScreenTest {
 		allGrid.performItemClick(null, 1, 1);
 		QuestionnaireActivity digital = Robolectric.buildActivity(QuestionnaireActivity.class,
 				AppTestSupport.nextStarted(app, "QuestionnaireActivity")).setup().get();
-		System.out.println("== A5 all categories -> Digital ==\n" + AppTestSupport.screenText(digital.getWindow().getDecorView()));
+		System.out.println("== all categories -> Digital ==\n" + AppTestSupport.screenText(digital.getWindow().getDecorView()));
 		assertEquals("Digital", ((TextView) digital.findViewById(R.id.text_view_title_bar)).getText().toString());
 		assertEquals("手机使用时长调查", names((ListView) digital.findViewById(R.id.list_view)));
 	}

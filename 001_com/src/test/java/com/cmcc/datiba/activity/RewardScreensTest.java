@@ -35,8 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * Jobs A10 (daily sign-in on the home tab), A11 (points balance with the income and spending
- * history) and A12 (exchanging points for a phone top-up), logged in as the seed user (120 points)
+ * Daily sign-in on the home tab, the points balance with the income and spending
+ * history, and exchanging points for a phone top-up, logged in as the seed user (120 points)
  * against the survey-server replacement.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,7 +93,7 @@ public class RewardScreensTest extends AppScreenTest {
 		home.resetUserMessage();
 		waitForText(main, R.id.textView_reward_balance, "125");
 		assertFalse("signed in today: the button no longer takes taps", signIn.isClickable());
-		System.out.println("== A10 sign-in: toast \"" + ShadowToast.getTextOfLatestToast() + "\", balance 120 -> 125, "
+		System.out.println("== sign-in: toast \"" + ShadowToast.getTextOfLatestToast() + "\", balance 120 -> 125, "
 				+ "sign_in_date " + AppSettingManager.readSignInDate(app));
 
 		// without the saved date (another phone) the button is back, and the server refuses the second sign-in
@@ -124,7 +124,7 @@ public class RewardScreensTest extends AppScreenTest {
 		String screen = AppTestSupport.screenText(main.findViewById(R.id.layout_list_container));
 		// newest first: the lucky draw of 2024-06-15, +80, then the survey of 2024-06-12
 		assertTrue(screen, screen.startsWith("幸运抽奖\n2024-06-15 12:00:00\n+80\n社区公共服务满意度\n"));
-		System.out.println("== A11 reward tab: balance 120, income list ==\n" + screen);
+		System.out.println("== reward tab: balance 120, income list ==\n" + screen);
 
 		main.findViewById(R.id.layout_reward_expenditure_record).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -135,7 +135,7 @@ public class RewardScreensTest extends AppScreenTest {
 		assertTrue(spent, spent.contains("10元话费充值\n2024-06-20 10:20:00\n-50"));
 		assertTrue(server.getRequestLog().stream().anyMatch(
 				line -> line.startsWith("POST /queryScoreHistory.action") && line.contains("\"type\":\"1\"")));
-		System.out.println("== A11 spending history ==\n" + spent);
+		System.out.println("== spending history ==\n" + spent);
 	}
 
 	@Test
@@ -146,7 +146,7 @@ public class RewardScreensTest extends AppScreenTest {
 		ListView items = listOf(exchange, 3);
 		String screen = AppTestSupport.screenText(exchange.getWindow().getDecorView());
 		assertTrue(screen, screen.contains("10元话费充值\n50"));
-		System.out.println("== A12 exchange screen ==\n" + screen);
+		System.out.println("== exchange screen ==\n" + screen);
 		EditText phone = (EditText) exchange.findViewById(R.id.editText_mobile_phone);
 		View exchangeFirst = items.getChildAt(items.getHeaderViewsCount()).findViewById(R.id.textView_exchange);
 

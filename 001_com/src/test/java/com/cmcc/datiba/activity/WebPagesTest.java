@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 
 /**
- * Job A13, the web pages in WebViewActivity: a home-tab banner's promotion page (BannerHelper),
+ * The web pages in WebViewActivity: a home-tab banner's promotion page (BannerHelper),
  * the earn-points page from the reward tab and the help page from the settings. For each, the URL
  * the WebView was asked to load, and that the survey-server replacement serves that page.
  */
@@ -52,7 +52,7 @@ public class WebPagesTest extends AppScreenTest {
 			in.transferTo(body);
 		}
 		String html = new String(body.toByteArray(), StandardCharsets.UTF_8);
-		System.out.println("== A13 " + title + ": WebView loads " + url + ", served: page \""
+		System.out.println("== " + title + ": WebView loads " + url + ", served: page \""
 				+ html.replaceAll("(?s).*<title>(.*?)</title>.*", "$1") + "\", " + html.length() + " bytes");
 		return html;
 	}

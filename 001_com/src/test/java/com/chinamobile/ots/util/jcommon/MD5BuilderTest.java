@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job O15: the MD5 of a file, read in several chunks, and a file that is not there. */
+/** The MD5 of a file, read in several chunks, and a file that is not there. */
 public class MD5BuilderTest {
 
 	@Rule

@@ -11,7 +11,7 @@ import java.io.PrintStream;
 
 import org.junit.Test;
 
-/** Job O15: the GetEmbedAddress main, and the parsing of video page and cloud URLs. */
+/** The GetEmbedAddress main, and the parsing of video page and cloud URLs. */
 public class GetEmbedAddressTest {
 
 	@Test

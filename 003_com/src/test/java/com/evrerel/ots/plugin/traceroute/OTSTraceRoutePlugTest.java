@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job P2: the traceroute plugin driven the way the engine drives it, through the replacement of
+ * The traceroute plugin driven the way the engine drives it, through the replacement of
  * its native bridge, which runs the system's traceroute.
  */
 @RunWith(RobolectricTestRunner.class)
