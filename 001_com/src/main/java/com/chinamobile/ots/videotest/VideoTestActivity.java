@@ -612,23 +612,13 @@ public class VideoTestActivity extends Fragment {
 
 			if (file != null && file.exists() && file.isDirectory()) {
 				for (File item : file.listFiles()) {
-					deleteRecursive(item);
+					FileUtil.deleteRecursive(item);
 				}
 				file.delete();
 			}
 			activity.deleteDatabase("webview.db");
 			activity.deleteDatabase("webviewCache.db");
 		}
-	}
-
-	private void deleteRecursive(File item) {
-		File[] children = item.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursive(child);
-			}
-		}
-		item.delete();
 	}
 
 	public void runTest(final String selectUrl, final boolean isJump) {

@@ -728,22 +728,12 @@ public class VideoTest {
 			if (cacheFile != null && cacheFile.exists() && cacheFile.isDirectory()) {
 				File[] files = cacheFile.listFiles();
 				for (File f : files)
-					deleteRecursive(f);
+					FileUtil.deleteRecursive(f);
 				cacheFile.delete();
 			}
 			context.deleteDatabase("webview.db");
 			context.deleteDatabase("webviewCache.db");
 		}
-	}
-
-	private void deleteRecursive(File item) {
-		File[] children = item.listFiles();
-		if (children != null) {
-			for (File child : children) {
-				deleteRecursive(child);
-			}
-		}
-		item.delete();
 	}
 
 	/**

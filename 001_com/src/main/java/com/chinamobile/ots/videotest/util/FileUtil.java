@@ -46,4 +46,17 @@ public class FileUtil {
         // Null for a missing file or a read error. An existing empty file gives "".
         return null;
     }
+
+    /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    public static void deleteRecursive(File item) {
+        File[] children = item.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursive(child);
+            }
+        }
+        item.delete();
+    }
 }
