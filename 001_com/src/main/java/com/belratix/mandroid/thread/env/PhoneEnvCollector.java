@@ -38,8 +38,8 @@ public class PhoneEnvCollector implements Runnable {
 
 	@Override
 	public void run() {
-		long rxStart = rxBytes();
-		long txStart = txBytes();
+		long rxStart = uidBytes(false);
+		long txStart = uidBytes(true);
 		long lastCpu = cpuTime();
 		long lastWall = SystemClock.elapsedRealtime();
 		int cores = Math.max(1, Runtime.getRuntime().availableProcessors());
@@ -67,10 +67,8 @@ public class PhoneEnvCollector implements Runnable {
 				samples++;
 			}
 		}
-		long rxEnd = rxBytes();
-		byteDown = rxStart < 0 || rxEnd < 0 ? "" : String.valueOf(rxEnd - rxStart);
-		long txEnd = txBytes();
-		byteUp = txStart < 0 || txEnd < 0 ? "" : String.valueOf(txEnd - txStart);
+		byteDown = difference(rxStart, uidBytes(false));
+		byteUp = difference(txStart, uidBytes(true));
 		battery = String.valueOf(AndroidUtils.getBattery(context));
 		handler.sendMessage(handler.obtainMessage(0, this));
 	}
@@ -83,22 +81,19 @@ public class PhoneEnvCollector implements Runnable {
 		notifyAll();
 	}
 
-	private static long rxBytes() {
+	/** The app's bytes sent or received so far, -1 where they can't be read. */
+	private static long uidBytes(boolean sent) {
 		try {
-			long rx = TrafficStats.getUidRxBytes(Process.myUid());
-			return rx == TrafficStats.UNSUPPORTED ? -1 : rx;
+			int uid = Process.myUid();
+			long bytes = sent ? TrafficStats.getUidTxBytes(uid) : TrafficStats.getUidRxBytes(uid);
+			return bytes == TrafficStats.UNSUPPORTED ? -1 : bytes;
 		} catch (Throwable e) {
 			return -1;
 		}
 	}
 
-	private static long txBytes() {
-		try {
-			long tx = TrafficStats.getUidTxBytes(Process.myUid());
-			return tx == TrafficStats.UNSUPPORTED ? -1 : tx;
-		} catch (Throwable e) {
-			return -1;
-		}
+	private static String difference(long start, long end) {
+		return start < 0 || end < 0 ? "" : String.valueOf(end - start);
 	}
 
 	private static long cpuTime() {
