@@ -28,16 +28,7 @@ public class OTSTraceRoutePlugTest {
 
 	@Test
 	public void tracesEachTargetOfTheCaseAndSkipsOneThatCannotStart() throws Exception {
-		write("targets.txt", "no.such.host.invalid\n127.0.0.1\n");
-		File param = write("Casetraceroute.json", "{\"taskitemfile\":\"\",\"taskitemid\":\"04004\","
-				+ "\"taskitemname\":\"traceroute\",\"taskitempara\":{\"filename\":\"targets.txt\",\"timeout\":1}}");
-		Bundle bundle = new Bundle();
-		bundle.putString("taskItemParamPath", param.getAbsolutePath());
-		bundle.putString("OTSLanguageCode", "zh");
-		OTSTraceRoutePlug plug = new OTSTraceRoutePlug();
-
-		assertEquals("success", plug.setup4test(null, bundle));
-		plug.executeTest();
+		OTSTraceRoutePlug plug = started("no.such.host.invalid\n127.0.0.1\n");
 		long end = System.currentTimeMillis() + 30000;
 		while (!plug.isTestFinish() && System.currentTimeMillis() < end) {
 			Thread.sleep(100);
@@ -70,16 +61,7 @@ public class OTSTraceRoutePlugTest {
 
 	@Test
 	public void stopTaskAfterTheFirstTargetSkipsTheRemainingTargets() throws Exception {
-		write("targets.txt", "127.0.0.1\n127.0.0.1\n127.0.0.1\n127.0.0.1\n");
-		File param = write("Casetraceroute.json", "{\"taskitemfile\":\"\",\"taskitemid\":\"04004\","
-				+ "\"taskitemname\":\"traceroute\",\"taskitempara\":{\"filename\":\"targets.txt\",\"timeout\":1}}");
-		Bundle bundle = new Bundle();
-		bundle.putString("taskItemParamPath", param.getAbsolutePath());
-		bundle.putString("OTSLanguageCode", "zh");
-		OTSTraceRoutePlug plug = new OTSTraceRoutePlug();
-
-		assertEquals("success", plug.setup4test(null, bundle));
-		plug.executeTest();
+		OTSTraceRoutePlug plug = started("127.0.0.1\n127.0.0.1\n127.0.0.1\n127.0.0.1\n");
 		long end = System.currentTimeMillis() + 30000;
 		while (!plug.checkStatus2().toString().contains("开始对第1个目标") && System.currentTimeMillis() < end) {
 			Thread.sleep(1);
@@ -95,6 +77,21 @@ public class OTSTraceRoutePlugTest {
 		assertTrue(status, status.split("开始对第", -1).length - 1 <= startedAtStop + 1);
 		assertTrue(status, startedAtStop + 1 < 4);
 		plug.teardown4test();
+	}
+
+	/** A plug set up on a case with these targets, one a line, and its test started. */
+	private OTSTraceRoutePlug started(String targets) throws Exception {
+		write("targets.txt", targets);
+		File param = write("Casetraceroute.json", "{\"taskitemfile\":\"\",\"taskitemid\":\"04004\","
+				+ "\"taskitemname\":\"traceroute\",\"taskitempara\":{\"filename\":\"targets.txt\",\"timeout\":1}}");
+		Bundle bundle = new Bundle();
+		bundle.putString("taskItemParamPath", param.getAbsolutePath());
+		bundle.putString("OTSLanguageCode", "zh");
+		OTSTraceRoutePlug plug = new OTSTraceRoutePlug();
+
+		assertEquals("success", plug.setup4test(null, bundle));
+		plug.executeTest();
+		return plug;
 	}
 
 	private File write(String name, String content) throws Exception {
