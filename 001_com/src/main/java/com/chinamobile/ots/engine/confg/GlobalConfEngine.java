@@ -1,6 +1,8 @@
 package com.chinamobile.ots.engine.confg;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 
 import com.chinamobile.ots.engine.auto.db.util.ReportDBCRUDUtil;
 import com.chinamobile.ots.engine.callback.EngineProxy;
@@ -10,6 +12,7 @@ import com.chinamobile.ots.util.common.AssertUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 全局配置类，用于配置引擎使用的默认配置
@@ -88,6 +91,25 @@ public class GlobalConfEngine
         // value it had when init ran.
         if (isRecordIntoDB) {
             ReportDBCRUDUtil.getInstance().close();
+        }
+    }
+
+    /**
+     * Whether the capability at path may be loaded: a built-in one, copied from the app's assets,
+     * always; one from the shared capacity folder only when it is signed as the app itself is.
+     */
+    public static boolean isCapacityTrusted(Context context, String path) {
+        if (isUseInnerCapacity) {
+            return true;
+        }
+        PackageManager pm = context.getPackageManager();
+        try {
+            PackageInfo capacity = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            PackageInfo app = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return capacity != null && capacity.signatures != null
+                    && Arrays.equals(capacity.signatures, app.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 

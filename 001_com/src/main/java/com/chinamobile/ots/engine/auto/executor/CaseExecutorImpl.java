@@ -282,6 +282,9 @@ public class CaseExecutorImpl {
 			}
 
 			try {
+				if (!GlobalConfEngine.isCapacityTrusted(context, dexpath)) {
+					throw new SecurityException("capability not signed as the app: " + dexpath);
+				}
 				localDexClassLoader= new MyDexClassLoader(dexpath,dexoutputpath,null,localClassLoader);
 				localClass = localDexClassLoader.loadClass(caseObject.getCaseCapacityClassName());
 			} catch (Exception e) {

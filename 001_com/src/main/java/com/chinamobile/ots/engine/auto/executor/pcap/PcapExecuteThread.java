@@ -76,7 +76,9 @@ public class PcapExecuteThread extends Thread {
                 }
                 dexpath = temp + File.separator + "OTS_PCAP.apk"; // apk路径
                 dexoutputpath = context.getFilesDir() + File.separator; // 释放路径
-                LoadAPK(context, dexpath, dexoutputpath);
+                if (GlobalConfEngine.isCapacityTrusted(context, dexpath)) {
+                    LoadAPK(context, dexpath, dexoutputpath);
+                }
                 setupForPcap();
                 return true;
             }

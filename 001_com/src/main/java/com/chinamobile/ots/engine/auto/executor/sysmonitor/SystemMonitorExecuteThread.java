@@ -89,7 +89,9 @@ public class SystemMonitorExecuteThread extends Thread {
 						 + File.separator
 						+ "OTS_Monitor.apk";
 				dexoutputpath = context.getFilesDir().getAbsolutePath()+File.separator;
-				LoadAPK(context, dexpath, dexoutputpath);
+				if (GlobalConfEngine.isCapacityTrusted(context, dexpath)) {
+					LoadAPK(context, dexpath, dexoutputpath);
+				}
 				return true;
 			}
 		});
