@@ -276,7 +276,7 @@ public class DownloadApkUtils {
 			conn.setConnectTimeout(5000);
 			zcount = conn.getContentLength();
 			is = conn.getInputStream();
-			fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+			fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			bis = new BufferedInputStream(is);
 			byte[] buffer = new byte[1024];
 			int len;
