@@ -1086,7 +1086,7 @@ public class ProjectInfo implements Parcelable {
         pr_Code = cursor.getString(cursor.getColumnIndex("prcode"));
         pr_Name = cursor.getString(cursor.getColumnIndex("title"));
         pr_ProjectType = cursor.getString(cursor.getColumnIndex("type"));
-        mUserId = cursor.getString(cursor.getColumnIndex("type"));
+        mUserId = cursor.getString(cursor.getColumnIndex("u_id"));
 
     }
 }

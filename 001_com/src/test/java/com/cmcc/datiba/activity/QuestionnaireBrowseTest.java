@@ -12,9 +12,11 @@ import com.cmcc.datiba.AppScreenTest;
 import com.cmcc.datiba.AppTestSupport;
 import com.cmcc.datiba.bean.ProjectInfo;
 import com.cmcc.datiba.bean.QuestionnaireLabelInfo;
+import com.cmcc.datiba.database.QuestionnaireDAO;
 import com.example.datiba.servey.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -45,6 +47,16 @@ public class QuestionnaireBrowseTest extends AppScreenTest {
 			}
 		}
 		return sb.toString();
+	}
+
+	@Test
+	public void theStoredQuestionnaireListKeepsItsUser() throws Exception {
+		ProjectInfo info = new ProjectInfo();
+		info.parseJSON(new org.json.JSONObject("{\"pr_Code\":\"P77\",\"pr_Name\":\"Tea\",\"pr_ProjectType\":\"2\"}"));
+		QuestionnaireDAO.saveQuestionnaireList(app, Collections.singletonList(info), "u42");
+		ProjectInfo read = QuestionnaireDAO.readQuestionnaireList(app, "u42", "2").get(0);
+		assertEquals("Tea", read.getPr_Name());
+		assertEquals("u42", read.getUserId());
 	}
 
 	@Test
