@@ -55,6 +55,9 @@ public class PictureQuestion extends BaseQuestion {
         max = Integer.parseInt(attr.get("max"));
         min = Integer.parseInt(attr.get("min"));
     }
+
+    private PictureQuestion() {
+    }
     public static ArrayList<String> picList = new ArrayList<String>();//此处存储的是用于保存的图片
 
     @Override
@@ -128,7 +131,9 @@ public class PictureQuestion extends BaseQuestion {
 
     @Override
     protected BaseQuestion clone() throws CloneNotSupportedException {
-        OpenQuestion q = new OpenQuestion();
+        PictureQuestion q = new PictureQuestion();
+        q.max = max;
+        q.min = min;
         q.Type = Type;
         q.Title = Title;
         q.IsMust = IsMust;
