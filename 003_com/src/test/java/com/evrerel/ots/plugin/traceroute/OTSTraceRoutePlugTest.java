@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.evrerel.ots.plugin.traceroute.report.CreateReportInfo;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,6 +79,11 @@ public class OTSTraceRoutePlugTest {
 		assertTrue(status, status.split("开始对第", -1).length - 1 <= startedAtStop + 1);
 		assertTrue(status, startedAtStop + 1 < 4);
 		plug.teardown4test();
+	}
+
+	@Test
+	public void aReplyOfOneWordParsesToNoAddress() {
+		assertEquals("", CreateReportInfo.pasreDnsIp("ok").getDnsIp());
 	}
 
 	/** A plug set up on a case with these targets, one a line, and its test started. */

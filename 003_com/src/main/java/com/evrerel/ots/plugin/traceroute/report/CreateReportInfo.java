@@ -80,14 +80,16 @@ public class CreateReportInfo {
 					String[] delays = dnsInfoList.get(2).split("/");
 					dnsInfo = new DnsInfo(dnsInfoList.get(1), delays[0],
 							delays[1], delays[2], delays[3]);
-				} else {
+				} else if (dnsInfoList.size() > 1) {
 					if (dnsInfoList.get(1).contains(":")) {
 						String first = dnsInfoList.get(1).replace(":", "");
 						dnsInfoList.set(1, first);
 					}
-					// Any other token count keeps only the second token as the address, with empty
-					// delays.
+					// Any other token count from two up keeps only the second token as the address,
+					// with empty delays.
 					dnsInfo = new DnsInfo((dnsInfoList.get(1)), "", "", "", "");
+				} else {
+					dnsInfo = new DnsInfo("", "", "", "", "");
 				}
 			}
 		} else {
