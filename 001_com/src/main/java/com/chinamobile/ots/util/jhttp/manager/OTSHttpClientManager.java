@@ -7,15 +7,11 @@ package com.chinamobile.ots.util.jhttp.manager;
 public class OTSHttpClientManager {
 	
 	/**
-	 * The holder is initialized on the first getter call, so the instance is created lazily and
-	 * only once, as the JVM guarantees for class initialization.
+	 * The holder is initialized on the first getter call, so the asynchronous instance is created
+	 * lazily and only once, as the JVM guarantees for class initialization.
 	 */
 	private static class AsyncHttpClientContainer{
 		private static OTSASyncHttpClient instance = new OTSASyncHttpClient();
-	}
-	
-	private static class SyncHttpClientContainer{
-		private static OTSSyncHttpClient instance = new OTSSyncHttpClient();
 	}
 	
 	/**
@@ -42,12 +38,13 @@ public class OTSHttpClientManager {
 	}
 	
 	/**
-	 * Get default synchronous HTTP client instance. 
-	 * 获取默认同步HTTP客户端实例
+	 * Get a new synchronous HTTP client instance: it keeps the last request's result and headers,
+	 * so each caller needs its own.
+	 * 获取同步HTTP客户端实例
 	 * @return
 	 */
 	public static OTSSyncHttpClient getSyncHttpClient() {
-		return SyncHttpClientContainer.instance;
+		return new OTSSyncHttpClient();
 	}
 	
 	/**
@@ -57,10 +54,10 @@ public class OTSHttpClientManager {
 	 * @return
 	 */
 	public static OTSSyncHttpClient getSyncHttpClient(int timeout) {
-		// As with the asynchronous variant, this changes the shared instance.
-		SyncHttpClientContainer.instance.setConnectionTimeout(timeout);
-		SyncHttpClientContainer.instance.setDataRetrievalTimeout(timeout);
-		return SyncHttpClientContainer.instance;
+		OTSSyncHttpClient client = new OTSSyncHttpClient();
+		client.setConnectionTimeout(timeout);
+		client.setDataRetrievalTimeout(timeout);
+		return client;
 	}	
 	
 }
