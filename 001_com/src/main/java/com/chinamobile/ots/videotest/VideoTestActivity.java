@@ -1356,7 +1356,7 @@ public class VideoTestActivity extends Fragment {
 			defultUrl = "http://m.v.qq.com/cover/f/fkvjlswh3k5l98o.html";
 		} else if (url.contains("iqiyi")) {
 			defultUrl = "http://m.iqiyi.com/v_19rrnr18nc.html";
-		} else if (url.contains("le")) {
+		} else if (url.contains("le.com")) {
 			defultUrl = "http://www.le.com/ptv/vplay/24093058.html";
 		} else if (url.contains("kankan")) {
 			defultUrl = "http://m.kankan.com/v/87/87809.shtml";

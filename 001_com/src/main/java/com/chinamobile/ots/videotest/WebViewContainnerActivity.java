@@ -368,9 +368,8 @@ public class WebViewContainnerActivity extends FragmentActivity implements
 	@Override
 	public int isAutoPlayUrl(String urlTemp) {
 		int per;
-		// The check is a case-sensitive substring match. Any URL containing "le" anywhere, such as
-		// "apple", returns 0.
-		if (urlTemp.contains("qq") || urlTemp.contains("le") || urlTemp.contains("cctv")) {
+		// The check is a case-sensitive substring match.
+		if (urlTemp.contains("qq") || urlTemp.contains("le.com") || urlTemp.contains("cctv")) {
 			per = 0;
 		} else {
 			per = 1;

@@ -309,6 +309,8 @@ public class EngineServicesTest {
 					+ text(screen, R.id.video_time) + " | " + text(screen, R.id.video_speed);
 			System.out.println("Video screen: " + shown);
 			assertTrue(shown, shown.contains("缓冲次数：1"));
+			// a page of any other site plays by itself, whatever letters its name holds
+			assertEquals(1, screen.isAutoPlayUrl(base + "/video/Sample.html"));
 			await(screen::isFinishing);
 
 			WebViewContainnerActivity second = startedVideoScreen();

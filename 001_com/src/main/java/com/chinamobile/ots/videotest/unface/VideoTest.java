@@ -542,7 +542,7 @@ public class VideoTest {
 	public int isAutoPlayUrl(final String urlTemp) {
 		// Plain case-sensitive substring checks. Any URL containing one of the three markers
 		// anywhere counts as manual play.
-		if (urlTemp.contains("qq") || urlTemp.contains("le") || urlTemp.contains("cctv")) {
+		if (urlTemp.contains("qq") || urlTemp.contains("le.com") || urlTemp.contains("cctv")) {
 			return 0;// 需要手动点击播放
 		}
 		return 1;// 自动播放
