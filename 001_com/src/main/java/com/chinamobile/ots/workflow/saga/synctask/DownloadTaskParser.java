@@ -23,8 +23,8 @@ public class DownloadTaskParser {
     }
 
     /**
-     * Produces one object per entry, in the map's iteration order. Plan id and name come from the
-     * request rather than the folder name.
+     * Produces one object per entry whose archive unzips, in the map's iteration order. Plan id and
+     * name come from the request rather than the folder name.
      */
     public List<DownloadTaskObject> parseFileToTaskObject(Map<DownloadTaskRequest, String> downloadTaskMap) {
         Iterator<Map.Entry<DownloadTaskRequest, String>> iter = downloadTaskMap.entrySet().iterator();
@@ -36,8 +36,10 @@ public class DownloadTaskParser {
             String filepath = entry.getValue();
             // 开始解压文件
             String unzipTaskPath = unzipTaskFile(filepath);
-            // The unzip path is never empty, so a non-null object is always added.
-            taskObjects.add(parseTaskFolder(unzipTaskPath, dtr.getPlanid(), dtr.getName()));
+            // A task whose archive did not unzip is left out.
+            if (unzipTaskPath != null) {
+                taskObjects.add(parseTaskFolder(unzipTaskPath, dtr.getPlanid(), dtr.getName()));
+            }
         }
         return taskObjects;
     }
@@ -86,6 +88,7 @@ public class DownloadTaskParser {
      * 任务解压
      *
      * @param taskFilePath zip包路径
+     * @return the unzip folder, or null when the archive did not unzip
      */
     private String unzipTaskFile(String taskFilePath) {
         File taskFile = new File(taskFilePath);
@@ -98,8 +101,9 @@ public class DownloadTaskParser {
         //解压完成之后删除zip包
         if (ZipUtil.unZip(taskFile.getAbsolutePath(), plan_unzip_path)) {
             taskFile.delete();
+            return plan_unzip_path;
         }
-        return plan_unzip_path;
+        return null;
     }
 
     /**
