@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.chinamobile.ots.engine.auto.control.AutoEngineManager;
+import com.chinamobile.ots.engine.auto.executor.CaseFileParser;
 import com.chinamobile.ots.engine.auto.executor.kpiparser.ExecutingResultParser;
 import com.chinamobile.ots.engine.auto.model.CaseExecuteStatusObject;
 import com.chinamobile.ots.engine.auto.model.CaseObject;
@@ -184,6 +185,18 @@ public class OTSEngineTest {
 		// started (101) and ended (103)
 		await(() -> count(saga.getRequestLog(), "POST /v3/ots/remote/sync?type=status") == 2);
 		assertTrue(new File(OTSDirManager.getFullPath(OTSDirManager.OTS_PLAN_REPORT), "11111111/traceroute").isDirectory());
+	}
+
+	@Test
+	public void aTaskWhoseFirstSequenceLacksItsCaseListStillParses() throws Exception {
+		File task = new File(tmp.getRoot(), "plan9");
+		new File(task, "case").mkdirs();
+		Files.copy(new File(tracerouteCase()).toPath(), new File(task, "case/OSQ.V1.0-04004.1.zip").toPath());
+		write(new File(task, "Task.conf"), "{\"priority\":true,\"sequenceinfo\":[{\"order\":\"1\"}]}");
+		TaskObject parsed = new CaseFileParser(context, OTSEngine.getAutoEngineManager())
+				.parseFileToTaskObject(new File(zipTask(task)));
+		assertEquals(1, parsed.getSequenceinfo().size());
+		assertTrue(parsed.getSequenceinfo().get(0).getCaselist().isEmpty());
 	}
 
 	private Recorder run(ArrayList<String> paths, boolean remote) throws Exception {

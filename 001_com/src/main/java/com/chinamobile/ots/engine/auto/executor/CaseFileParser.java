@@ -656,7 +656,7 @@ public class CaseFileParser {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            for (int j = 0; j < caselistjson.length(); j++) {
+            for (int j = 0; caselistjson != null && j < caselistjson.length(); j++) {
                 try {
                     JSONObject casejson = caselistjson.getJSONObject(j);
                     select = casejson.getString("select");
