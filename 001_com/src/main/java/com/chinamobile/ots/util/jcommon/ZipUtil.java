@@ -323,12 +323,12 @@ public class ZipUtil {
                             ZipEntry entry = new ZipEntry(filePathFromRootName);
                             zipOut.putNextEntry(entry);
                         } else {
-                            // Without it, the text after the root name loses its separators, e.g.
-                            // "/b.txt" becomes "b.txt".
+                            // Without it, the text after the root name loses its leading
+                            // separator, e.g. "/a/b.txt" becomes "a/b.txt".
                             String zipFileName = file.getAbsolutePath().substring(zipRootName.length());
 
                             if (zipFileName.startsWith(File.separator)) {
-                                zipFileName = zipFileName.replace(File.separator, "").trim();
+                                zipFileName = zipFileName.substring(File.separator.length()).trim();
                             }
 
                             ZipEntry entry = new ZipEntry(zipFileName);

@@ -34,7 +34,7 @@ public class ZipUtilTest {
 		File flat = tmp.newFolder("flat");
 		String flatZip = ZipUtil.doZipFolder(folder.getAbsolutePath(), flat.getAbsolutePath() + File.separator, false);
 		assertTrue(ZipUtil.unZip(flatZip, flat.getAbsolutePath()));
-		assertEquals(ZipTestFiles.read(new File(folder, "case.json")), ZipTestFiles.read(new File(flat, "case.json")));
+		ZipTestFiles.assertSameFiles(folder, flat);
 	}
 
 	@Test
