@@ -131,8 +131,7 @@ public class UploadManager {
 		new File(tempDir).mkdirs();
 		String zip = ZipUtil.doZipFolder(srcDir, withSeparator(tempDir), true);
 		if (zip != null) {
-			queue(zip, true, callBack, appid);
-			if (isDeleteSrcFile) {
+			if (queue(zip, true, callBack, appid) && isDeleteSrcFile) {
 				FileUtils.delFolder(srcDir);
 			}
 		}
@@ -153,8 +152,7 @@ public class UploadManager {
 				src = ZipUtil.doZipFile(path, tempDir);
 			}
 			if (src != null && new File(src).isFile()) {
-				queue(src, isZip, callBack, appid);
-				if (isDeleteSrcFile) {
+				if (queue(src, isZip, callBack, appid) && isDeleteSrcFile) {
 					new File(path).delete();
 				}
 			}
@@ -193,11 +191,12 @@ public class UploadManager {
 	}
 
 	/**
-	 * Nothing is queued before init has given an upload dir, or after release.
+	 * Nothing is queued before init has given an upload dir, or after release. Returns whether the
+	 * file is queued.
 	 */
-	private void queue(String path, boolean move, UploadImmediateCallBack callBack, String appid) {
+	private boolean queue(String path, boolean move, UploadImmediateCallBack callBack, String appid) {
 		if (config.uploadDir == null) {
-			return;
+			return false;
 		}
 		File dir = new File(config.uploadDir, TextUtils.isEmpty(appid) ? config.defaultAppid : appid);
 		dir.mkdirs();
@@ -219,6 +218,7 @@ public class UploadManager {
 				pendingCallBacks.put(dst.getAbsolutePath(), callBack);
 			}
 		}
+		return queued;
 	}
 
 	private void uploadInNewThread() {

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.os.Build;
 
 import com.chinamobile.ots.jcommon.conf.OTSDirManager;
+import com.chinamobile.ots.saga.downloadtask.DownloadTaskRequest;
 import com.chinamobile.ots.saga.devicestandby.entity.DevicestandbyEntity;
 import com.chinamobile.ots.saga.devicestandby.entity.listener.IDevicestandbyListener;
 import com.chinamobile.ots.saga.ipsearch.entity.IPSearchManager;
@@ -28,6 +29,7 @@ import com.chinamobile.ots.saga.updatedevice.listener.IUpdateDeviceListener;
 import com.chinamobile.ots.workflow.saga.device.update.UpdateDeviceController;
 import com.chinamobile.ots.workflow.saga.license.LicenseController;
 import com.chinamobile.ots.workflow.saga.synctask.DownloadTaskController;
+import com.chinamobile.ots.workflow.saga.synctask.DownloadTaskParser;
 import com.chinamobile.ots.workflow.saga.synctask.bean.DownloadTaskObject;
 import com.chinamobile.ots.workflow.saga.synctask.listener.DownloadTaskListener;
 import com.chinamobile.ots.workflow.saga.upload.UploadController;
@@ -35,7 +37,9 @@ import com.chinamobile.ots.workflow.saga.upload.UploadController;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -181,6 +185,16 @@ public class SagaControllerTest {
 	}
 
 	@Test
+	public void aDownloadedTaskWhoseArchiveDoesNotUnzipIsLeftOut() throws Exception {
+		File broken = new File(tmp.newFolder("tasks"), "plan9.zip");
+		write(broken, "not a zip");
+		Map<DownloadTaskRequest, String> downloaded = new LinkedHashMap<DownloadTaskRequest, String>();
+		downloaded.put(new DownloadTaskRequest("plan9", "plan9", ""), broken.getAbsolutePath());
+		assertTrue(new DownloadTaskParser().parseFileToTaskObject(downloaded).isEmpty());
+		assertTrue(broken.isFile());
+	}
+
+	@Test
 	public void syncsTheServersCasesIntoTheAppFolder() throws Exception {
 		storeCase(server.getStore(), "OSQ.V1.0-04004.1");
 		Synced first = new Synced();
@@ -227,6 +241,13 @@ public class SagaControllerTest {
 		assertEquals("[true " + report.getAbsolutePath() + "]", results.toString());
 		assertTrue(new File(server.getStore(), "reports/_/summary.csv.zip").isFile());
 		assertFalse(report.exists());
+
+		// after the uploader is released nothing can be queued, so the report is kept
+		write(report, "a,b\n3,4\n");
+		UploadController.getInstance().close();
+		UploadController.getInstance().uploadResultFile(APP_ID, report.getAbsolutePath(),
+				tmp.newFolder("temp2").getAbsolutePath(), false, true, true);
+		assertTrue(report.isFile());
 	}
 
 	@Test
